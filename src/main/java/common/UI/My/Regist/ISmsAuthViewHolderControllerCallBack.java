@@ -1,0 +1,8 @@
+package common.UI.My.Regist;
+
+/**
+ * Single callback; implementations run their checkIsNoError logic.
+ */
+public interface ISmsAuthViewHolderControllerCallBack {
+	public void checkIsNoError();
+}

@@ -1,0 +1,41 @@
+package common.UI.Widget;
+
+import common.Data.Network.CPacketBody;
+import common.Data.Network.Res.CTR_WG12;
+
+/**
+ * 주요지수 위젯 데이터
+ * 
+ */
+public class CWidgetDataIndex extends CWidgetDataAbstract {
+	public CTR_WG12 recvTr;
+
+	@Override
+	public void setWidgetData(CPacketBody... parseList) {
+		if (parseList == null || parseList.length <= 0) {
+			recvTr = null;
+			return;
+		}
+
+		// Parse 패킷에 따라 데이터를 설정한다.
+		for (int i = 0; i < parseList.length; i++) {
+			if (parseList[i] instanceof CTR_WG12) {
+				recvTr = (CTR_WG12) parseList[i];
+			}
+		}
+	}
+
+	@Override
+	public boolean isUpdate() {
+		return recvTr == null || recvTr.listCnt == 0;
+	}
+
+	@Override
+	public int getDataSize() {
+		if (recvTr == null)
+			return 0;
+		if (recvTr.rowList == null)
+			return 0;
+		return recvTr.rowList.size();
+	}
+}
