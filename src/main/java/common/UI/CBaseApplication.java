@@ -2,6 +2,10 @@ package common.UI;
 
 import android.app.Application;
 
+import common.Data.CDataManager;
+import common.Network.CNetworkManager;
+import common.Network.Connector.CSocketInfo;
+import common.UI.Notification.CNotification;
 import common.Util.CLog;
 
 public class CBaseApplication extends Application {
@@ -23,6 +27,12 @@ public class CBaseApplication extends Application {
         if(CLog.mUseLogSetting) {
             CLog.i(TAG, "onCreate()");
         }
+        // 앱 전역 매니저 초기화 : 서버 접속 정보는 res/values/settings.xml
+        CDataManager.getInstance().setContext(getApplicationContext());
+        CNetworkManager networkManager = CNetworkManager.getInstance();
+        networkManager.setContext(getApplicationContext());
+        networkManager.setDefaultSocketInfo(new CSocketInfo(getString(R.string.server_host), getResources().getInteger(R.integer.server_port)));
+        CNotification.createNotificationChannel(this);
     }
 
     @Override

@@ -1627,9 +1627,9 @@ public class CInitManager {
 				if (CLog.mUseLogSetting)
 					CLog.d(TAG, "activity.mIsPromotion=" + activity.mIsPromotion + ", webUrl=" + webUrl);
 				
-				// An active promotion with no stored web url opens the promotion screen and sends
+				// An active promotion with a stored web url opens the promotion screen and sends
 				// no handler message. Otherwise startup continues with HANDLE_EVENT_DISPLAY.
-				if (activity.mIsPromotion && webUrl.length() == 0) {
+				if (activity.mIsPromotion && webUrl.length() != 0) {
 					activity.mIsPromotion = false;
 					Intent promotionIntent = new Intent(context, CPromotionActivity.class);
 					promotionIntent.putExtra("_intent_promotion_type", 1);

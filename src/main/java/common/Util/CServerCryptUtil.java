@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Random;
 
 public class CServerCryptUtil {
-	private final String TAG = CServerCryptUtil.class.getSimpleName();
+	private static final String TAG = CServerCryptUtil.class.getSimpleName();
 
 	private static final class CSecureRandom extends Random {
 		private static final long serialVersionUID = 7879182574154544652L;
@@ -187,7 +187,7 @@ public class CServerCryptUtil {
 		}
 	}
 
-	public byte[] encrypt(String inputString) {
+	public static byte[] encrypt(String inputString) {
 		if (inputString == null)
 			return null;
 		try {
@@ -198,7 +198,7 @@ public class CServerCryptUtil {
 		}
 	}
 
-	public String decrypt(byte[] input) {
+	public static String decrypt(byte[] input) {
 		if (input == null)
 			return null;
 		try {

@@ -285,9 +285,14 @@ public class CStockDB {
 
 	// 배치 찾기
 	public Cursor rawQueryBatch(String sql) {
+		return rawQueryBatch(sql, null);
+	}
+
+	// 배치 찾기 (where 절의 ? 에 args 를 바인딩)
+	public Cursor rawQueryBatch(String sql, String[] args) {
 		
 		// Aliasing code as _id gives CursorAdapter the _id column it requires. The argument is a
-		// raw where clause used as is, so callers escape any values inside it. Rows come back
+		// raw where clause used as is; values go in args for its ? marks. Rows come back
 		// ordered by name.
 		return  mDb.query(TABLE_BATCH, new String[] { 
 						KEY_CODE + " " + KEY_ID, 
@@ -302,7 +307,7 @@ public class CStockDB {
 						KEY_TRADE_UNIT,
 						KEY_STANDARD_CODE
 						},
-				sql, null, null, null, KEY_NAME );
+				sql, args, null, null, KEY_NAME );
 		
 	}	
 

@@ -516,7 +516,7 @@ public class CTCPClientConnector implements IClientConnector {
 	}
 	
 	@Override
-	public synchronized CPacketData sendRecvMsg(String actionId, String[] fields) throws Exception {
+	public synchronized CPacketData sendRecvMsg(String actionId, String... fields) throws Exception {
 		return sendRecvMsg(actionId, fields, null, getDefaultTimeOut());
 	}
 

@@ -277,7 +277,7 @@ public interface IClientConnector {
 	void sendAsyncMsgRawBytes(IClientAsyncCallback f_SyncFilter, String sTrCode, String keyString, byte[] body)
 			throws Exception;
 
-	CPacketData sendRecvMsg(String sTrCode, String[] sBody) throws Exception;
+	CPacketData sendRecvMsg(String sTrCode, String... sBody) throws Exception;
 
 	/**
 	 * (new)특정시간안에 접수받지 못하면 핸들러 타임에러처리<br/>

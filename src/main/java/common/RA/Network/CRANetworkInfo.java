@@ -1,5 +1,7 @@
 package common.RA.Network;
 
+import common.Data.CDataManager;
+import common.UI.R;
 import common.Util.CLog;
 
 import java.util.HashMap;
@@ -27,12 +29,6 @@ public class CRANetworkInfo
     protected static final String OS_CODE = "A";
     protected static final String JOIN_PATH = "14";
 
-    /**
-     * The same CLog.mUseLogSetting flag picks the dev host and turns on body logging, so a logging
-     * build always talks to the dev server.
-     */
-    private static final String RA_URL = CLog.mUseLogSetting ? "http://dev.relay-api.example:18050/" : "https://www.relay-api.example:8050";
-
     public CRANetworkInfo()
     {
         initNetwork();
@@ -53,7 +49,7 @@ public class CRANetworkInfo
 
         // retrofit 생성기 입니다. 아래와 같이 생성기가 정의 됩니다.
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(RA_URL)
+                .baseUrl(CDataManager.getInstance().getContext().getString(R.string.ra_api_url))
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

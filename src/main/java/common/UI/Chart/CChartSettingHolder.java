@@ -1249,6 +1249,74 @@ public class CChartSettingHolder {
 		}
 	}
 	
+	public class DepBBConditionHolder {
+		
+		public RadioGroup menuGroup ;
+		
+		public DepBBConditionHolder(View view) {
+			menuGroup = (RadioGroup)view.findViewById(R.id.menu_group);
+			
+			// 설정되어 있는 값이랑 동일한 것이 있다면 선택 표시.
+			final int condition = chartView.getBBCondition();
+			
+			final int childCount = menuGroup.getChildCount() ;
+			
+			for(int idx = 0 ; idx < childCount ; ++idx) {
+				RadioButton checkedRadioButton = (RadioButton)menuGroup.getChildAt(idx) ;
+				
+				int type = CResUtil.getInt(checkedRadioButton.getTag().toString()) ;
+				
+				checkedRadioButton.setChecked(type == condition);
+			}
+			
+			menuGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(RadioGroup group, int checkedId) {
+					final RadioButton selectedRadioButton = (RadioButton)group.findViewById(checkedId) ;
+					
+					int bbCondition = CResUtil.getInt(selectedRadioButton.getTag().toString()) ;
+					
+					CChartSharedDefine.saveBBCondition(context, bbCondition);
+					chartView.setBBCondition(bbCondition);
+				}
+			});
+		}
+	}
+	
+	public class DepEVConditionHolder {
+		
+		public RadioGroup menuGroup ;
+		
+		public DepEVConditionHolder(View view) {
+			menuGroup = (RadioGroup)view.findViewById(R.id.menu_group);
+			
+			// 설정되어 있는 값이랑 동일한 것이 있다면 선택 표시.
+			final int condition = chartView.getEVCondition();
+			
+			final int childCount = menuGroup.getChildCount() ;
+			
+			for(int idx = 0 ; idx < childCount ; ++idx) {
+				RadioButton checkedRadioButton = (RadioButton)menuGroup.getChildAt(idx) ;
+				
+				int type = CResUtil.getInt(checkedRadioButton.getTag().toString()) ;
+				
+				checkedRadioButton.setChecked(type == condition);
+			}
+			
+			menuGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(RadioGroup group, int checkedId) {
+					final RadioButton selectedRadioButton = (RadioButton)group.findViewById(checkedId) ;
+					
+					int evCondition = CResUtil.getInt(selectedRadioButton.getTag().toString()) ;
+					
+					CChartSharedDefine.saveEVCondition(context, evCondition);
+					chartView.setEVCondition(evCondition);
+				}
+			});
+		}
+	}
+	
 	public class DepMAShowHolder {
 		
 		private View menuGroup;

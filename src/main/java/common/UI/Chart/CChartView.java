@@ -1736,7 +1736,7 @@ public class CChartView extends View implements IChartDefine {
 				mChartSubWidthList.add(mChartSubRect.height() / 3);
 			}
 		} else if (mSubChartType == 2) {
-			mChartSubWidthList.add(mChartData.macdHelpLinePos);
+			mChartSubWidthList.add((float) mChartData.macdHelpLinePos);
 		} else if (mSubChartType == 3) {
 			// The entries are cumulative gaps: 30% followed by a further 40% puts the lines at 30%
 			// and 70% of the height. For a height of 200, that is y = 60 and y = 140.
@@ -1747,7 +1747,7 @@ public class CChartView extends View implements IChartDefine {
 			mChartSubWidthList.add(((2f * mChartSubRect.height()) /10f));
 			mChartSubWidthList.add(((6f * mChartSubRect.height()) /10f));
 		} else if (mSubChartType == 7) {
-			mChartSubWidthList.add(mChartData.disparityHelpLinePos);
+			mChartSubWidthList.add((float) mChartData.disparityHelpLinePos);
 		}
 	}
 

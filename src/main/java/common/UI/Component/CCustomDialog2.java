@@ -29,7 +29,7 @@ public class CCustomDialog2 extends Dialog {
     //중단에 추가된 관리가 필요한 View.
     private View mContentView;
     //유저의 확인 선택 유무 확인 동작.
-    private boolean mIsAutoDismissPlaceholderUnused;
+    private boolean mIsOK;
     //버튼 클릭 직후 화면 닫기 유무.
     private boolean mIsAutoDismiss;
 

@@ -241,8 +241,9 @@ public class CMenuConfigAlramMain extends CBaseView{
                 SharedPreferences sp = CPrefManager.getInstance(mContext).getSharedPreferences();
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putBoolean("_briefing_on", mBriefingOnCheckBox.isChecked());
-                // The _briefing_on flag is written for every briefing toggle.
-                if(BRIEFING_CHECK.equals("_briefing_on")) {
+                // The _briefing_on flag is written for every briefing toggle, and the briefing
+                // box (tag BRIEFING_CHECK) also clears the stored present date.
+                if(BRIEFING_CHECK.equals(buttonView.getTag())) {
                     edit.remove("_briefing_present_date");
                 }
                 edit.commit();

@@ -128,6 +128,33 @@ public class CMenuNewWindowActivity extends CBaseActivity {
 	}
 	
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mContentView != null) {
+			mContentView.pauseView();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (mContentView != null) {
+			mContentView.onLayoutActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	/**
+	 * 새창에서 선택한 메뉴는 메인 프레임이 연다 (결과 Intent 의 menu_bundle).
+	 */
+	@Override
+	public void doSelectMenu(Bundle info) {
+		Intent data = new Intent();
+		data.putExtra("menu_bundle", info);
+		setActivityResult(RESULT_OK, data);
+		finish();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration in onCreate; failures are ignored in both places.

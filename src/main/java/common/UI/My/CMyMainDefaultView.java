@@ -73,6 +73,8 @@ public class CMyMainDefaultView extends CBaseView implements ISmsAuthBroadcastRe
         // Views must exist before getData, because loading writes into them.
         initView();
         getData();
+        // 인증번호 문자 자동 입력
+        registReceiver();
     }
 
     private void initView() {
@@ -436,6 +438,7 @@ public class CMyMainDefaultView extends CBaseView implements ISmsAuthBroadcastRe
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        unregistReceiver();
     }
 
     private void registReceiver() {

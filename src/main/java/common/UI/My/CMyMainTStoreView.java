@@ -83,6 +83,8 @@ public class CMyMainTStoreView extends CBaseView implements ISmsAuthBroadcastRec
 		super.onFirstAttachedToWindow();
 		initView();
 		getData();
+		// 인증번호 문자 자동 입력
+		registReceiver();
 	}
 
 	private void initView() {
@@ -454,6 +456,7 @@ public class CMyMainTStoreView extends CBaseView implements ISmsAuthBroadcastRec
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		unregistReceiver();
 	}
 
 	private void registReceiver(){

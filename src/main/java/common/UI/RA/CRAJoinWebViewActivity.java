@@ -7,7 +7,6 @@ import android.view.View;
 import common.UI.CBaseActivity;
 import common.UI.Component.CWebView;
 import common.UI.R;
-import common.Util.CLog;
 
 /**
  * Shows one join page, chosen by the JOIN_TYPE extra.
@@ -21,12 +20,11 @@ public class CRAJoinWebViewActivity extends CBaseActivity {
   public static final int RA_JOIN_CANCEL_TYPE = 3;
 
   /**
-   * CLog.mUseLogSetting switches all three URLs together, between the dev host over http and the
-   * production host over https.
+   * Paths under the RA web base URL of the setting (ra_web_url).
    */
-  private static final String RA_FREE_JOIN_URL = (CLog.mUseLogSetting ? "http://dev.advisor.example:18050/join/join-entry" : "https://www.advisor.example:8050/join/join-entry");
-  private static final String RA_PAY_JOIN_URL = (CLog.mUseLogSetting ? "http://dev.advisor.example:18050/join/join-phone" : "https://www.advisor.example:8050/join/join-phone");
-  private static final String RA_JOIN_CANCEL_URL = (CLog.mUseLogSetting ? "http://dev.advisor.example:18050/join/join-cancel" : "https://www.advisor.example:8050/join/join-cancel");
+  private static final String RA_FREE_JOIN_URL = "/join/join-entry";
+  private static final String RA_PAY_JOIN_URL = "/join/join-phone";
+  private static final String RA_JOIN_CANCEL_URL = "/join/join-cancel";
 
   private CWebView mWebView;
 
@@ -54,13 +52,13 @@ public class CRAJoinWebViewActivity extends CBaseActivity {
     // An unknown type loads nothing, so the web view stays blank.
     switch (type) {
       case RA_FREE_JOIN_TYPE:
-        mWebView.loadUrl(RA_FREE_JOIN_URL);
+        mWebView.loadUrl(getString(R.string.ra_web_url) + RA_FREE_JOIN_URL);
         break;
       case RA_PAY_JOIN_TYPE:
-        mWebView.loadUrl(RA_PAY_JOIN_URL);
+        mWebView.loadUrl(getString(R.string.ra_web_url) + RA_PAY_JOIN_URL);
         break;
       case RA_JOIN_CANCEL_TYPE:
-        mWebView.loadUrl(RA_JOIN_CANCEL_URL);
+        mWebView.loadUrl(getString(R.string.ra_web_url) + RA_JOIN_CANCEL_URL);
         break;
     }
   }

@@ -12,7 +12,6 @@ import common.Data.CDeviceInfo;
 import common.UI.Component.CWebView;
 import common.UI.Component.Content.CBaseView;
 import common.UI.R;
-import common.Util.CLog;
 import common.Util.CMCBoxUtil;
 
 import java.net.URLEncoder;
@@ -25,7 +24,7 @@ import org.json.JSONObject;
  */
 public class CRAWebViewLayout extends CBaseView {
 
-  private static final String RA_WEB_URL = (CLog.mUseLogSetting ? "http://dev.advisor.example:18050/gateway" : "https://www.advisor.example:8050/gateway");
+  private static final String RA_WEB_URL = "/gateway";
 
   private final Context mContext;
 
@@ -104,7 +103,7 @@ public class CRAWebViewLayout extends CBaseView {
       // URL-encoded so it travels as a single form value.
       String params = "data=" + URLEncoder.encode(CMCBoxUtil.encrypt256(mContext, jsonObject.toString()), "UTF-8");
       // URLEncoder output is ASCII, so the platform charset used by getBytes does not alter it.
-      mRAWebView.postUrl(RA_WEB_URL, params.getBytes());
+      mRAWebView.postUrl(mContext.getString(R.string.ra_web_url) + RA_WEB_URL, params.getBytes());
     } catch (Exception e) {
       // Failures are only logged, and the web view keeps its current page.
       e.printStackTrace();
@@ -150,7 +149,7 @@ public class CRAWebViewLayout extends CBaseView {
       jsonObject.put("time", System.currentTimeMillis());
       jsonObject.put("tab", mPosition);
       String params = "data=" + URLEncoder.encode(CMCBoxUtil.encrypt256(mContext, jsonObject.toString()), "UTF-8");
-      mRAWebView.postUrl(RA_WEB_URL, params.getBytes());
+      mRAWebView.postUrl(mContext.getString(R.string.ra_web_url) + RA_WEB_URL, params.getBytes());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -1132,7 +1132,7 @@ public class CSearchMain extends CBaseView {
 		String queryStr = CSearchQuery.makeQuery(searchStr);
 		if (CLog.mUseLogSetting)
 			CLog.d(TAG, "setSearchAdapter():queryStr=" + queryStr);
-		mSearchCursor = mSearchDB.rawQueryBatch(queryStr);
+		mSearchCursor = mSearchDB.rawQueryBatch(queryStr, CSearchQuery.makeArgs(searchStr));
 		// A null cursor leaves the previous list, count and adapter untouched.
 		if (mSearchCursor == null) {
 			CLog.e(TAG, "mSearchCursor is null!");
@@ -1330,7 +1330,7 @@ public class CSearchMain extends CBaseView {
 				if (mInput != null) {
 					ArrayList list = data.getParcelableArrayListExtra("intent_power_condition_list");
 					intent.putExtra("_intent_one_depth_id", 5000000);
-					intent.putExtra("_intent_two_depth_id", 5060000);
+					intent.putExtra("_intent_two_depth_id", 5070000);
 					intent.putExtra("intent_key_power_input", mInput);
 					intent.putParcelableArrayListExtra("intent_power_condition_list", list);
 				} else {

@@ -433,7 +433,7 @@ public class CTitleSearchResultLayout extends CBaseView {
         String queryStr = CSearchQuery.makeQuery(keyword);
         if (CLog.mUseLogSetting) CLog.d(TAG, "setSearchAdapter():queryStr=" + queryStr);
 
-        mSearchCursor = mSearchDB.rawQueryBatch(queryStr);
+        mSearchCursor = mSearchDB.rawQueryBatch(queryStr, CSearchQuery.makeArgs(keyword));
         // On a null cursor the adapter keeps its previous rows and count text.
         if (mSearchCursor == null) {
             CLog.e(TAG, "mSearchCursor is null!");

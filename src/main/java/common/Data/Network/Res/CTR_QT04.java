@@ -79,7 +79,7 @@ public class CTR_QT04 extends CPacketBody {
     // 체결량 12
     // 매수매도구분 1   2:매수, 1:매도
 
-    public static class RowData extends CBaseData {
+    public static class RowData extends CBaseData implements Parcelable {
         public String price;
         public String size;
 
@@ -284,7 +284,7 @@ public class CTR_QT04 extends CPacketBody {
     /**
      * One trade row of the trade list, in the field order of the row layout used in parse.
      */
-    public static class RowData2 extends CBaseData {
+    public static class RowData2 extends CBaseData implements Parcelable {
 
         public RowData2() {
         }

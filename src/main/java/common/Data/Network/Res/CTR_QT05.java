@@ -70,7 +70,7 @@ public class CTR_QT05 extends CPacketBody {
 
 
 
-    public static class RowData extends CBaseData {
+    public static class RowData extends CBaseData implements Parcelable {
 
         public RowData() {
         }

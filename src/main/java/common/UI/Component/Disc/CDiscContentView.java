@@ -136,17 +136,17 @@ public class CDiscContentView extends CBaseView {
                 	/* 공시 스크랩 DB 데이터 생성 */
     				CStockScrapInfo scrapInfoStock = new CStockScrapInfo();
     				scrapInfoStock.account = account;
-    				// Stock disclosures store the stock code with type 2; every other type stores
-    				// "-1" with type 0.
+    				// Stock disclosures store the stock code with type 3; every other type stores
+    				// "-1" with type 1, the types existScrap and removeScrap look up.
     				if (mDiscType.equals(CDiscDataManager.DISC_TYPE_STOCK)) {
     					scrapInfoStock.stockcode = mStockCode;
-        				scrapInfoStock.type = 2;
+        				scrapInfoStock.type = 3;
     				} else if (mDiscType.equals(CDiscDataManager.DISC_TYPE_ALL)) {
     					scrapInfoStock.stockcode = "-1";
-        				scrapInfoStock.type = 0;
+        				scrapInfoStock.type = 1;
     				} else {
     					scrapInfoStock.stockcode = "-1";
-        				scrapInfoStock.type = 0;
+        				scrapInfoStock.type = 1;
     				}
     				
     				// Gives a 14-digit local timestamp; for example, 14:05:09 ends in "140509".

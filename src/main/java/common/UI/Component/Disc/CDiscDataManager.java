@@ -70,12 +70,13 @@ public class CDiscDataManager {
 		try {
 		    connector.open();
 		    
-			// Fields are positional; the start-count field is empty for a single stock.
+			// Fields are positional, in the list screens' order (SEQ before the stock code); the
+			// start-count field is empty for a single stock.
 			return (CTR_ND03)connector.sendRecvMsg("ND03", new String[]{
 					DISC_TYPE_STOCK,/* 구분 */
 					"",				/* 시작 건수 */
-					stockCode,/* 종목코드 */
 					seq,			/* SEQ */
+					stockCode,/* 종목코드 */
 					"1",	 		/* 화면id */
 			}).getPacketBody();
 			

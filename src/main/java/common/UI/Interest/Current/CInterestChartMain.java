@@ -334,8 +334,9 @@ public class CInterestChartMain extends CBaseView implements IContentPageEventLi
 			} else if (viewId == R.id.type_radio_btn5) {
 				mChartControlHolder.chartTypeMinBtn.setChecked(true);
 
-				// Fixed to 5 minutes here, independent of the last chosen minute interval.
-				mMainChartType = 105;
+				// 분유형 선택창을 열고, 마지막으로 고른 분 간격으로 조회한다.
+				mChartControlHolder.showTypeMin(mMinChartType);
+				mMainChartType = mMinChartType;
 
 				getData(mMainChartType, 0, "");
 

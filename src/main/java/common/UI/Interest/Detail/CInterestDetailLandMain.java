@@ -117,7 +117,7 @@ public class CInterestDetailLandMain extends CBaseView {
 		// not call onPageSelected, so page 0 is refreshed directly below.
 		mViewPager.setCurrentItem(currentItem, false);
 		if (currentItem == 0) {
-			mInterestPagerAdapter.getInterestListLayout(currentItem).updateViewFlag(0);
+			mInterestPagerAdapter.getInterestListLayout(interestList.get(currentItem).interestGroupID).updateViewFlag(0);
 		}
 
 	}
@@ -135,14 +135,14 @@ public class CInterestDetailLandMain extends CBaseView {
 	public void pushPacketData(CPacketData packetData) {
 		// Only packets with this action ID are passed on, and only to the page currently shown.
 		if ("4096".equals(packetData.getActionID())) {
-			if (mViewPager != null) mInterestPagerAdapter.getInterestListLayout(mViewPager.getCurrentItem()).pushPacketData(packetData);
+			if (mViewPager != null) mInterestPagerAdapter.getInterestListLayout(CInterestGroupInfo.indexToID(mViewPager.getCurrentItem())).pushPacketData(packetData);
 		}
 	}
 
 	@Override
 	public void updateViewFlag(int flags) {
 		// The incoming flags are not passed on; the current page is always refreshed with 0.
-		if (mViewPager != null) mInterestPagerAdapter.getInterestListLayout(mViewPager.getCurrentItem()).updateViewFlag(0);
+		if (mViewPager != null) mInterestPagerAdapter.getInterestListLayout(CInterestGroupInfo.indexToID(mViewPager.getCurrentItem())).updateViewFlag(0);
 	}
 
 	@Override

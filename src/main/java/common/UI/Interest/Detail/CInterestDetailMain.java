@@ -548,7 +548,7 @@ public class CInterestDetailMain extends CBaseView implements IContentPageEventL
         super.onUpdateEventChanged(eventInfo);
 
         if (mViewPager != null) {
-            if (mViewPager.getCurrentItem() == 11) {
+            if (CInterestGroupInfo.indexToID(mViewPager.getCurrentItem() % mInterestPagerAdapter.getRealCount()) == 11) {
                 mInterestPagerAdapter.getInterestListLayout(11).updateViewFlag(0);
             }
         }

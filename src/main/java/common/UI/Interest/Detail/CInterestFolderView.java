@@ -840,9 +840,9 @@ public class CInterestFolderView extends CBaseView {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 
-                                // The price page opens on dismiss unless the popup's root view
-                                // carries a tag.
-                                if (view.getTag() == null) {
+                                // The price page opens on dismiss unless the confirm button
+                                // carries the tag set for a broker that is not installed.
+                                if (view.findViewById(R.id.confirm_btn).getTag() == null) {
                                     // 주거래증권사 선택 안함 시세로 이동
                                     CDataManager.getInstance().setEventInfo(mEventInfo);
                                     

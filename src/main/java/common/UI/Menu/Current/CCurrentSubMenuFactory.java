@@ -79,8 +79,9 @@ public class CCurrentSubMenuFactory extends CMenuFactory
     }
 
     /**
-     * Gives six entries when bShowBiz is true and five otherwise. BIZ sits between PERDAY and
-     * OUTTIME, so OUTTIME moves from index 5 to index 4 when BIZ is left out.
+     * Gives seven entries when bShowBiz is true and six otherwise. BIZ sits between PERDAY and
+     * OUTTIME, so OUTTIME moves from index 5 to index 4 when BIZ is left out; the stock board
+     * (a new-window menu) comes last.
      */
     public static List<CMenuItemInfo> makeCurrentSiseMenuItemInfo(boolean bShowBiz)
     {
@@ -96,6 +97,8 @@ public class CCurrentSubMenuFactory extends CMenuFactory
             subSubMenuList.add(CMenuFactory.getMenu_CURRENT_SISE_BIZ());
 
         subSubMenuList.add(CMenuFactory.getMenu_CURRENT_SISE_OUTTIME());
+        // 종목게시판 (새창)
+        subSubMenuList.add(CMenuFactory.getMenu_CURRENT_SISE_GUESTBOARD());
 
         return subSubMenuList;
     }

@@ -103,6 +103,9 @@ public class CFavoriteSubMenuFactory extends CMenuFactory
                     if (CLog.mUseLogSetting) CLog.i(TAG, "idx="+idx+", checked="+info.isChecked);
                 }
 
+                // The saved entries are the same objects as products, so the list is rebuilt from
+                // products alone rather than appended to, which would show them twice.
+                infoList.clear();
                 infoList.addAll(products);
             }
         }

@@ -719,11 +719,14 @@ public class CRegistAgreeView extends CBaseView implements ISmsAuthBroadcastRece
     @Override
     protected void onFirstAttachedToWindow() {
         super.onAttachedToWindow();
+        // 인증번호 문자 자동 입력
+        registReceiver();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        unregistReceiver();
     }
 
     private boolean isRegistBRreceiver = false;
@@ -764,8 +767,9 @@ public class CRegistAgreeView extends CBaseView implements ISmsAuthBroadcastRece
     public void resumeView() {
         CLog.d(TAG, "resumeView()");
         super.resumeView();
+        // Restarts the countdown that pauseView stopped.
         if (mAuthViewController != null) {
-            mAuthViewController.onPause();
+            mAuthViewController.onResume();
         }
     }
 

@@ -30,7 +30,7 @@ public class CSiseSubMenuFactory extends CMenuFactory
 
         _dataSource = new ArrayList<CMenuItemInfo>();
         siseInfo = CMenuFactory.getMenu_CURRENT_SISE();
-        // Always passes true, so this standalone Sise list always includes the BIZ entry (six
+        // Always passes true, so this standalone Sise list always includes the BIZ entry (seven
         // items).
         siseInfo.mMenuList = CCurrentSubMenuFactory.makeCurrentSiseMenuItemInfo(true);
 

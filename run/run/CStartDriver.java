@@ -1,0 +1,605 @@
+package run;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import common.Network.CConnAsyncTask;
+import common.UI.Menu.CMenuItemInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app under Robolectric as the start command (CStartProgram) does: launches the
+ * manifest's launcher activity, lets the app's work finish, performs steps, and plays the system's
+ * part for activities (starts what the app asks to start, closes what finishes, hands results back).
+ * Steps are described in CStartProgram.
+ */
+public class CStartDriver {
+
+	/** One activity on the task stack. */
+	public static class Entry {
+		public ActivityController<? extends Activity> controller;
+		public Activity activity;
+		Entry caller;
+		Intent intent;
+		int requestCode = -1;
+	}
+
+	/** Prints what happens and saves PNGs (the start command); tests leave it off. */
+	public boolean verbose;
+	private final List<Entry> mStack = new ArrayList<>();
+	private File mShots;
+	private int mShotNo;
+	private int mToastCount;
+
+	public CStartDriver(boolean verbose) {
+		this.verbose = verbose;
+		mShots = new File(System.getProperty("shots", defaultShotDir()));
+		if (verbose) mShots.mkdirs();
+	}
+
+	/** Launches the launcher activity of the manifest and lets the start-up work finish. */
+	public void launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		log("[launch] " + launch);
+		launch(launch, null, -1);
+		settle(30000);
+	}
+
+	/** Performs one step and lets its work finish. */
+	public void perform(String step) throws Exception {
+		if (mStack.isEmpty()) {
+			log("[skipped: the app is closed] " + step);
+			return;
+		}
+		try {
+			step(step);
+		} catch (Throwable t) {
+			log("[step failed] " + step + " : " + t);
+			printCause(t);
+		}
+		settle(30000);
+	}
+
+	/** Closes every activity. */
+	public void close() {
+		while (!mStack.isEmpty()) {
+			Entry e = mStack.remove(mStack.size() - 1);
+			try { e.controller.pause().stop().destroy(); } catch (Throwable ignored) { }
+		}
+	}
+
+	public boolean isClosed() {
+		return mStack.isEmpty();
+	}
+
+	/** The activity on top, or null when the app is closed. */
+	public Activity topActivity() {
+		return mStack.isEmpty() ? null : top().activity;
+	}
+
+	private void log(String s) {
+		if (verbose) System.out.println(s);
+	}
+
+	// ------------------------------------------------------------------ steps
+
+	public void step(String step) throws Exception {
+		String cmd = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+		switch (cmd) {
+			case "tap": {
+				View v = find(arg, View.class);
+				if (v == null) { log("[not found] " + arg); return; }
+				click(v);
+				break;
+			}
+			case "type": {
+				int eq = arg.indexOf('=');
+				EditText edit;
+				String text = arg;
+				if (eq >= 0) {
+					edit = (EditText) find(arg.substring(0, eq), EditText.class);
+					text = arg.substring(eq + 1);
+				} else {
+					edit = focusedEdit();
+				}
+				if (edit == null) { log("[no field] " + arg); return; }
+				edit.requestFocus();
+				edit.setText(text);
+				edit.setSelection(text.length());
+				break;
+			}
+			case "back": back(); break;
+			case "rotate": rotate(); break;
+			case "wait": settleFor(Long.parseLong(arg.trim())); break;
+			case "uri": deliver(new Intent(Intent.ACTION_VIEW, Uri.parse(arg))); break;
+			case "menu":
+			case "gcm": {
+				String[] ids = arg.split(",");
+				Bundle bundle = new Bundle();
+				String[] keys = {"_intent_one_depth_id", "_intent_two_depth_id", "_intent_three_depth_id"};
+				for (int i = 0; i < keys.length; i++) bundle.putInt(keys[i], i < ids.length ? Integer.parseInt(ids[i].trim()) : -1);
+				Context app = RuntimeEnvironment.getApplication();
+				Intent intent = new Intent();
+				intent.setClassName(app, app.getPackageName() + ".UI.CMaster");
+				if ("gcm".equals(cmd)) intent.setAction("menu_bundle_gcm");
+				intent.putExtra("menu_bundle", bundle);
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				deliver(intent);
+				break;
+			}
+			case "screen": break;
+			default: log("[unknown step] " + step);
+		}
+	}
+
+	private void click(View v) {
+		for (View t = v; t != null; ) {
+			ViewParent p = t.getParent();
+			if (p instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int pos = list.getPositionForView(t);
+				list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			if (t.isClickable() && t.isEnabled()) {
+				t.performClick();
+				return;
+			}
+			t = p instanceof View ? (View) p : null;
+		}
+		log("[nothing to tap at] " + describe(v));
+	}
+
+	private void back() {
+		Dialog dialog = topDialog();
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		if (dialog != null) {
+			dialog.dispatchKeyEvent(down);
+			dialog.dispatchKeyEvent(up);
+		} else {
+			Activity a = top().activity;
+			a.dispatchKeyEvent(down);
+			a.dispatchKeyEvent(up);
+		}
+	}
+
+	private void rotate() {
+		boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+				== android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+		Entry top = top();
+		top.controller.configurationChange();
+		top.activity = top.controller.get();
+	}
+
+	/** An intent from outside: to the activity of the stack that takes it (singleTop, CLEAR_TOP), else a new one. */
+	private void deliver(Intent intent) throws Exception {
+		ComponentName cn = resolve(intent);
+		if (cn == null) { log("[no activity for] " + intent); return; }
+		for (int i = mStack.size() - 1; i >= 0; i--) {
+			Entry e = mStack.get(i);
+			if (e.activity.getClass().getName().equals(cn.getClassName())) {
+				while (mStack.size() > i + 1) {
+					Entry above = mStack.remove(mStack.size() - 1);
+					above.controller.pause().stop().destroy();
+				}
+				e.controller.newIntent(intent);
+				return;
+			}
+		}
+		launch(intent, null, -1);
+	}
+
+	// ------------------------------------------------------------------ activities
+
+	private Entry top() {
+		return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+	}
+
+	private ComponentName resolve(Intent intent) {
+		if (intent.getComponent() != null) return intent.getComponent();
+		Context app = RuntimeEnvironment.getApplication();
+		ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+		if (ri == null || ri.activityInfo == null) return null;
+		ActivityInfo ai = ri.activityInfo;
+		return app.getPackageName().equals(ai.packageName) ? new ComponentName(ai.packageName, ai.name) : null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void launch(Intent intent, Entry caller, int requestCode) throws Exception {
+		ComponentName cn = resolve(intent);
+		Class<? extends Activity> cls = null;
+		try {
+			if (cn != null) cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+		} catch (ClassNotFoundException e) {
+			cls = null;
+		}
+		if (cls == null) {
+			log("[intent leaves the app] " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
+			return;
+		}
+		log("[start activity] " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
+		Entry below = top();
+		if (below != null) below.controller.pause();
+		Entry e = new Entry();
+		e.caller = caller;
+		e.intent = intent;
+		e.requestCode = requestCode;
+		try {
+			e.controller = Robolectric.buildActivity(cls, intent).setup();
+		} catch (Throwable t) {
+			log("[activity failed to start] " + cls.getSimpleName() + " : " + t);
+			printCause(t);
+			if (below != null) below.controller.resume();
+			return;
+		}
+		e.activity = e.controller.get();
+		mStack.add(e);
+		if (below != null) below.controller.stop();
+	}
+
+	/** Starts what the top activity asked for and closes what finished, as the system would. */
+	private boolean handleTransitions() throws Exception {
+		boolean changed = false;
+		Entry top = top();
+		if (top == null) return false;
+		ShadowActivity shadow = shadowOf(top.activity);
+		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+		while (shadow.getNextStartedActivity() != null) { }
+		if (started != null) {
+			launch(started.intent, top, started.requestCode);
+			changed = true;
+		}
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			log("[start service] " + (service.getComponent() != null ? service.getComponent().getShortClassName() : service));
+		}
+		for (int i = mStack.size() - 1; i >= 0; i--) {
+			Entry e = mStack.get(i);
+			if (!e.activity.isFinishing()) continue;
+			boolean wasTop = i == mStack.size() - 1;
+			mStack.remove(i);
+			ShadowActivity s = shadowOf(e.activity);
+			log("[finish activity] " + e.activity.getClass().getSimpleName()
+					+ (e.requestCode >= 0 ? " result " + s.getResultCode() : ""));
+			try { e.controller.pause().stop().destroy(); } catch (Throwable t) { printCause(t); }
+			Entry back = top();
+			if (wasTop && back != null) {
+				back.controller.restart();
+				if (e.caller == back && e.requestCode >= 0) {
+					shadowOf(back.activity).receiveResult(e.intent, s.getResultCode(), s.getResultIntent());
+				}
+				back.controller.resume();
+			}
+			changed = true;
+		}
+		if (mStack.isEmpty()) log("[app closed]");
+		return changed;
+	}
+
+	// ------------------------------------------------------------------ time
+
+	private static boolean busy() {
+		if (!CConnAsyncTask.runningHashMap.isEmpty()) return true;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("OkHttp http")) return true;
+		}
+		return !shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	/** Lets time pass until nothing has been running for a while (or maxMs passed). */
+	private void settle(long maxMs) throws Exception {
+		long end = System.currentTimeMillis() + maxMs;
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end) {
+			tick();
+			if (mStack.isEmpty()) return;
+			if (handleTransitions() || busy()) quietSince = System.currentTimeMillis();
+			else if (System.currentTimeMillis() - quietSince > 600) return;
+		}
+		log("[still busy after " + maxMs + " ms]");
+	}
+
+	private void settleFor(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end && !mStack.isEmpty()) {
+			tick();
+			handleTransitions();
+		}
+	}
+
+	private void tick() throws InterruptedException {
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+		} catch (Throwable t) {
+			log("[exception on the main thread] " + t);
+			printCause(t);
+		}
+		Thread.sleep(25);
+	}
+
+	// ------------------------------------------------------------------ screen
+
+	/** The windows of the top activity: its decor view, then its dialogs and popups, bottom first. */
+	@SuppressWarnings("unchecked")
+	private List<View> windows() {
+		List<View> out = new ArrayList<>();
+		Entry top = top();
+		if (top == null) return out;
+		try {
+			Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+			Object g = wmg.getMethod("getInstance").invoke(null);
+			Field f = wmg.getDeclaredField("mViews");
+			f.setAccessible(true);
+			for (View v : new ArrayList<>((List<View>) f.get(g))) {
+				boolean ofTop = v == top.activity.getWindow().getDecorView() || activityOf(v.getContext()) == top.activity;
+				if (ofTop && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) out.add(v);
+			}
+		} catch (Exception e) {
+			out.add(top.activity.getWindow().getDecorView());
+		}
+		return out;
+	}
+
+	private static Activity activityOf(Context c) {
+		while (c instanceof ContextWrapper) {
+			if (c instanceof Activity) return (Activity) c;
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return null;
+	}
+
+	private Dialog topDialog() {
+		// the last shown that still shows and belongs to the top activity
+		Dialog found = null;
+		for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && top() != null && activityOf(d.getContext()) == top().activity) found = d;
+		}
+		return found;
+	}
+
+	private static boolean onScreen(View v) {
+		return v.isShown() && v.getGlobalVisibleRect(new Rect());
+	}
+
+	/** Prints the texts on the screen and saves a PNG of it (verbose only). */
+	public void screen(String title) {
+		Entry top = top();
+		log("");
+		log("===== " + (mShotNo + 1) + ". " + title + " =====  " + (top == null ? "(no activity)" : top.activity.getClass().getSimpleName()));
+		if (ShadowToast.shownToastCount() > mToastCount) {
+			mToastCount = ShadowToast.shownToastCount();
+			log("  [toast] " + ShadowToast.getTextOfLatestToast());
+		}
+		if (top == null) return;
+		for (String line : texts()) log("  " + line);
+		if (verbose) save(windows(), top.activity);
+	}
+
+	/** The texts shown by the top activity's windows, one view a line, topmost window last. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		List<View> windows = windows();
+		for (int i = 0; i < windows.size(); i++) {
+			if (i > 0) out.add("--- window " + (i + 1) + " ---");
+			dump(windows.get(i), out);
+		}
+		return out;
+	}
+
+	private void dump(View v, List<String> out) {
+		if (!onScreen(v)) return;
+		String d = describeShown(v);
+		if (d != null) out.add(d);
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) if (!covered(g, i)) dump(g.getChildAt(i), out);
+		}
+	}
+
+	/** True when a later (upper) sibling with an opaque background hides the whole child. */
+	private static boolean covered(ViewGroup g, int index) {
+		Rect r = new Rect();
+		if (!g.getChildAt(index).getGlobalVisibleRect(r)) return true;
+		for (int j = index + 1; j < g.getChildCount(); j++) {
+			View upper = g.getChildAt(j);
+			Rect u = new Rect();
+			if (!onScreen(upper) || !upper.getGlobalVisibleRect(u) || !u.contains(r)) continue;
+			if (opaque(upper) || (upper instanceof ViewGroup && ((ViewGroup) upper).getChildCount() > 0 && opaque(((ViewGroup) upper).getChildAt(0)))) return true;
+		}
+		return false;
+	}
+
+	private static boolean opaque(View v) {
+		return v.getBackground() instanceof android.graphics.drawable.ColorDrawable
+				&& ((android.graphics.drawable.ColorDrawable) v.getBackground()).getAlpha() == 255;
+	}
+
+	/** How a shown view is printed, or null when it shows no text. */
+	private static String describeShown(View v) {
+		String id = idName(v);
+		if (v instanceof WebView) return "[web] " + ((WebView) v).getUrl();
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String text = t.getText() == null ? "" : t.getText().toString().replace('\n', ' ').trim();
+			if (v instanceof EditText) {
+				return "[field" + id + "] " + text + (t.getHint() != null && text.isEmpty() ? "(" + t.getHint() + ")" : "");
+			}
+			if (text.isEmpty()) return null;
+			String kind = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ")
+					: v instanceof android.widget.Button ? "[button] " : "";
+			return kind + text + (v.isEnabled() ? "" : " (disabled)");
+		}
+		// a menu button that shows an image (the favourite bar): its menu label, * when selected
+		if (v.getTag() instanceof CMenuItemInfo && v.isClickable() && !(v instanceof TextView)
+				&& !(v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof TextView && ((TextView) ((ViewGroup) v).getChildAt(0)).length() > 0)) {
+			return "[menu" + (v.isSelected() ? " *] " : "] ") + ((CMenuItemInfo) v.getTag()).label;
+		}
+		return null;
+	}
+
+	private static String describe(View v) {
+		String s = describeShown(v);
+		return v.getClass().getSimpleName() + idName(v) + (s == null ? "" : " " + s);
+	}
+
+	private static String idName(View v) {
+		if (v.getId() == View.NO_ID || v.getId() == 0) return "";
+		try {
+			return " #" + v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	private void save(List<View> windows, Activity activity) {
+		try {
+			View decor = activity.getWindow().getDecorView();
+			int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
+			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			canvas.drawColor(Color.WHITE);
+			for (View v : windows) {
+				if (v != decor) canvas.drawColor(0x80000000);
+				int save = canvas.save();
+				if (v != decor) canvas.translate(Math.max(0, (w - v.getWidth()) / 2), Math.max(0, (h - v.getHeight()) / 2));
+				v.draw(canvas);
+				canvas.restoreToCount(save);
+			}
+			File file = new File(mShots, String.format("%02d.png", ++mShotNo));
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			log("  [png] " + file);
+		} catch (Throwable t) {
+			log("  [png failed] " + t);
+		}
+	}
+
+	// ------------------------------------------------------------------ finding views
+
+	/** TEXT, #id or menu label, optionally @N; the topmost window first. */
+	public View find(String target, Class<? extends View> type) {
+		int nth = 1;
+		int at = target.lastIndexOf('@');
+		if (at > 0 && target.substring(at + 1).matches("\\d+")) {
+			nth = Integer.parseInt(target.substring(at + 1));
+			target = target.substring(0, at);
+		}
+		List<View> windows = windows();
+		for (int pass = 0; pass < 3; pass++) {
+			List<View> hits = new ArrayList<>();
+			for (int i = windows.size() - 1; i >= 0; i--) collect(windows.get(i), target, pass, type, hits);
+			if (hits.size() >= nth) return hits.get(nth - 1);
+			if (target.startsWith("#")) break;
+		}
+		return null;
+	}
+
+	/** Upper views first: the later children of a group are searched before the earlier ones. */
+	private void collect(View v, String target, int pass, Class<? extends View> type, List<View> hits) {
+		if (!onScreen(v)) return;
+		if (type.isInstance(v) && matches(v, target, pass)) hits.add(v);
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = g.getChildCount() - 1; i >= 0; i--) if (!covered(g, i)) collect(g.getChildAt(i), target, pass, type, hits);
+		}
+	}
+
+	private static boolean matches(View v, String target, int pass) {
+		if (target.startsWith("#")) return idName(v).equals(" " + target);
+		String text = null;
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			text = t.getText() == null ? "" : t.getText().toString().replace('\n', ' ').trim();
+			if (pass == 0 && v instanceof EditText && text.isEmpty() && t.getHint() != null && target.equals(t.getHint().toString())) return true;
+		}
+		switch (pass) {
+			case 0: return target.equals(text);
+			case 1: return v.getTag() instanceof CMenuItemInfo && target.equals(((CMenuItemInfo) v.getTag()).label);
+			default: return text != null && text.contains(target);
+		}
+	}
+
+	private EditText focusedEdit() {
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View f = windows.get(i).findFocus();
+			if (f instanceof EditText) return (EditText) f;
+		}
+		return (EditText) find("", EditText.class);
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	private static String defaultShotDir() {
+		try {
+			// BUILD_DIR/test-classes/run/CStartDriver.class -> BUILD_DIR/screens
+			File self = new File(CStartDriver.class.getClassLoader().getResource("run/CStartDriver.class").toURI());
+			return new File(self.getParentFile().getParentFile().getParentFile(), "screens").getPath();
+		} catch (Exception e) {
+			return "screens";
+		}
+	}
+
+	/** stubs.CStubTrServer / stubs.CStubHttpServer start() or stop(), named so this compiles before they exist. */
+	public static void stubs(String method) {
+		for (String name : new String[]{"stubs.CStubTrServer", "stubs.CStubHttpServer"}) {
+			try {
+				Class.forName(name).getMethod(method).invoke(null);
+				if ("start".equals(method)) System.out.println("[stand-in started] " + name);
+			} catch (ClassNotFoundException e) {
+				System.out.println("[stand-in missing] " + name);
+			} catch (Throwable t) {
+				System.out.println("[stand-in " + method + " failed] " + name + " : " + t);
+			}
+		}
+	}
+
+	private void printCause(Throwable t) {
+		Throwable c = t;
+		while (c.getCause() != null && c.getCause() != c) c = c.getCause();
+		log("    " + c);
+		StackTraceElement[] st = c.getStackTrace();
+		for (int i = 0; i < Math.min(8, st.length); i++) log("      at " + st[i]);
+	}
+}

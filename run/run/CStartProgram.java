@@ -1,0 +1,60 @@
+package run;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start command: runs the app here, as a user would. It is not a test and asserts nothing.
+ *
+ * It starts the stand-in servers (stubs.CStubTrServer, stubs.CStubHttpServer), launches the
+ * manifest's launcher activity (CMaster) under Robolectric, lets the start-up chain finish, then
+ * performs the steps of -Dsteps, separated by ';'. After the start and after each step it prints the
+ * texts on the screen (top window last) and saves a PNG of it.
+ *
+ *   mvn -o test -Dbuild.dir=/tmp/b-you -Dtest=CStartProgram -Dsteps="tap:동의;tap:전체메뉴;tap:시장동향"
+ *
+ * Steps:
+ *   tap:TEXT         tap the shown view with this text (exact, else a menu button whose menu label
+ *                    it is, else a text containing it); tap:#id_name taps by id; TEXT@N the N-th match
+ *   type:TARGET=TEXT type TEXT into the field TARGET (#id_name, its hint or its text);
+ *                    type:TEXT types into the focused (else the first) field
+ *   back             the back key (to the top dialog when one shows)
+ *   rotate           turn the screen (portrait / landscape)
+ *   wait:MS          let MS milliseconds pass
+ *   uri:URI          an ACTION_VIEW intent, e.g. uri:extstock://main?action=price&_intent_event_info=A00001
+ *   menu:ONE,TWO,THREE   CMaster with a menu_bundle of these menu ids (-1 for none)
+ *   gcm:ONE,TWO,THREE    the same with action menu_bundle_gcm, as a push notification opens it
+ *   screen           print the screen again
+ *
+ * Options: -Dshots=DIR (PNG folder; default BUILD_DIR/screens, files 01.png, 02.png ...),
+ * -Dlog=true (the app's log on stdout).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CStartProgram {
+
+	@Test
+	public void run() throws Exception {
+		if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
+		CStartDriver.stubs("start");
+		CStartDriver driver = new CStartDriver(true);
+		try {
+			driver.launch();
+			driver.screen("start");
+			for (String step : System.getProperty("steps", "").split(";")) {
+				step = step.trim();
+				if (step.isEmpty()) continue;
+				driver.perform(step);
+				driver.screen(step);
+			}
+		} finally {
+			driver.close();
+			CStartDriver.stubs("stop");
+		}
+	}
+}
