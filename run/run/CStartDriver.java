@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,12 +57,16 @@ public class CStartDriver {
 		public Activity activity;
 		Entry caller;
 		Intent intent;
+		/** What this activity asked outside the app for a result (the account chooser). */
+		Intent outsideIntent;
 		int requestCode = -1;
 	}
 
 	/** Prints what happens and saves PNGs (the start command); tests leave it off. */
 	public boolean verbose;
 	private final List<Entry> mStack = new ArrayList<>();
+	/** The activity waiting for the result of an activity outside the app, if any. */
+	private Entry mOutside;
 	private File mShots;
 	private int mShotNo;
 	private int mToastCount;
@@ -92,7 +95,7 @@ public class CStartDriver {
 		try {
 			step(step);
 		} catch (Throwable t) {
-			log("[step failed] " + step + " : " + t);
+			warn("[step failed] " + step + " : " + t);
 			printCause(t);
 		}
 		settle(30000);
@@ -117,6 +120,11 @@ public class CStartDriver {
 
 	private void log(String s) {
 		if (verbose) System.out.println(s);
+	}
+
+	/** Printed in tests too: the app failed somewhere. */
+	private static void warn(String s) {
+		System.out.println(s);
 	}
 
 	// ------------------------------------------------------------------ steps
@@ -166,9 +174,32 @@ public class CStartDriver {
 				deliver(intent);
 				break;
 			}
+			case "js": stubs.CStubWebView.callJs(top().activity.getWindow().getDecorView(), arg); break;
+			case "allow": allow(); break;
+			case "account": account(arg.trim()); break;
 			case "screen": break;
 			default: log("[unknown step] " + step);
 		}
+	}
+
+	/** The system's permission dialog answered "allow" for what the top activity asked last. */
+	private void allow() {
+		Activity a = top().activity;
+		ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+		if (request == null) { log("[no permission asked]"); return; }
+		if (mOutside == top()) mOutside = null;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+		a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+	}
+
+	/** The system's account chooser (asked for a result, outside the app) answered with this account. */
+	private void account(String name) {
+		if (mOutside == null) { log("[no account chooser open]"); return; }
+		Entry caller = mOutside;
+		mOutside = null;
+		Intent result = new Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, name)
+				.putExtra(android.accounts.AccountManager.KEY_ACCOUNT_TYPE, "com.google");
+		if (caller == top()) shadowOf(caller.activity).receiveResult(caller.outsideIntent, Activity.RESULT_OK, result);
 	}
 
 	private void click(View v) {
@@ -250,12 +281,16 @@ public class CStartDriver {
 		ComponentName cn = resolve(intent);
 		Class<? extends Activity> cls = null;
 		try {
-			if (cn != null) cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+			if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
 		} catch (ClassNotFoundException e) {
 			cls = null;
 		}
 		if (cls == null) {
 			log("[intent leaves the app] " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
+			if (caller != null && requestCode >= 0) {
+				caller.outsideIntent = intent;
+				mOutside = caller;
+			}
 			return;
 		}
 		log("[start activity] " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
@@ -268,7 +303,7 @@ public class CStartDriver {
 		try {
 			e.controller = Robolectric.buildActivity(cls, intent).setup();
 		} catch (Throwable t) {
-			log("[activity failed to start] " + cls.getSimpleName() + " : " + t);
+			warn("[activity failed to start] " + cls.getSimpleName() + " : " + t);
 			printCause(t);
 			if (below != null) below.controller.resume();
 			return;
@@ -351,7 +386,7 @@ public class CStartDriver {
 		try {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 		} catch (Throwable t) {
-			log("[exception on the main thread] " + t);
+			warn("[exception on the main thread] " + t);
 			printCause(t);
 		}
 		Thread.sleep(25);
@@ -457,14 +492,21 @@ public class CStartDriver {
 	/** How a shown view is printed, or null when it shows no text. */
 	private static String describeShown(View v) {
 		String id = idName(v);
-		if (v instanceof WebView) return "[web] " + ((WebView) v).getUrl();
+		if (v instanceof WebView) {
+			// Robolectric draws no web page: the loaded URL, or the text of the loaded data
+			org.robolectric.shadows.ShadowWebView web = shadowOf((WebView) v);
+			if (web.getLastLoadedUrl() != null) return "[web] " + web.getLastLoadedUrl();
+			if (web.getLastLoadDataWithBaseURL() != null) return "[web] " + String.valueOf(web.getLastLoadDataWithBaseURL().data).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			if (web.getLastLoadData() != null) return "[web] " + String.valueOf(web.getLastLoadData().data).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			return "[web]";
+		}
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
 			String text = t.getText() == null ? "" : t.getText().toString().replace('\n', ' ').trim();
 			if (v instanceof EditText) {
 				return "[field" + id + "] " + text + (t.getHint() != null && text.isEmpty() ? "(" + t.getHint() + ")" : "");
 			}
-			if (text.isEmpty()) return null;
+			if (text.isEmpty()) return v instanceof CompoundButton && v.isClickable() ? (((CompoundButton) v).isChecked() ? "[x]" : "[ ]") + idName(v) : null;
 			String kind = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ")
 					: v instanceof android.widget.Button ? "[button] " : "";
 			return kind + text + (v.isEnabled() ? "" : " (disabled)");
@@ -502,6 +544,7 @@ public class CStartDriver {
 				if (v != decor) canvas.drawColor(0x80000000);
 				int save = canvas.save();
 				if (v != decor) canvas.translate(Math.max(0, (w - v.getWidth()) / 2), Math.max(0, (h - v.getHeight()) / 2));
+				v.jumpDrawablesToCurrentState();
 				v.draw(canvas);
 				canvas.restoreToCount(save);
 			}
@@ -517,7 +560,10 @@ public class CStartDriver {
 
 	// ------------------------------------------------------------------ finding views
 
-	/** TEXT, #id or menu label, optionally @N; the topmost window first. */
+	/**
+	 * TEXT, #id or menu label, optionally @N; the topmost window first. A view that a scrolling
+	 * parent keeps out of sight is scrolled into sight first.
+	 */
 	public View find(String target, Class<? extends View> type) {
 		int nth = 1;
 		int at = target.lastIndexOf('@');
@@ -526,22 +572,36 @@ public class CStartDriver {
 			target = target.substring(0, at);
 		}
 		List<View> windows = windows();
-		for (int pass = 0; pass < 3; pass++) {
-			List<View> hits = new ArrayList<>();
-			for (int i = windows.size() - 1; i >= 0; i--) collect(windows.get(i), target, pass, type, hits);
-			if (hits.size() >= nth) return hits.get(nth - 1);
-			if (target.startsWith("#")) break;
+		for (int strict = 1; strict >= 0; strict--) {
+			for (int pass = 0; pass < 3; pass++) {
+				List<View> hits = new ArrayList<>();
+				for (int i = windows.size() - 1; i >= 0; i--) collect(windows.get(i), target, pass, type, hits, strict == 1);
+				if (strict == 0) {
+					// only what scrolling brings into sight counts
+					for (int k = 0; k < hits.size(); ) {
+						View v = hits.get(k);
+						v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+						if (onScreen(v)) k++;
+						else hits.remove(k);
+					}
+					if (hits.size() >= nth) log("[scrolled into sight] " + describe(hits.get(nth - 1)));
+				}
+				if (hits.size() >= nth) return hits.get(nth - 1);
+				if (target.startsWith("#")) break;
+			}
 		}
 		return null;
 	}
 
 	/** Upper views first: the later children of a group are searched before the earlier ones. */
-	private void collect(View v, String target, int pass, Class<? extends View> type, List<View> hits) {
-		if (!onScreen(v)) return;
+	private void collect(View v, String target, int pass, Class<? extends View> type, List<View> hits, boolean onScreenOnly) {
+		if (onScreenOnly ? !onScreen(v) : !v.isShown()) return;
 		if (type.isInstance(v) && matches(v, target, pass)) hits.add(v);
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
-			for (int i = g.getChildCount() - 1; i >= 0; i--) if (!covered(g, i)) collect(g.getChildAt(i), target, pass, type, hits);
+			for (int i = g.getChildCount() - 1; i >= 0; i--) {
+				if (!onScreenOnly || !covered(g, i)) collect(g.getChildAt(i), target, pass, type, hits, onScreenOnly);
+			}
 		}
 	}
 
@@ -581,9 +641,9 @@ public class CStartDriver {
 		}
 	}
 
-	/** stubs.CStubTrServer / stubs.CStubHttpServer start() or stop(), named so this compiles before they exist. */
+	/** stubs.CStubTrServer / stubs.CStubHttpServer / stubs.CStubPlayStore start() or stop(), named so this compiles before they exist. */
 	public static void stubs(String method) {
-		for (String name : new String[]{"stubs.CStubTrServer", "stubs.CStubHttpServer"}) {
+		for (String name : new String[]{"stubs.CStubTrServer", "stubs.CStubHttpServer", "stubs.CStubPlayStore"}) {
 			try {
 				Class.forName(name).getMethod(method).invoke(null);
 				if ("start".equals(method)) System.out.println("[stand-in started] " + name);
@@ -595,11 +655,11 @@ public class CStartDriver {
 		}
 	}
 
-	private void printCause(Throwable t) {
+	private static void printCause(Throwable t) {
 		Throwable c = t;
 		while (c.getCause() != null && c.getCause() != c) c = c.getCause();
-		log("    " + c);
+		warn("    " + c);
 		StackTraceElement[] st = c.getStackTrace();
-		for (int i = 0; i < Math.min(8, st.length); i++) log("      at " + st[i]);
+		for (int i = 0; i < Math.min(8, st.length); i++) warn("      at " + st[i]);
 	}
 }

@@ -28,13 +28,17 @@ import org.robolectric.shadows.ShadowLog;
  *   uri:URI          an ACTION_VIEW intent, e.g. uri:extstock://main?action=price&_intent_event_info=A00001
  *   menu:ONE,TWO,THREE   CMaster with a menu_bundle of these menu ids (-1 for none)
  *   gcm:ONE,TWO,THREE    the same with action menu_bundle_gcm, as a push notification opens it
+ *   js:CALL          what a button or script of the shown web page calls on the app's bridge,
+ *                    e.g. js:eventCall.freeJoin('1') (web pages show through stubs.CStubWebView)
+ *   allow            the permission dialog: allow what the app asked last
+ *   account:NAME     the system's account chooser: pick this Google account
  *   screen           print the screen again
  *
  * Options: -Dshots=DIR (PNG folder; default BUILD_DIR/screens, files 01.png, 02.png ...),
  * -Dlog=true (the app's log on stdout).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = stubs.CStubWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CStartProgram {
 

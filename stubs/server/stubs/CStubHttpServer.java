@@ -4,10 +4,15 @@
  * common.UI.RA.CRAWebViewLayout, CRAJoinWebViewActivity and the CRAJavaScript bridge), not from any
  * server. It answers, from stub-http-data.json and what was changed since:
  *  - the relay API: POST /relay/svc/userDataInfo, /relay/svc/freeJoin, /relay/portfolio/list (JSON);
- *  - the RA web pages: /gateway (the app posts its encrypted data=... there; the page is the same
- *    for everyone, it does not decrypt), /join/join-entry (free join form), /join/join-phone (paid
+ *  - the RA web pages: /gateway (the app posts data=... encrypted by MCBox.encrypt256, whose native
+ *    stand-in is stubs/native/mcbox.c: it decrypts it and shows the asked tab for that phone
+ *    number), /join/join-entry (free join form), /join/join-phone (paid
  *    join: no payment here, it always answers "not paid"), /join/join-cancel (leave form);
- *  - the plain pages behind the links that the TR stand-in hands out (data "pages").
+ *  - the plain pages behind the links that the TR stand-in hands out (data "pages");
+ *  - firm 5's branch list, GET /app/branch_list.xml (EUC-KR XML, data "branches"; string
+ *    branch_list_url);
+ *  - the T store receipt check, POST /digitalsignconfirm.iap (string tstore_verify_url): the T store
+ *    stand-in takes no payment, so no transaction it is asked about exists.
  * Port: that of string ra_api_url in src/main/res/values/settings.xml (18050 when not found).
  */
 package stubs;
@@ -34,6 +39,8 @@ import java.util.Map;
 public class CStubHttpServer {
 
 	public static final int DEFAULT_PORT = 18050;
+	/** The licence string the app gives MCBox (common.Util.CMCBoxUtil); the gateway's key comes from it. */
+	private static final String MCBOX_LICENCE = "YOUR_MCBOX_LICENSE_KEY";
 	private static final String RUNNING_KEY = "stubs.CStubHttpServer.stop";
 
 	private final HttpServer mServer;
@@ -112,13 +119,61 @@ public class CStubHttpServer {
 			json(x, a);
 			return;
 		}
-		case "/gateway":
-			html(x, 200, "투자자문", "<p>전문가의 투자 전략과 포트폴리오를 확인하세요.</p>"
-					+ "<p><button onclick=\"eventCall.userDataInfo()\">가입 정보 새로고침</button></p>"
-					+ "<p><button onclick=\"eventCall.freeJoin('1')\">무료 가입</button> "
-					+ "<button onclick=\"eventCall.payJoin('1')\">유료 가입</button> "
-					+ "<button onclick=\"eventCall.joinCancel('1')\">해지</button></p>");
+		case "/app/branch_list.xml": {
+			// Firm 5's branches (common.UI.Map.CFindBranchInfoList.parseHDBranchInfo): EUC-KR XML, an <item> a branch.
+			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"EUC-KR\"?><list>");
+			for (JsonElement e : mData.getAsJsonArray("branches")) {
+				xml.append("<item>");
+				for (String k : new String[] {"branchName", "address", "phoneNo", "latitude", "longitude"}) {
+					xml.append('<').append(k).append('>').append(str(e.getAsJsonObject(), k)).append("</").append(k).append('>');
+				}
+				xml.append("</item>");
+			}
+			byte[] b = xml.append("</list>").toString().getBytes(java.nio.charset.Charset.forName("EUC-KR"));
+			x.getResponseHeaders().set("Content-Type", "text/xml;charset=EUC-KR");
+			x.sendResponseHeaders(200, b.length);
+			try (OutputStream out = x.getResponseBody()) { out.write(b); }
 			return;
+		}
+		case "/gateway": {
+			// data = Base64(IV || AES-256-CBC(JSON {telNo, os, time, tab})), key SHA-256 of the MCBox licence
+			JsonObject q;
+			try {
+				byte[] all = java.util.Base64.getDecoder().decode(form(body).getOrDefault("data", ""));
+				javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+				c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.security.MessageDigest.getInstance("SHA-256")
+						.digest(MCBOX_LICENCE.getBytes(StandardCharsets.UTF_8)), "AES"), new javax.crypto.spec.IvParameterSpec(all, 0, 16));
+				q = JsonParser.parseString(new String(c.doFinal(all, 16, all.length - 16), StandardCharsets.UTF_8)).getAsJsonObject();
+			} catch (Exception e) {
+				html(x, 400, "잘못된 요청", "<p>요청을 읽을 수 없습니다.</p>");
+				return;
+			}
+			String[] tabs = {"포트폴리오", "테마분석", "IPO", "핫뉴스"};
+			int tab = q.has("tab") ? q.get("tab").getAsInt() : 1;
+			if (tab < 1 || tab > tabs.length) tab = 1;
+			JsonObject user = mUsers.get(str(q, "telNo"));
+			String level = user == null ? "00" : str(user, "userLevel");
+			StringBuilder page = new StringBuilder("<p>" + ("00".equals(level) ? "투자자문 회원이 아닙니다." : "투자자문 회원 (등급 " + level + ")") + "</p>");
+			if (tab == 1) for (JsonElement e : mData.getAsJsonArray("portfolios")) {
+				page.append("<p>").append(str(e.getAsJsonObject(), "portfolioName")).append(" ").append(str(e.getAsJsonObject(), "accEarningRate")).append("%</p>");
+			}
+			html(x, 200, "투자자문 " + tabs[tab - 1], page
+					+ "<p><button onclick=\"eventCall.userDataInfo()\">가입 정보 새로고침</button></p>"
+					+ "<p><button onclick=\"eventCall.freeJoin('" + tab + "')\">무료 가입</button> "
+					+ "<button onclick=\"eventCall.payJoin('" + tab + "')\">유료 가입</button> "
+					+ "<button onclick=\"eventCall.joinCancel('" + tab + "')\">해지</button></p>");
+			return;
+		}
+		case "/digitalsignconfirm.iap": {
+			JsonObject q = json(body);
+			JsonObject a = new JsonObject();
+			a.addProperty("status", 1);
+			boolean complete = !str(q, "appid").isEmpty() && !str(q, "txid").isEmpty() && !str(q, "signdata").isEmpty();
+			a.addProperty("detail", complete ? "9002" : "9001");
+			a.addProperty("message", complete ? "결제 내역이 없는 거래입니다." : "영수증 확인 요청 값이 올바르지 않습니다.");
+			json(x, a);
+			return;
+		}
 		case "/join/join-entry":
 			if ("POST".equals(x.getRequestMethod())) {
 				Map<String, String> f = form(body);

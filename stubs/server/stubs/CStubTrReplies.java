@@ -5,6 +5,9 @@
  * reply is laid out with that class's reply layout (bodyFields, bodyRowFields, bodySubRowFields),
  * plus the later blocks that the class's parse reads, so widths and types are those the app reads.
  * Rows come from CStubMarket, chosen by the request's own fields.
+ * A run or test can turn on the start-up notices with system properties, read on each request:
+ * stub.IN01=Y (system notice), stub.IN02=F|C (forced or optional upgrade), stub.IN04=Y (event
+ * notice), stub.MY10=Y (terms changed, not yet agreed), stub.MY18=<opt-in state>.
  */
 package stubs;
 
@@ -254,18 +257,23 @@ final class CStubTrReplies {
 			break;
 		}
 		case "IN01":
+			if ("Y".equals(System.getProperty("stub.IN01"))) { y.put(y.f(), "Y", null, "시스템 점검 안내", null, "시스템 점검 중입니다. 잠시 후 이용해 주세요."); break; }
 			y.put(y.f(), "N", null, "", null, "");
 			break;
 		case "IN04":
+			if ("Y".equals(System.getProperty("stub.IN04"))) { y.put(y.f(), "Y", "03", null, "이벤트 안내", null, "새 이벤트가 시작되었습니다."); break; }
 			y.put(y.f(), "N", "00", null, "", null, "");
 			break;
 		case "IN02": {
 			boolean newer = compareVersion(q.version, m.data.get("appVersion").getAsString()) < 0;
-			y.put(y.f(), newer ? "C" : "N", "00", null, newer ? "새 버전이 있습니다. 업데이트 하시겠습니까?" : "", null, newer ? url("upgrade") : "");
+			if (System.getProperty("stub.IN02") != null) newer = true;
+			y.put(y.f(), newer ? System.getProperty("stub.IN02", "C") : "N", "00", null, newer ? "새 버전이 있습니다. 업데이트 하시겠습니까?" : "", null, newer ? url("upgrade") : "");
 			break;
 		}
 		case "IN10":
-			y.put(y.f(), 0);
+			// ads by RA user level (q 1): members (not "00") see none, others one ad (CAdInfo.T_AD, 10 s)
+			if (!q.get(1).trim().isEmpty() && !"00".equals(q.get(1).trim())) { y.put(y.f(), 0); break; }
+			y.put(y.f(), 1).put(y.r(), 1, 10).put(t(new int[]{1, 4, -1}, 2), 0, null, "");
 			break;
 		case "A003":
 			y.put(y.f(), null, "");
@@ -305,6 +313,7 @@ final class CStubTrReplies {
 			break;
 		}
 		case "MY10":
+			if ("Y".equals(System.getProperty("stub.MY10"))) { y.put(y.f(), "Y", "N"); break; }
 			y.put(y.f(), "Y".equals(user("terms")) ? "Y" : "N", "Y");
 			break;
 		case "MY11":
@@ -315,7 +324,7 @@ final class CStubTrReplies {
 			for (String k : new String[]{"sms_yn", "push_yn", "email_yn"}) opt.addProperty(k, user(k));
 			JsonObject urls = new JsonObject();
 			for (String k : new String[]{"sms_url", "push_url", "email_url"}) urls.addProperty(k, url("optIn"));
-			y.put(y.f(), "1", null, opt.toString(), null, urls.toString());
+			y.put(y.f(), System.getProperty("stub.MY18", "1"), null, opt.toString(), null, urls.toString());
 			break;
 		}
 		case "MY19": case "MY20": {
@@ -819,7 +828,7 @@ final class CStubTrReplies {
 			if ("PM21".equals(tr)) y.put(y.f(), null, "", rows.size()); else y.put(y.f(), rows.size());
 			for (JsonObject o : rows) {
 				y.put(y.r(), o.get("svcType").getAsString(), o.get("svcName").getAsString(), o.get("prdType").getAsString(), o.get("prdName").getAsString(),
-						o.get("PM21".equals(tr) ? "playId" : "tstoreId").getAsString(), o.get("price").getAsInt(), o.get("discount").getAsInt(), "N", "N");
+						o.get("PM21".equals(tr) ? "playId" : "tstoreId").getAsString(), o.get("price").getAsInt(), o.get("discount").getAsInt(), "Y", "N"); // isPayOk Y: no earlier cancellation bars buying
 			}
 			break;
 		}

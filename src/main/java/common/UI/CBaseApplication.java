@@ -3,6 +3,7 @@ package common.UI;
 import android.app.Application;
 
 import common.Data.CDataManager;
+import common.Data.CInterestGroupManager;
 import common.Network.CNetworkManager;
 import common.Network.Connector.CSocketInfo;
 import common.UI.Notification.CNotification;
@@ -29,6 +30,8 @@ public class CBaseApplication extends Application {
         }
         // 앱 전역 매니저 초기화 : 서버 접속 정보는 res/values/settings.xml
         CDataManager.getInstance().setContext(getApplicationContext());
+        // 관심그룹명 (prefs)
+        CInterestGroupManager.getInstance().load(getApplicationContext());
         CNetworkManager networkManager = CNetworkManager.getInstance();
         networkManager.setContext(getApplicationContext());
         networkManager.setDefaultSocketInfo(new CSocketInfo(getString(R.string.server_host), getResources().getInteger(R.integer.server_port)));

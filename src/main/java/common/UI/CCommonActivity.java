@@ -307,6 +307,8 @@ public class CCommonActivity extends CBaseActivity {
 		exitDummyContentView();
 
 		CBaseView contentView = mContentViews.get(topInfo.viewID);
+		// 나가는 화면을 먼저 멈춘다 (pauseView 의 S999 가 새 화면의 조회보다 먼저 가야 푸시가 유지된다)
+		if (mCurrentView != null && mCurrentView != contentView) mCurrentView.pauseView();
 		if (contentView == null) {
 			CMenuItemInfo itemInfo = CMenuItemInfo.getClonedMenuItemInfo(topInfo);
 			itemInfo.bundle = info;
@@ -319,7 +321,6 @@ public class CCommonActivity extends CBaseActivity {
 
 		if (mCurrentView != contentView) {
 			if (mCurrentView != null) {
-				mCurrentView.pauseView();
 				mCurrentView.setVisibility(View.GONE);
 			}
 			contentView.setVisibility(View.VISIBLE);
@@ -428,6 +429,15 @@ public class CCommonActivity extends CBaseActivity {
 			case CInitManager.REQUEST_CODE_EVENT_SEARCH:
 				if (resultCode == Activity.RESULT_OK && data != null && data.getParcelableExtra(CEventInfo.INTENT_EVENT_INFO) != null) {
 					showCurrentPrice((CEventInfo) data.getParcelableExtra(CEventInfo.INTENT_EVENT_INFO));
+				}
+				return;
+			case CInitManager.REQUEST_CODE_EVENT_SELECT:
+				// 종목 여러개 선택 (관심종목 추가) : 현재 화면에 전달
+				if (resultCode == Activity.RESULT_OK && data != null && data.getParcelableArrayExtra("_intent_event_array") != null && mCurrentView != null) {
+					Parcelable[] array = data.getParcelableArrayExtra("_intent_event_array");
+					CEventInfo[] eventInfos = new CEventInfo[array.length];
+					for (int i = 0; i < array.length; i++) eventInfos[i] = (CEventInfo) array[i];
+					mCurrentView.onUpdateEventChanged(eventInfos);
 				}
 				return;
 			default:

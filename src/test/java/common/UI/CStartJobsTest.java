@@ -22,31 +22,40 @@ import common.UI.Menu.CMenuNewWindowActivity;
 import common.Util.CAESUtil;
 import run.CStartDriver;
 
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Start and frame jobs (J1, J4, J5, J6), run from the launcher as the start command runs them,
- * against the stand-in servers.
+ * Start and frame jobs (J1-J6), run from the launcher as the start command runs them, against the
+ * stand-in servers; the TR server is set to answer the notices and terms cases through the system
+ * properties stub.IN01, stub.IN02, stub.IN04, stub.MY10, stub.MY18.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CStartJobsTest {
 
+	private static final String[] STUB_KEYS = {"stub.IN01", "stub.IN02", "stub.IN04", "stub.MY10", "stub.MY18"};
 	private CStartDriver mDriver;
 
 	@Before
 	public void setUp() throws Exception {
+		// a fresh install in each test: the preference holder and the AES key are process-wide
+		java.lang.reflect.Field prefs = CPrefManager.class.getDeclaredField("instance");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		CAESUtil.getInstance().setKey("");
 		CStartDriver.stubs("start");
 		mDriver = new CStartDriver(false);
-		mDriver.launch();
 	}
 
 	@After
 	public void tearDown() {
 		mDriver.close();
+		for (String key : STUB_KEYS) System.clearProperty(key);
 	}
 
 	@AfterClass
@@ -55,6 +64,7 @@ public class CStartJobsTest {
 	}
 
 	private CCommonActivity agree() throws Exception {
+		mDriver.launch();
 		assertTrue(mDriver.topActivity() instanceof CPermissionActivity);
 		mDriver.perform("tap:동의");
 		assertTrue(mDriver.topActivity() instanceof CMaster);
@@ -82,6 +92,7 @@ public class CStartJobsTest {
 	/** Refusing the consent closes the app instead of starting the chain. */
 	@Test
 	public void refusingConsentClosesApp() throws Exception {
+		mDriver.launch();
 		mDriver.perform("tap:거부");
 		mDriver.perform("tap:확인");
 		assertTrue(mDriver.isClosed());
@@ -149,5 +160,79 @@ public class CStartJobsTest {
 		assertEquals(2000000, topMenuId(main));
 		Activity top = mDriver.topActivity();
 		assertTrue(top == main);
+	}
+
+	private void start() throws Exception {
+		mDriver.launch();
+		mDriver.perform("tap:동의");
+	}
+
+	private boolean shows(String text) {
+		return mDriver.texts().contains(text);
+	}
+
+	/** J3: a system notice (IN01 "Y") is shown, and closing it closes the app. */
+	@Test
+	public void systemNoticeClosesApp() throws Exception {
+		System.setProperty("stub.IN01", "Y");
+		start();
+		assertTrue(mDriver.texts().contains("[button] 확인"));
+		mDriver.perform("tap:확인");
+		assertTrue(mDriver.isClosed());
+	}
+
+	/** J3: a forced upgrade (IN02 "F") refused ends the app after telling why. */
+	@Test
+	public void refusedForcedUpgradeClosesApp() throws Exception {
+		System.setProperty("stub.IN02", "F");
+		start();
+		mDriver.perform("tap:취소");
+		assertTrue(shows("업그레이드를 하셔야 서비스를 이용하실 수 있습니다."));
+		mDriver.perform("tap:확인");
+		assertTrue(mDriver.isClosed());
+	}
+
+	/** J3: the event notice (IN04) hidden for its days stores the day it shows again, and the start goes on. */
+	@Test
+	public void eventNoticeHiddenForDaysStoresDateAndGoesOn() throws Exception {
+		System.setProperty("stub.IN04", "Y");
+		start();
+		mDriver.perform("tap:#cooper_dialog_check");
+		mDriver.perform("tap:확인");
+
+		CCommonActivity main = (CCommonActivity) mDriver.topActivity();
+		assertFalse(main.isShowProgress());
+		SharedPreferences prefs = CPrefManager.getInstance(main).getSharedPreferences();
+		Calendar today = Calendar.getInstance();
+		int stored = prefs.getInt("_notice_present_date", -1);
+		assertTrue(String.valueOf(stored), stored > today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR));
+	}
+
+	/** J2: with the terms changed (MY10) and the screen asked for (MY18), 14+ then the re-consent lead to the main frame. */
+	@Test
+	public void ageGateThenTermsReconsentReachMainFrame() throws Exception {
+		System.setProperty("stub.MY10", "Y");
+		System.setProperty("stub.MY18", "0");
+		start();
+		mDriver.perform("tap:예, 14세 이상입니다");
+		assertTrue(mDriver.topActivity() instanceof CChangingTermsAndConditionsActivity);
+		assertTrue(shows("[button] 확인 (disabled)"));
+
+		mDriver.perform("tap:약관 전체 동의");
+		mDriver.perform("tap:#ui_changing_agree_btn");
+
+		assertTrue(mDriver.topActivity() instanceof CMaster);
+		assertEquals(1000000, ((CCommonActivity) mDriver.topActivity()).getCurrentMenuItemInfo().bundle.getInt("_intent_one_depth_id"));
+	}
+
+	/** J2: under 14 the notice offers to end the app. */
+	@Test
+	public void underFourteenCanEndApp() throws Exception {
+		System.setProperty("stub.MY10", "Y");
+		start();
+		mDriver.perform("tap:아니오");
+		assertTrue(shows("14세 미만의 경우 이용이 제한됩니다. 이용에 불편을 드려 죄송합니다."));
+		mDriver.perform("tap:종료");
+		assertTrue(mDriver.isClosed());
 	}
 }

@@ -5,9 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import common.Data.Network.Res.CTR_EX_Code;
+import common.Data.CDataManager;
 import common.Pay.tstore.helper.ConverterFactory;
 import common.Pay.tstore.pdu.VerifyReceipt;
+import common.UI.R;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -26,11 +27,6 @@ import org.json.JSONObject;
  */
 public class CReqPaymentVerify {
 
-	// 테스트를 위한 주소
-	private final static String DEV_SERVER_URL = "https://iapdev.tstore.co.kr/digitalsignconfirm.iap";
-	// 실제 상품구매를 위함 URL 
-	private final static String OP_SERVER_URL = "https://iap.tstore.co.kr/digitalsignconfirm.iap";
-	
 	private static final int MSG_PAYVERIFY_REQUEST_SUCCESS = 0;	
 	private static final int MSG_PAYVERIFY_COMPOSING_JSON_DATA_FAILED = 901;	
 	private static final int MSG_PAYVERIFY_REQUEST_FAILED = 902;	
@@ -86,13 +82,8 @@ public class CReqPaymentVerify {
 		@Override
 		protected String doInBackground(String... req) {
 			try {
-				String target = null;
-				
-				if( CTR_EX_Code.isTstoreTestMode() ){
-					target = DEV_SERVER_URL;
-				}else {
-					target = OP_SERVER_URL;
-				}
+				// 영수증 확인 주소는 설정(tstore_verify_url)에서 읽는다.
+				String target = CDataManager.getInstance().getContext().getString(R.string.tstore_verify_url);
 				
 				URL url = new URL(target);
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();

@@ -1,11 +1,15 @@
 package common.RA.Network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import common.Data.CDataManager;
 import common.UI.R;
 import common.Util.CLog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -51,6 +55,14 @@ public class CRANetworkInfo
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(CDataManager.getInstance().getContext().getString(R.string.ra_api_url))
                 .client(httpClient.build())
+                // Callbacks on the main thread, as Retrofit does by itself only on a Dalvik VM.
+                .callbackExecutor(new Executor() {
+                    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+                    @Override
+                    public void execute(Runnable command) {
+                        mMainHandler.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

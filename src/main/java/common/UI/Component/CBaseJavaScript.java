@@ -68,9 +68,7 @@ public abstract class CBaseJavaScript {
     @JavascriptInterface
 	public void callSearchBranches() {
         // 지점찾기
-        final Intent intent = new Intent();
-        intent.setClassName(this.mActivity, this.mActivity.getPackageName()
-                + ".UI.Map.CFindBranchActivity");
+        final Intent intent = new Intent(this.mActivity, common.UI.Map.CBranchSearchActivity.class);
         this.mActivity.startActivity(intent);
 	}
 

@@ -506,7 +506,7 @@ public abstract class CAbsBranchMapActivity extends FragmentActivity
 			{
 				if (queryResult.result == 0)
 				{
-					if (queryResult.data != null)
+					// 주소를 얻지 못해도(null) 아래의 안내 문구로 내 위치와 반경내 지점을 표시한다
 					{
 						Address address = (Address) queryResult.data;
 

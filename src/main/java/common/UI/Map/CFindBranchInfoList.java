@@ -3,6 +3,7 @@ package common.UI.Map;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import common.UI.R;
 import common.Util.CLog;
 
 import java.io.IOException;
@@ -168,7 +169,7 @@ public class CFindBranchInfoList extends ArrayList<CFindBranchInfo> {
 		final String HD_BRANCH_PHONE_NO = "phoneNo";
 		final String HD_BRANCH_LATITUDE = "latitude";
 		final String HD_BRANCH_LONGITUDE = "longitude";
-		final String HD_BRANCH_LIST_URL = "https://m.branchfirm.example/app/branch_list.xml";
+		final String HD_BRANCH_LIST_URL = context.getString(R.string.branch_list_url);
 
         CLog.i(TAG, "Get Branch List Beginning");
         CLog.d(TAG, "Before Branch List Size  : " + CFindBranchInfoList.getInstance().size());

@@ -182,6 +182,9 @@ public abstract class CPayMain  extends CBaseView {
 		mWebView = (CWebView) findViewById(R.id.pay_info_webview);
 		mPaymentBtn1 = (ImageButton) findViewById(R.id.pay_info_payment_btn1);
 		mPaymentBtn2 = (ImageButton) findViewById(R.id.pay_info_payment_btn2);
+		// onSelectProduct shows the selected product and its price here too.
+		mBtnProductList = (Button) findViewById(R.id.pay_info_spinner);
+		mTvProductPrice = (TextView) findViewById(R.id.pay_info_price);
 
 		mPaymentBtn1.setOnClickListener(mClickListener);
 		mPaymentBtn2.setOnClickListener(mClickListener);
@@ -253,10 +256,10 @@ public abstract class CPayMain  extends CBaseView {
 		super.onFirstAttachedToWindow();
 
 		// Both requests start together. Whichever finishes first may hide the progress the other
-		// one showed.
+		// one showed. Only the SP2 layout has the web view that getData2 loads.
 		getData();
 
-		getData2();
+		if (mWebView != null) getData2();
 	}
 
 

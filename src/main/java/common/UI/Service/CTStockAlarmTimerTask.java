@@ -90,8 +90,8 @@ public class CTStockAlarmTimerTask extends TimerTask
 	}	
 	
 	/**
-	 * type is the minute past the hour. Only 45, 50 and 55 set a display text; any other value
-	 * leaves mDisplayMinute null.
+	 * type is the minute past the hour: 45, 50, 55 before the 9:00 open and 15, 20, 25 before the
+	 * 15:30 close set the display text; any other value leaves mDisplayMinute null.
 	 */
 	public CTStockAlarmTimerTask(Context context, int checkType, int marketType, int type)
 	{
@@ -103,12 +103,15 @@ public class CTStockAlarmTimerTask extends TimerTask
 		switch(type)
 		{
 			case 45:
+			case 15:
 				mDisplayMinute = "15분";
 				break;
 			case 50:
+			case 20:
 				mDisplayMinute = "10분";
 				break;
 			case 55:
+			case 25:
 				mDisplayMinute = "5분";
 				break;
 		}
@@ -124,8 +127,8 @@ public class CTStockAlarmTimerTask extends TimerTask
 			Calendar c = Calendar.getInstance();
 			int curHour = c.get(Calendar.HOUR_OF_DAY);
 		
-			// Checked before the switch, so the holiday flag applies to every check type.
-			if(CDataManager.getInstance().getAppInfo().isHoliDay)
+			// The holiday flag stops every check but the daily holiday check itself, which sets it anew.
+			if(mCheckType != CHECK_TYPE_DAILY_HOLIDAY_CHECK && CDataManager.getInstance().getAppInfo().isHoliDay)
 			{
 				return;
 			}
@@ -154,8 +157,8 @@ public class CTStockAlarmTimerTask extends TimerTask
 					}
 					else
 					{
-						// 장마감 체크
-						if(MARKET_CLOSE_HOUR <= curHour)
+						// 장마감 체크 (15시 15~25분)
+						if(MARKET_CLOSE_HOUR < curHour)
 							return;
 					
 						// 시간 체크

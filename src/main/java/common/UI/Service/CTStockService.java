@@ -17,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import common.Data.CDataManager;
 import common.Data.CPrefManager;
 import common.Data.Network.CPacketData;
+import common.LockScreen.Service.CLockScreenReceiver;
 import common.Network.CNetworkManager;
 import common.UI.CBaseApplication;
 import common.UI.Notification.CNotification;
@@ -75,15 +76,19 @@ public class CTStockService extends Service {
 
             // msg.obj must be a CPacketData; any other type throws ClassCastException here.
             CPacketData packetData = (CPacketData) msg.obj;
-            // A single Intent instance is reused for every push, so the previous packet is removed
-            // before the new one is attached.
-            mPushDataIntent.removeExtra("_intent_push_data");
-            mPushDataIntent.putExtra("_intent_push_data", packetData);
+            // One copy of the intent per push: LocalBroadcastManager delivers later, so a shared
+            // instance would hand every receiver the last packet of a burst.
+            Intent pushDataIntent = new Intent(mPushDataIntent);
+            pushDataIntent.putExtra("_intent_push_data", packetData);
 
             // 해당 Activity/Fragment에 전달
-            mLocalBroadcastManager.sendBroadcast(mPushDataIntent);
+            mLocalBroadcastManager.sendBroadcast(pushDataIntent);
         }
     };
+    /**
+     * 잠금화면 BRIC: 화면 on/off 는 실행 중 등록한 리시버에만 오므로 서비스가 등록
+     */
+    private final CLockScreenReceiver mLockScreenReceiver = new CLockScreenReceiver();
     /**
      * 전체 서비스 관리 BRIC
      */
@@ -373,6 +378,7 @@ public class CTStockService extends Service {
             intentFilter.addAction(Intent.ACTION_SCREEN_ON);
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
             registerReceiver(mServiceBroadcastReceiver, intentFilter);
+            registerReceiver(mLockScreenReceiver, intentFilter);
         } catch (Exception e) {
             // nothing
         }
@@ -386,6 +392,7 @@ public class CTStockService extends Service {
         // is ignored so onDestroy continues.
         try {
             unregisterReceiver(mServiceBroadcastReceiver);
+            unregisterReceiver(mLockScreenReceiver);
         } catch (Exception e) {
             // nothing
         }

@@ -3,6 +3,7 @@ package common.UI.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 
 /**
  * TStock 서비스 제어하기 위한 BroadcastReceiver
@@ -74,7 +75,7 @@ public class CTStockServiceReceiver extends BroadcastReceiver {
 	 * @param context
 	 */
 	public static void sendStartAlarm(Context context) {
-		// This explicit intent targets CTStockServiceReceiver, whose own onReceive does nothing.
+		// This explicit intent reaches the CTStockServiceReceiver of the manifest (see onReceive).
 		Intent intent = new Intent(context, CTStockServiceReceiver.class);
 		intent.setAction(getActionStartAlarm(context));
 		context.sendBroadcast(intent);
@@ -110,6 +111,14 @@ public class CTStockServiceReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// nothing
+		// 명시적 Alarm 명령은 프로세스의 알람 매니저(CTStockService 와 같은 싱글톤)로 전달
+		String action = intent.getAction();
+		if (getActionStartAlarm(context).equals(action)) {
+			CTStockAlarmManager.getInstance(context).startWidgetAlarm(((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive());
+		} else if (getActionStopAlarm(context).equals(action)) {
+			CTStockAlarmManager.getInstance(context).stopWidgetAlarm();
+		} else if (getActionNotificationAlarm(context).equals(action)) {
+			CTStockAlarmManager.getInstance(context).setNotificationAlarmTimer();
+		}
 	}
 }

@@ -15,6 +15,7 @@ import common.Network.CNetworkManager;
 import common.Network.Connector.CSocketInfo;
 import common.Network.Connector.IClientConnector;
 import common.UI.Component.CCustomDialog;
+import common.UI.Interest.Detail.CInterestEditAdapter;
 import common.UI.Interest.Detail.CInterestInfo;
 import common.UI.R;
 import common.Util.CDialogUtil;
@@ -32,7 +33,7 @@ public class CWidgetConfigureSiseViewHolderIndex implements IWidgetConfigureView
     private IWidgetConfigureViewHolderDelegate mDelegate;
     private int mAppWidgetId;
     private ArrayList<CInterestInfo> mIndexList;
-    private CWidgetSiseSettingAdapter mIndexAdapter;
+    private CInterestEditAdapter mIndexAdapter;
     private ListView mIndexListView;
     private CheckBox mAllCheckBox;
     private TextView mSelectCountText;
@@ -95,7 +96,7 @@ public class CWidgetConfigureSiseViewHolderIndex implements IWidgetConfigureView
         // Adapter 설정
         mIndexList = new ArrayList<CInterestInfo>();
 
-        mIndexAdapter = new CWidgetSiseSettingAdapter(mContext, mIndexList, NOT_USED_INTEGER);
+        mIndexAdapter = new CInterestEditAdapter(mContext, mIndexList, NOT_USED_INTEGER);
         mIndexListView = (ListView) mRootView.findViewById(R.id.ui_widget_index_listview);
         mIndexListView.setAdapter(mIndexAdapter);
 
@@ -103,7 +104,7 @@ public class CWidgetConfigureSiseViewHolderIndex implements IWidgetConfigureView
         mAllCheckBox = (CheckBox) viewGroup.findViewById(R.id.select_all_check);
         mAllCheckBox.setOnCheckedChangeListener(mAllCheckListener);
 
-        mIndexAdapter.setOnSelectChangedListener(new CWidgetSiseSettingAdapter.OnSelectChangedListener() {
+        mIndexAdapter.setOnSelectChangedListener(new CInterestEditAdapter.OnSelectChangedListener() {
             @Override
             public void onChanged(int selectCount) {
                 // This uses mSelectCountText, which is assigned at the end of init, so no

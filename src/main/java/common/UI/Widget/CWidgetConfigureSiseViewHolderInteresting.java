@@ -27,6 +27,7 @@ import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
 import common.UI.Component.CCustomDialog;
 import common.UI.Interest.Detail.CInterestDataManager;
+import common.UI.Interest.Detail.CInterestEditAdapter;
 import common.UI.Interest.Detail.CInterestInfo;
 import common.UI.R;
 import common.UI.Search.CEventDataManager;
@@ -55,7 +56,7 @@ public class CWidgetConfigureSiseViewHolderInteresting implements IWidgetConfigu
 	private ListView mInterestListView;
 	public int mInterestGroupID;
 	private ArrayList<CInterestInfo> mInterestList;
-	private CWidgetSiseSettingAdapter mInterestAdapter;
+	private CInterestEditAdapter mInterestAdapter;
 	private int mAppWidgetId;
 	private CheckBox mAllCheckBox;
 	private TextView mSelectCountText;
@@ -140,7 +141,7 @@ public class CWidgetConfigureSiseViewHolderInteresting implements IWidgetConfigu
 		mInterestList = new ArrayList<CInterestInfo>();
 		// The adapter gets mInterestGroupID as it is now, before updateGroupName sets it; later
 		// group changes do not reach the adapter through this argument.
-		mInterestAdapter = new CWidgetSiseSettingAdapter(mContext, mInterestList, mInterestGroupID);
+		mInterestAdapter = new CInterestEditAdapter(mContext, mInterestList, mInterestGroupID);
 
 		mInterestListView = (ListView) mRootView.findViewById(R.id.ui_widget_interest_listview);
 		mInterestListView.setAdapter(mInterestAdapter);
@@ -148,7 +149,7 @@ public class CWidgetConfigureSiseViewHolderInteresting implements IWidgetConfigu
 		mAllCheckBox.setOnCheckedChangeListener(mAllCheckListener);
 		// This listener writes to mSelectCountText, which is looked up only after it is
 		// registered, so no selection change may fire before that line.
-		mInterestAdapter.setOnSelectChangedListener(new CWidgetSiseSettingAdapter.OnSelectChangedListener() {
+		mInterestAdapter.setOnSelectChangedListener(new CInterestEditAdapter.OnSelectChangedListener() {
 			@Override
 			public void onChanged(int count) {
 				mSelectCountText.setText(count + "");

@@ -218,7 +218,7 @@ public class CLockScreenActivity extends CBaseActivity {
 
 	public void initSearchView(int lockScreenGridType) {
 
-		Intent intent = new Intent();
+		Intent intent = getIntent();
 		int nMaxSaveWordCount = intent.getIntExtra("_intent_interest_max", 0);
 		int nSearchMode;
 

@@ -59,10 +59,10 @@ public class CInterestListPortLayout extends CInterestListLayout {
      */
     private boolean mPaymentLiscenseOk = true;
     /**
-     * Set only when the license check itself failed. While it is set, getData repeats the check
-     * before loading.
+     * Set at first and when the license check itself failed. While it is set, getData repeats the
+     * check before loading, so the first load checks.
      */
-    private boolean mPaymenCheckFailed = false;
+    private boolean mPaymenCheckFailed = true;
 
     private View mFooterView;
 
@@ -598,6 +598,8 @@ public class CInterestListPortLayout extends CInterestListLayout {
                 // A result of 0 means success, and data then holds the PF07 answer in slot 0.
                 if (result.result == 0) {
                     CTR_PF07 trPF07 = (CTR_PF07) data[0];
+                    // 겹친 조회의 결과가 쌓이지 않도록 이 결과로 다시 채운다.
+                    mEventInfoList.clear();
                     int dataCnt = trPF07.listCnt;
                     // Rows are read up to listCnt, so rowList is expected to hold at least that
                     // many entries.

@@ -1,0 +1,142 @@
+package common.LockScreen.Service;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import common.Data.CPrefManager;
+import common.Data.Network.Res.CTR_LS02;
+import common.LockScreen.Service.UI.CLockScreenActivity;
+import common.Network.CConnAsyncTask;
+import common.UI.R;
+import common.UI.Service.CTStockService;
+import common.Util.CAESUtil;
+import run.CStartDriver;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J53 the lock screen: with it turned on, the service's receiver shows CLockScreenActivity when the
+ * screen comes on; it lists the watch-list group (LS01, LS02) and the indices (LS03) of the
+ * stand-in TR server, its search finds a stock, and a stock opens the app at its price menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CLockScreenJobsTest {
+
+	private Application mApp;
+
+	@BeforeClass
+	public static void startStubs() {
+		CStartDriver.stubs("start");
+	}
+
+	@AfterClass
+	public static void stopStubs() {
+		CStartDriver.stubs("stop");
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		java.lang.reflect.Field prefs = CPrefManager.class.getDeclaredField("instance");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		CAESUtil.getInstance().setKey("");
+		mApp = RuntimeEnvironment.getApplication();
+		shadowOf(mApp).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		CPrefManager.getInstance(mApp).getSharedPreferences().edit()
+				.putBoolean("env_off_lockscreen", true)
+				.putBoolean("env_only_in_market_time", false)
+				.putBoolean("lock_screen_setting_guide_show", true).commit();
+	}
+
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			if (CConnAsyncTask.runningHashMap.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) return;
+			Thread.sleep(25);
+		}
+	}
+
+	private static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
+		if (type.isInstance(root)) out.add(type.cast(root));
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) find(((ViewGroup) root).getChildAt(i), type, out);
+		}
+		return out;
+	}
+
+	/** The price menu of the app with the chosen stock, as the lock screen opens it. */
+	private void assertOpensPriceMenu(Intent open) {
+		assertNotNull(open);
+		assertEquals(mApp.getPackageName() + ".UI.CMaster", open.getComponent().getClassName());
+		Bundle menu = open.getBundleExtra("menu_bundle");
+		assertEquals(2000000, menu.getInt("_intent_one_depth_id"));
+		assertEquals(2010010, menu.getInt("_intent_three_depth_id"));
+	}
+
+	@Test
+	public void screenOnShowsWatchListAndIndicesAndOpensPrice() throws Exception {
+		ServiceController<CTStockService> service = Robolectric.buildService(CTStockService.class).create().startCommand(0, 1);
+		mApp.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		mApp.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent shown = shadowOf(mApp).getNextStartedActivity();
+		assertNotNull(shown);
+		assertEquals(CLockScreenActivity.class.getName(), shown.getComponent().getClassName());
+
+		ActivityController<CLockScreenActivity> lock = Robolectric.buildActivity(CLockScreenActivity.class, shown).setup();
+		settle();
+		View root = lock.get().getWindow().getDecorView();
+
+		// the watch list of group 1: LS01 codes with LS02 prices
+		ListView stocks = (ListView) root.findViewById(R.id.lockscreen_interest_layout).findViewById(R.id.list_view);
+		assertEquals(3, stocks.getAdapter().getCount());
+		assertEquals("한빛전자", ((CTR_LS02.RowData) stocks.getAdapter().getItem(0)).name);
+		// the indices of LS03, one page an area
+		ViewPager indices = (ViewPager) root.findViewById(R.id.lockscreen_index_pager);
+		assertEquals(2, indices.getAdapter().getCount());
+
+		// a stock of the list opens the app at its price
+		stocks.performItemClick(stocks, 0, 0);
+		assertOpensPriceMenu(shadowOf(lock.get()).getNextStartedActivity());
+
+		// the search finds a stock of the stand-in's list and opens its price too
+		lock.get().initSearchView(0);
+		settle();
+		EditText field = find(root.findViewById(R.id.lockscreen_sub_layout), EditText.class, new ArrayList<EditText>()).get(0);
+		field.setText("미래");
+		settle();
+		ListView found = (ListView) root.findViewById(R.id.search_result_list);
+		assertTrue(found.getAdapter().getCount() > 0);
+		found.performItemClick(found, 0, 0);
+		assertOpensPriceMenu(shadowOf(lock.get()).getNextStartedActivity());
+
+		lock.pause().stop().destroy();
+		service.destroy();
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory (see ../GoogleMap.java).
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}
