@@ -176,10 +176,21 @@ public class CStartDriver {
 			}
 			case "js": stubs.CStubWebView.callJs(top().activity.getWindow().getDecorView(), arg); break;
 			case "allow": allow(); break;
+			case "location": location(arg); break;
 			case "account": account(arg.trim()); break;
 			case "screen": break;
 			default: log("[unknown step] " + step);
 		}
+	}
+
+	/** The device's GPS location becomes LAT,LNG: the app's location requests get it. */
+	private void location(String arg) {
+		String[] ll = arg.split(",");
+		android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		l.setLatitude(Double.parseDouble(ll[0].trim()));
+		l.setLongitude(Double.parseDouble(ll[1].trim()));
+		l.setTime(System.currentTimeMillis());
+		shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
 	}
 
 	/** The system's permission dialog answered "allow" for what the top activity asked last. */
@@ -205,14 +216,15 @@ public class CStartDriver {
 	private void click(View v) {
 		for (View t = v; t != null; ) {
 			ViewParent p = t.getParent();
+			// as on a device: a clickable view takes the tap before the list around it
+			if (t.isClickable() && t.isEnabled()) {
+				t.performClick();
+				return;
+			}
 			if (p instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p;
 				int pos = list.getPositionForView(t);
 				list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
-				return;
-			}
-			if (t.isClickable() && t.isEnabled()) {
-				t.performClick();
 				return;
 			}
 			t = p instanceof View ? (View) p : null;
@@ -358,18 +370,24 @@ public class CStartDriver {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getName().startsWith("OkHttp http")) return true;
 		}
-		return !shadowOf(Looper.getMainLooper()).isIdle();
+		return false;
 	}
 
 	/** Lets time pass until nothing has been running for a while (or maxMs passed). */
 	private void settle(long maxMs) throws Exception {
 		long end = System.currentTimeMillis() + maxMs;
 		long quietSince = System.currentTimeMillis();
+		long workQuietSince = quietSince;
 		while (System.currentTimeMillis() < end) {
 			tick();
 			if (mStack.isEmpty()) return;
-			if (handleTransitions() || busy()) quietSince = System.currentTimeMillis();
-			else if (System.currentTimeMillis() - quietSince > 600) return;
+			long now = System.currentTimeMillis();
+			boolean working = handleTransitions() || busy();
+			if (working) workQuietSince = now;
+			if (working || !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = now;
+			// A ticking timer (the SMS code countdown) keeps the main looper from idling: 3 s with no
+			// network work and no new screen then count as settled.
+			if (now - quietSince > 600 || now - workQuietSince > 3000) return;
 		}
 		log("[still busy after " + maxMs + " ms]");
 	}

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
  *   js:CALL          what a button or script of the shown web page calls on the app's bridge,
  *                    e.g. js:eventCall.freeJoin('1') (web pages show through stubs.CStubWebView)
  *   allow            the permission dialog: allow what the app asked last
+ *   location:LAT,LNG the device's GPS location becomes this place (e.g. location:37.5215,126.9243)
  *   account:NAME     the system's account chooser: pick this Google account
  *   screen           print the screen again
  *

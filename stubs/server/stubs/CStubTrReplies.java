@@ -282,7 +282,7 @@ final class CStubTrReplies {
 			m.user.put("phone", q.get(1));
 			y.put(y.f(), "1");
 			break;
-		case "IN12": case "IN11": case "MY09": case "MY12": case "PM14": case "PM23":
+		case "IN12": case "IN11": case "MY09": case "MY12": case "PM14": case "PM23": case "V031":
 			break;
 		case "EV02":
 			y.put(y.f(), "20250301000000");
@@ -292,7 +292,8 @@ final class CStubTrReplies {
 			break;
 		case "EV07": {
 			JsonObject p = m.data.getAsJsonObject("promotion");
-			boolean on = "Y".equals(p.get("eventYn").getAsString());
+			// -Dstub.promotion=Y (or N) overrides the data file's eventYn
+			boolean on = "Y".equals(System.getProperty("stub.promotion", p.get("eventYn").getAsString()));
 			y.put(y.f(), on ? "Y" : "N", p.get("eventId").getAsString(), CStubMarket.now("yyyyMMdd"), CStubMarket.now("yyyyMMdd"), "N", "0",
 					null, new byte[0], "0", "0", "0", "0", null, on ? p.get("url").getAsString() : "");
 			break;
@@ -308,7 +309,8 @@ final class CStubTrReplies {
 		// ---- member
 		case "MY01": {
 			String grade = user("grade");
-			boolean member = "2".equals(grade) || "3".equals(grade);
+			// a Google ID (key type "2") is a member only when it is the registered account
+			boolean member = ("2".equals(grade) || "3".equals(grade)) && (!"2".equals(q.get(0).trim()) || q.get(1).trim().equals(user("account")));
 			y.put(y.f(), member ? grade : "1", member ? user("phone") : "", member ? user("updateDate") : "");
 			break;
 		}
@@ -359,7 +361,11 @@ final class CStubTrReplies {
 			String phone = CServerCryptUtil.decrypt(q.get(3).getBytes(StandardCharsets.ISO_8859_1));
 			if (phone == null || phone.trim().isEmpty()) throw new Refusal("휴대폰 번호를 확인하세요.");
 			m.user.put("phone", phone.trim());
-			if ("MY28".equals(tr)) { m.user.put("grade", "2"); m.user.put("registDate", time14()); }
+			if ("MY28".equals(tr)) {
+				m.user.put("grade", "2");
+				m.user.put("registDate", time14());
+				m.user.put("account", CServerCryptUtil.decrypt(q.get(0).getBytes(StandardCharsets.ISO_8859_1)).trim());
+			}
 			m.user.put("updateDate", time14());
 			break;
 		}

@@ -2,10 +2,10 @@
  * Stand-in (test support, not part of the app) for the browser engine that Robolectric's WebView
  * lacks: there a WebView loads nothing, keeps no post and measures and lays out as 0x0, so no page
  * shows. With this shadow (@Config(shadows = CStubWebView.class)) a WebView takes the size and place
- * it is given, and postUrl
- * sends its form data to the http URL and keeps the answer as the loaded page (its text is what
- * run.CStartDriver prints; no script runs). loadUrl is kept as Robolectric keeps it, and the object
- * added with addJavascriptInterface is there for callJs, which makes a call such as
+ * it is given, and pages of this machine (http://127.0.0.1:..., the stand-in servers) are fetched,
+ * loadUrl by GET and postUrl by POST with its form data, and kept as the loaded page (its text is
+ * what run.CStartDriver prints; no script runs). Other URLs are kept as Robolectric keeps them. The
+ * object added with addJavascriptInterface is there for callJs, which makes a call such as
  * eventCall.freeJoin('1') as the page's buttons and scripts do.
  */
 package stubs;
@@ -35,6 +35,9 @@ public class CStubWebView extends ShadowWebView {
 
 	@RealObject private WebView mReal;
 
+	/** Pages on this machine (the stand-in servers) are fetched; others are kept as Robolectric keeps them. */
+	private static final String LOCAL = "http://127.0.0.1:";
+
 	/** The posted form data of the last postUrl. */
 	public String lastPostData;
 
@@ -57,15 +60,28 @@ public class CStubWebView extends ShadowWebView {
 	}
 
 	@Implementation
+	protected void loadUrl(String url, java.util.Map<String, String> headers) {
+		if (url.startsWith(LOCAL)) open(url, null);
+		else super.loadUrl(url, headers);
+	}
+
+	@Implementation
 	protected void postUrl(String url, byte[] postData) {
 		lastPostData = new String(postData, StandardCharsets.UTF_8);
+		open(url, postData);
+	}
+
+	/** Fetches the page (POST when there is data) and keeps it as the loaded page. */
+	private void open(String url, byte[] postData) {
 		String page;
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) { out.write(postData); }
+			if (postData != null) {
+				c.setRequestMethod("POST");
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				try (OutputStream out = c.getOutputStream()) { out.write(postData); }
+			}
 			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
 			try (InputStream body = in) { page = new String(body.readAllBytes(), StandardCharsets.UTF_8); }
 		} catch (Exception e) {

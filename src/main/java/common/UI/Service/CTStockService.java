@@ -113,8 +113,8 @@ public class CTStockService extends Service {
                 CLog.d(TAG, "action=" + action);
             }
 
-            // Only screen on/off events are re-broadcast locally; the alarm actions are handled
-            // here and not forwarded.
+            // Only screen on/off events are re-broadcast locally. This receiver is registered for
+            // those alone; the explicit alarm actions reach the manifest's CTStockServiceReceiver.
             boolean isPost = false;
 
             if (Intent.ACTION_SCREEN_ON.equals(action)) {

@@ -107,6 +107,8 @@ public class CTStockServiceJobsTest {
 			}
 		}, new IntentFilter(CTStockBroadcastReceiver.ACTION_PUSH_DATA));
 
+		// a new connection asks for real-time prices with its first request (earlier tests may have left one open)
+		CNetworkManager.getInstance().destroy();
 		IClientConnector connector = CNetworkManager.getInstance().getConnector();
 		connector.open();
 		assertEquals("한빛전자", ((common.Data.Network.Res.CTR_QT11) connector.sendRecvMsg("QT11", "100010").getPacketBody()).name);

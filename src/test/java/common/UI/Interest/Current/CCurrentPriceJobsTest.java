@@ -1,5 +1,6 @@
 package common.UI.Interest.Current;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import run.CStartDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Current-price jobs (J14 order book, J15 after-hours book, J16 trades, daily prices and member
@@ -45,8 +47,12 @@ public class CCurrentPriceJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		CStartDriver.stubs("start");
-		CMainStockFirmManager.getInstance().saveMainStockFirm(RuntimeEnvironment.getApplication(), "가람증권", "com.example.garam");
-		mDriver = new CStartDriver(true);
+		// the user's main broker, whose app is on the phone
+		PackageInfo broker = new PackageInfo();
+		broker.packageName = "com.example.garam";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(broker);
+		CMainStockFirmManager.getInstance().saveMainStockFirm(RuntimeEnvironment.getApplication(), "가람증권", broker.packageName);
+		mDriver = new CStartDriver(false);
 		mDriver.launch();
 		mDriver.perform("tap:동의");
 		// the service that CBaseActivity starts relays the server's pushes to the screens
@@ -130,7 +136,6 @@ public class CCurrentPriceJobsTest {
 		assertTrue(days > 1 && more > days);
 
 		mDriver.perform("tap:거래원");
-		mDriver.screen("firms");
 		TableLayout firms = view("member_firms_table", TableLayout.class);
 		assertEquals(5, firms.getChildCount());
 		assertTrue(((TextView) ((TableRow) firms.getChildAt(0)).getChildAt(1)).getText().length() > 0);

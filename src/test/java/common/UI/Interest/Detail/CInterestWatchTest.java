@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import common.Data.CDataManager;
 import common.Data.CEventInfo;
 import common.Data.CInterestGroupManager;
+import common.Data.CPrefManager;
 import common.Data.CUserInfo;
 import common.Data.Network.CPacketData;
 import common.Data.Network.Res.CTR_4096;
@@ -153,11 +154,16 @@ public class CInterestWatchTest {
 		mDriver.perform("tap:그룹명 변경");
 		mDriver.perform("type:그룹1=장기보유");
 		mDriver.perform("tap:저장");
-		assertTrue(shows("[button] 장기보유 (3)"));
+		try {
+			assertTrue(shows("[button] 장기보유 (3)"));
 
-		mDriver.perform("tap:완료");
-		assertTrue(mDriver.topActivity() == mMain);
-		assertTrue(shows("[button] 장기보유 (3)"));
+			mDriver.perform("tap:완료");
+			assertTrue(mDriver.topActivity() == mMain);
+			assertTrue(shows("[button] 장기보유 (3)"));
+		} finally {
+			// CPrefManager 는 테스트 사이에도 같은 prefs 를 쥐고 있으므로 다음 테스트를 위해 되돌린다
+			CPrefManager.getInstance(mMain).getSharedPreferences().edit().remove("_group_name1").commit();
+		}
 	}
 
 	/** J11: 돌리면 가로보기 화면이 그룹1 을 보이고, 다시 세우면 닫힌다. */
@@ -362,7 +368,7 @@ public class CInterestWatchTest {
 
 	/** 목록 위쪽을 눌러 아래로 끌어 놓는다 (당겨서 새로고침). */
 	private void pull(View view) throws Exception {
-		drag(view, view.getWidth() / 2f, 10, view.getHeight() * 0.6f);
+		drag(view, view.getWidth() / 2f, 10, view.getHeight() - 10);
 	}
 
 	private void drag(View view, float x, float fromY, float toY) throws Exception {

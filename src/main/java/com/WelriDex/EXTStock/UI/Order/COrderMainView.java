@@ -251,7 +251,7 @@ public class COrderMainView extends CBaseView {
 	}
 
 	@Override
-	public void updateViewFlag(int viewFlag) {new Throwable("DBG updateViewFlag "+viewFlag).printStackTrace(System.out);
+	public void updateViewFlag(int viewFlag) {
 		// Called from the dialog's change callback. The main firm is read again before the adapter
 		// is redrawn.
 		checkMainStockFirm();

@@ -51,6 +51,8 @@ public class COrderJobsTest {
 		mDriver.launch();
 		mDriver.perform("tap:동의");
 		mDriver.perform("menu:3000000,-1,-1");
+		// the frame refreshes the new order view before OR01 answers and it says so (CCommonActivity)
+		mDriver.perform("tap:확인");
 	}
 
 	@After
@@ -65,6 +67,15 @@ public class COrderJobsTest {
 
 	private COrderStockFirmAdapter grid() {
 		return (COrderStockFirmAdapter) ((GridView) mDriver.find("#order_stock_menu_grid", GridView.class)).getAdapter();
+	}
+
+	/** Taps the grid cell of a broker (the cells show only logos). */
+	private void tapBroker(String prdtType) throws Exception {
+		GridView grid = (GridView) mDriver.find("#order_stock_menu_grid", GridView.class);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (prdtType.equals(grid().getItem(i).prdtType)) grid.performItemClick(grid.getChildAt(i), i, i);
+		}
+		mDriver.perform("screen");
 	}
 
 	private Intent nextStarted() {
@@ -82,8 +93,12 @@ public class COrderJobsTest {
 		assertFalse(mDriver.texts().toString(), mDriver.texts().contains("[x] 주거래"));
 		assertTrue(mDriver.texts().contains("준비중"));
 
+		tapBroker("B");
+		assertTrue(mDriver.texts().contains("오픈 준비중입니다."));
+		mDriver.perform("tap:확인");
+
 		// the broker app is not installed: its store page opens
-		mDriver.perform("tap:#order_stock_img@1");
+		tapBroker("3");
 		mDriver.step("tap:다운로드");
 		assertEquals("market://details?id=com.example.garam.mts", String.valueOf(nextStarted().getData()));
 		mDriver.perform("wait:100");
@@ -92,7 +107,7 @@ public class COrderJobsTest {
 		PackageInfo broker = new PackageInfo();
 		broker.packageName = "com.example.garam.mts";
 		shadowOf(app.getPackageManager()).installPackage(broker);
-		mDriver.perform("tap:#order_stock_img@1");
+		tapBroker("3");
 		mDriver.perform("tap:주증권사 등록");
 		mDriver.perform("tap:확인");
 		assertEquals("3", grid().getSelectedRow().prdtType);
@@ -101,7 +116,7 @@ public class COrderJobsTest {
 		assertNotNull(mDriver.find("매매동향", android.view.View.class));
 		mDriver.perform("back");
 
-		mDriver.perform("tap:#order_stock_img@1");
+		tapBroker("3");
 		mDriver.perform("tap:주증권사 해제");
 		mDriver.perform("tap:확인");
 		assertNull(grid().getSelectedRow());
@@ -112,7 +127,7 @@ public class COrderJobsTest {
 	/** J45: a firm's branch guide lists its branches, filters by address, and a branch opens the map with its marker and a dial button. */
 	@Test
 	public void branchGuideFiltersAndOpensTheBranchOnTheMap() throws Exception {
-		mDriver.perform("tap:#order_stock_img@1");
+		tapBroker("3");
 		mDriver.perform("tap:지점안내");
 		assertTrue(mDriver.topActivity() instanceof CBranchSearchActivity);
 		assertTrue(mDriver.texts().contains("가람증권 지점안내"));
@@ -135,7 +150,7 @@ public class COrderJobsTest {
 	/** J46: near me, with a location set, marks the branches inside the radius (2 km) and none outside. */
 	@Test
 	public void nearMeMarksBranchesInsideTheRadius() throws Exception {
-		mDriver.perform("tap:#order_stock_img@1");
+		tapBroker("3");
 		mDriver.perform("tap:지점안내");
 		mDriver.perform("tap:내 위치 주변 지점 찾기");
 		Activity map = mDriver.topActivity();
