@@ -67,6 +67,8 @@ public class CStartDriver {
 	private final List<Entry> mStack = new ArrayList<>();
 	/** The activity waiting for the result of an activity outside the app, if any. */
 	private Entry mOutside;
+	/** Intents that left the app (dialer, browser, store, system screens), in order. */
+	public final List<Intent> leftApp = new ArrayList<>();
 	private File mShots;
 	private int mShotNo;
 	private int mToastCount;
@@ -299,6 +301,7 @@ public class CStartDriver {
 		}
 		if (cls == null) {
 			log("[intent leaves the app] " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
+			leftApp.add(intent);
 			if (caller != null && requestCode >= 0) {
 				caller.outsideIntent = intent;
 				mOutside = caller;

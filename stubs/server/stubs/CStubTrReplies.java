@@ -7,7 +7,8 @@
  * Rows come from CStubMarket, chosen by the request's own fields.
  * A run or test can turn on the start-up notices with system properties, read on each request:
  * stub.IN01=Y (system notice), stub.IN02=F|C (forced or optional upgrade), stub.IN04=Y (event
- * notice), stub.MY10=Y (terms changed, not yet agreed), stub.MY18=<opt-in state>.
+ * notice), stub.MY10=Y (terms changed, not yet agreed), stub.MY18=<opt-in state>, stub.promotion=Y
+ * (an event on, EV07).
  */
 package stubs;
 
@@ -86,6 +87,9 @@ final class CStubTrReplies {
 	}
 
 	final CStubMarket m;
+
+	/** Rows per ND01/ND03 page (ND01 sends it as baseCnt); the next page starts below the last row's key. */
+	static final int NEWS_PAGE = 5;
 
 	CStubTrReplies(CStubMarket market) { m = market; }
 
@@ -292,7 +296,6 @@ final class CStubTrReplies {
 			break;
 		case "EV07": {
 			JsonObject p = m.data.getAsJsonObject("promotion");
-			// -Dstub.promotion=Y (or N) overrides the data file's eventYn
 			boolean on = "Y".equals(System.getProperty("stub.promotion", p.get("eventYn").getAsString()));
 			y.put(y.f(), on ? "Y" : "N", p.get("eventId").getAsString(), CStubMarket.now("yyyyMMdd"), CStubMarket.now("yyyyMMdd"), "N", "0",
 					null, new byte[0], "0", "0", "0", "0", null, on ? p.get("url").getAsString() : "");
@@ -663,9 +666,9 @@ final class CStubTrReplies {
 				JsonObject n = e.getAsJsonObject();
 				if (one && !s.code.equals(n.get("code").getAsString())) continue;
 				if (num(key) > 0 && n.get("id").getAsString().compareTo(key) >= 0) continue;
-				if (rows.size() < 20) rows.add(n);
+				if (rows.size() < NEWS_PAGE) rows.add(n);
 			}
-			y.put(y.f(), one ? s.code : "", one ? s.name : "", 20, rows.size());
+			y.put(y.f(), one ? s.code : "", one ? s.name : "", NEWS_PAGE, rows.size());
 			for (JsonObject n : rows) y.put(y.r(), n.get("id").getAsString(), n.get("title").getAsString(), n.get("date").getAsString());
 			break;
 		}
@@ -687,7 +690,7 @@ final class CStubTrReplies {
 				if (one && !s.code.equals(code)) continue;
 				if (!one && ("1".equals(q.get(1)) || "2".equals(q.get(1))) && !q.get(1).equals(String.valueOf(s.market))) continue;
 				if (num(key) > 0 && num(d.get("seq").getAsString()) >= num(key)) continue;
-				rows.add(d);
+				if (rows.size() < NEWS_PAGE) rows.add(d);
 			}
 			y.put(y.f(), rows.size());
 			for (JsonObject d : rows) {

@@ -44,12 +44,11 @@ public class IapPlugin {
 	/** Bundle with the request id ("req.id"); the answer goes to callback. */
 	public Bundle sendCommandRequest(String request, final RequestCallback callback) {
 		final String reqId = UUID.randomUUID().toString();
-		String method = null;
+		String method;
 		try {
 			method = new JSONObject(request).getString("method");
 		} catch (Exception e) {
-			answerError(callback, reqId, "-1", "잘못된 요청입니다.");
-			return null;
+			return null; // not a command: no request is made
 		}
 		if (method.equals("request_purchase_history") || method.equals("whole_auth_item") || method.equals("auth_item")
 				|| method.equals("check_purchasability") || method.equals("request_product_info")) {
@@ -83,15 +82,6 @@ public class IapPlugin {
 			@Override
 			public void run() {
 				callback.onResponse(new IapResponse(json));
-			}
-		});
-	}
-
-	private void answerError(final RequestCallback callback, final String reqId, final String code, final String msg) {
-		mMain.post(new Runnable() {
-			@Override
-			public void run() {
-				callback.onError(reqId, code, msg);
 			}
 		});
 	}

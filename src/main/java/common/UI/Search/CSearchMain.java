@@ -213,6 +213,7 @@ public class CSearchMain extends CBaseView {
 
 		mSearchListView = (ListView) findViewById(R.id.search_result_list);
 		View emptyView = LayoutInflater.from(mContext).inflate(R.layout.ui_common_list_no_data, null, false);
+		((LinearLayout) mSearchListView.getParent()).addView(emptyView);
 		mSearchListView.setEmptyView(emptyView);
 		// On KitKat and later, fast scroll starts off and is switched on only while the list
 		// moves. The listener works together with mFastScrollGoneHadler.

@@ -171,6 +171,7 @@ public class CTitleSearchResultLayout extends CBaseView {
 
         mSearchListView = (ListView) findViewById(R.id.search_result_list);
         View noDataView = LayoutInflater.from(mContext).inflate(R.layout.ui_common_list_no_data, null, false);
+        ((LinearLayout) mSearchListView.getParent()).addView(noDataView);
         mSearchListView.setEmptyView(noDataView);
 
         // Fast scroll is toggled only on API 19 and above. Below that the list keeps its default

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -92,7 +91,6 @@ public class CBranchRulesTest {
 		noPosition.setName("라");
 		list.add(noPosition);
 
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		Intent intent = new Intent(context, CBranchMapActivity.class);
 		intent.putExtra("isSearchTypeName", false);
 		intent.putExtra("outRadius", 2f);

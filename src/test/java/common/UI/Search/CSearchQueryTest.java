@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import common.Data.DB.CStockDB;
+import common.Data.Network.Res.CTR_QT13;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +29,18 @@ public class CSearchQueryTest {
 		mDb = new CStockDB(RuntimeEnvironment.getApplication());
 		mDb.open();
 		mDb.truncateBatch();
-		mDb.addBatch("005930", "삼성전자", 1, "N", "00", "N", "N", "N", 1, "KR7005930003", "");
-		mDb.addBatch("066570", "LG전자", 1, "N", "00", "N", "N", "N", 1, "KR7066570003", "");
-		mDb.addBatch("035720", "카카오", 1, "N", "00", "N", "N", "N", 1, "KR7035720002", "");
-		mDb.addBatch("900001", "O'NEIL 100", 2, "N", "00", "N", "N", "N", 1, "KR7900001000", "");
+		add("005930", "삼성전자");
+		add("066570", "LG전자");
+		add("035720", "카카오");
+		add("900001", "O'NEIL 100");
+	}
+
+	/** a row as the QT13 stock list gives it */
+	private void add(String code, String name) {
+		CTR_QT13.RowData row = new CTR_QT13.RowData();
+		row.code = code;
+		row.name = name;
+		mDb.addBatch(row);
 	}
 
 	@After

@@ -1,7 +1,5 @@
 package common.UI.Interest.Consult;
 
-import android.webkit.WebView;
-
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -10,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import common.UI.Component.CWebView;
 import common.UI.Menu.CMenuNewWindowActivity;
 import run.CStartDriver;
 
@@ -57,7 +56,7 @@ public class CStockBoardJobTest {
 		// read back from the server (MY15)
 		assertTrue(mDriver.texts().contains("주식왕 님"));
 
-		String url = ((WebView) mDriver.find("#hn_consel_webview", WebView.class)).getUrl();
+		String url = ((CWebView) mDriver.find("#hn_consel_webview", CWebView.class)).getUrl();
 		assertTrue(url, url.startsWith("http://127.0.0.1:18050/consult?") && url.contains("stock_code=100010"));
 	}
 }

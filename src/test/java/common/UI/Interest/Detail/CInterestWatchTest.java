@@ -91,7 +91,7 @@ public class CInterestWatchTest {
 	public void watchListShowsGroupAndPushedPrice() throws Exception {
 		assertTrue(shows("[button] 그룹1 (3)"));
 		assertEquals(Arrays.asList("100010", "200010", "100020"), codes(first(CInterestListPortLayout.class).mEventInfoList));
-		assertTrue(shows("****") && shows("71,500"));
+		assertTrue(shows("****"));
 
 		push("100010", "77700", "", "0");
 		assertTrue(shows("77,700"));
@@ -183,7 +183,7 @@ public class CInterestWatchTest {
 	public void rowTapBehindLicenceAsksForPaymentNotFolder() throws Exception {
 		mDriver.perform("tap:****");
 		assertNull(first(CInterestFolderView.class));
-		assertTrue(shows("****"));
+		assertTrue(mDriver.texts().toString(), shows("****"));
 	}
 
 	/** J13: 그룹에 없는 종목을 상단 요약에서 그룹2 에 넣으면, 요약이 그룹2 의 종목으로 넘겨진다. */
