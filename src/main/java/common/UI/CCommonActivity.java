@@ -309,7 +309,8 @@ public class CCommonActivity extends CBaseActivity {
 		CBaseView contentView = mContentViews.get(topInfo.viewID);
 		// 나가는 화면을 먼저 멈춘다 (pauseView 의 S999 가 새 화면의 조회보다 먼저 가야 푸시가 유지된다)
 		if (mCurrentView != null && mCurrentView != contentView) mCurrentView.pauseView();
-		if (contentView == null) {
+		boolean isNewView = contentView == null;
+		if (isNewView) {
 			CMenuItemInfo itemInfo = CMenuItemInfo.getClonedMenuItemInfo(topInfo);
 			itemInfo.bundle = info;
 			contentView = CMenuContentsFactory.loadContentView(this, itemInfo, this);
@@ -324,7 +325,8 @@ public class CCommonActivity extends CBaseActivity {
 				mCurrentView.setVisibility(View.GONE);
 			}
 			contentView.setVisibility(View.VISIBLE);
-			if (mCurrentView != null) contentView.onHistoryBack();
+			// 새로 만든 화면은 생성하면서 이미 조회하므로 다시 조회하지 않는다
+			if (mCurrentView != null && !isNewView) contentView.onHistoryBack();
 			mCurrentView = contentView;
 		}
 

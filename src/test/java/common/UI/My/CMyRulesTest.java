@@ -1,5 +1,6 @@
 package common.UI.My;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -10,11 +11,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import common.Data.CPrefManager;
 import run.CStartDriver;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +77,7 @@ public class CMyRulesTest {
 		login();
 		mDriver.perform("tap:변경");
 		mDriver.perform("tap:인증요청");
-		assertTrue(shows("인증번호를 요청하였습니다."));
+		assertTrue(mDriver.texts().toString(), shows("인증번호를 요청하였습니다."));
 		mDriver.perform("tap:확인");
 		for (int left = 3; left >= 0; left--) {
 			mDriver.perform("tap:인증요청");
@@ -92,6 +97,31 @@ public class CMyRulesTest {
 		mDriver.perform("tap:변경");
 		mDriver.perform("tap:인증요청");
 		assertTrue(shows("인증번호를 요청하였습니다."));
+	}
+
+	/** A code that arrives by SMS while the code is asked for fills the code field of the phone change. */
+	@Test
+	public void smsCodeIsFilledIn() throws Exception {
+		login();
+		mDriver.perform("tap:변경");
+		mDriver.perform("tap:인증요청");
+		mDriver.perform("tap:확인");
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[]{deliverPdu("[aT stock] 인증번호는 [654321] 입니다.")});
+		RuntimeEnvironment.getApplication().sendBroadcast(sms);
+		mDriver.perform("wait:300");
+		assertEquals("654321", ((TextView) mDriver.find("#et_my_auth_no", TextView.class)).getText().toString());
+	}
+
+	/** An SMS-DELIVER PDU (3GPP 23.040) from 15880000 with a UCS-2 body. */
+	private static byte[] deliverPdu(String body) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+		byte[] head = {0x00, 0x04, 0x08, (byte) 0x81, 0x51, (byte) 0x88, 0x00, 0x00, 0x00, 0x08,
+				0x52, 0x30, 0x71, 0x11, 0x04, 0x00, 0x00, (byte) text.length};
+		out.write(head, 0, head.length);
+		out.write(text, 0, text.length);
+		return out.toByteArray();
 	}
 
 	/** A second buy of a held stock is saved with the volume-weighted price, rounded down, and the summed volume. */

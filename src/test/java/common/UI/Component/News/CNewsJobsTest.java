@@ -180,6 +180,7 @@ public class CNewsJobsTest {
 		// scrap under the disclosure type, then take it back
 		mDriver.perform("tap:스크랩");
 		assertTrue(scrapped(CStockScrapInfo.SCRAP_TYPE_STOCK_DISC, "100010", "000099"));
+		assertFalse(scrapped(CStockScrapInfo.SCRAP_TYPE_STOCK_NEWS, "100010", "000099"));
 		mDriver.perform("tap:스크랩");
 		mDriver.perform("tap:해제");
 		assertFalse(scrapped(CStockScrapInfo.SCRAP_TYPE_STOCK_DISC, "100010", "000099"));

@@ -110,12 +110,17 @@ public class CCurrentPriceJobsTest {
 		assertTrue(mDriver.texts().contains("--- window 2 ---"));
 	}
 
-	/** J15: the after-hours book (QT05) shows three asks and three bids of the stock. */
+	/** J15: the after-hours book (QT05, then 4098 pushes) shows the stock's asks above its bids. */
 	@Test
 	public void afterHoursBookShowsItsRows() throws Exception {
 		mDriver.perform("tap:시간외");
-		assertEquals(3, rows(view("sell_price_list_view", CVerticalViewGroup.class)).size());
-		assertEquals(3, rows(view("buy_price_list_view", CVerticalViewGroup.class)).size());
+		// QT05 gives three levels a side, the 4098 pushes five; either way asks sit above bids
+		List<String> book = rows(view("sell_price_list_view", CVerticalViewGroup.class));
+		List<String> bids = rows(view("buy_price_list_view", CVerticalViewGroup.class));
+		assertTrue(book.size() >= 3);
+		assertEquals(book.size(), bids.size());
+		book.addAll(bids);
+		for (int i = 1; i < book.size(); i++) assertTrue(book.toString(), price(book.get(i - 1)) > price(book.get(i)));
 	}
 
 	/** J16: trades, daily prices with their next page, member firms; an unknown code shows the server's text. */

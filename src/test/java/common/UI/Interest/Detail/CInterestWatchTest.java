@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,11 +61,14 @@ public class CInterestWatchTest {
 	private CStartDriver mDriver;
 	private CCommonActivity mMain;
 
+	@BeforeClass
+	public static void startStubs() {
+		CStartDriver.stubs("start");
+	}
+
 	@Before
 	public void setUp() throws Exception {
-		// 새 stand-in 시장, 새로 켠 앱과 같이 그룹 1 에서 시작
-		CStartDriver.stubs("stop");
-		CStartDriver.stubs("start");
+		// 새로 켠 앱과 같이 그룹 1 에서 시작
 		CInterestGroupManager.getInstance().setCurrentInterestGroupID(1);
 		CInterestDataManager.clearGroupCodes();
 		CDataManager.getInstance().getAppInfo().isInterestExp = false;
@@ -75,8 +79,11 @@ public class CInterestWatchTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		mDriver.close();
+		// 다음 테스트를 위해 stand-in 의 관심그룹을 처음대로 (앱의 PF03 으로)
+		onWorker(() -> { CInterestDataManager.saveInterest(1, new String[]{"100010", "200010", "100020"}); return null; });
+		onWorker(() -> { CInterestDataManager.saveInterest(2, new String[]{"100030", "200020"}); return null; });
 	}
 
 	@AfterClass
@@ -384,12 +391,16 @@ public class CInterestWatchTest {
 
 	/** 서버가 지금 돌려주는 그룹의 종목 (앱의 PF02 로, 주 스레드 밖에서). */
 	private static List<String> groupCodes(final int groupID) throws Exception {
-		FutureTask<CTR_PF02> task = new FutureTask<>(() -> CInterestDataManager.getInterest(groupID));
-		new Thread(task).start();
-		CTR_PF02 pf02 = task.get(20, TimeUnit.SECONDS);
+		CTR_PF02 pf02 = onWorker(() -> CInterestDataManager.getInterest(groupID));
 		List<String> codes = new ArrayList<>();
 		for (int i = 0; i < pf02.listCnt; i++) codes.add(pf02.rowList.get(i).code);
 		return codes;
+	}
+
+	private static <T> T onWorker(java.util.concurrent.Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<>(call);
+		new Thread(task).start();
+		return task.get(20, TimeUnit.SECONDS);
 	}
 
 	private static List<String> codes(List<CEventInfo> list) {
