@@ -59,6 +59,12 @@ public class CMyRulesTest {
 		ReflectionHelpers.setStaticField(Class.forName("common.UI.My.Regist.CSmsAuthViewHolderController$CLimitSmsRequest"), "mLimitSmsRequest", null);
 	}
 
+	/** No request made today yet (other tests of this process may have made some). */
+	private static void clearSmsCount() {
+		CPrefManager.getInstance(RuntimeEnvironment.getApplication()).getSharedPreferences().edit()
+				.remove("CLimitSmsRequest_date").remove("CLimitSmsRequest_count").commit();
+	}
+
 	private void login() throws Exception {
 		mDriver.perform("menu:6000000,6010000");
 		mDriver.perform("tap:계정 등록");
@@ -74,6 +80,7 @@ public class CMyRulesTest {
 	/** Five code requests a day: the count left shows from three on, the sixth is refused, another day starts again. */
 	@Test
 	public void smsCodeRequestsAreLimitedPerDay() throws Exception {
+		clearSmsCount();
 		login();
 		mDriver.perform("tap:변경");
 		mDriver.perform("tap:인증요청");

@@ -78,12 +78,12 @@ public class CSearchJobTest {
 
 	@Test
 	public void pickedStocksGoBackToTheWatchList() throws Exception {
-		assertTrue(!screen().contains("코리아소프트"));
+		assertTrue(screen(), screen().contains("그룹1 (3)"));
 		mApp.perform("tap:추가");
 		mApp.perform("type:#search_input_edit=코리아");
 		mApp.perform("tap:#search_select_check");
 		mApp.perform("tap:등록");
 		assertTrue(mApp.topActivity() instanceof CCommonActivity);
-		assertTrue(screen().contains("코리아소프트"));
+		assertTrue(screen(), screen().contains("그룹1 (4)"));
 	}
 }

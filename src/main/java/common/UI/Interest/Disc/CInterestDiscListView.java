@@ -314,6 +314,8 @@ public class CInterestDiscListView extends CDiscListView implements IContentPage
 							mTopSummaryView.updateView(mEventInfo, mTopSummaryInfo);
 						
 					} else if ("ND03".equals(actionID)) { // 공시 목록 조회
+						// 데이터가 없습니다 표시 (조회 중 문구를 바꾼다)
+						mDiscListFrameView.setEmptyViewTitleNoData();
 
 						CTR_ND03 packet = (CTR_ND03) packetData.getPacketBody();
 						if (packet.rowList != null && packet.rowList.size() > 0) {

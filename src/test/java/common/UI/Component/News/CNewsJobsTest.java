@@ -95,7 +95,9 @@ public class CNewsJobsTest {
 	}
 
 	private boolean shows(String text) {
-		return mDriver.texts().contains(text);
+		List<String> texts = mDriver.texts();
+		if (!texts.contains(text)) System.out.println("[not shown] " + text + " in " + texts);
+		return texts.contains(text);
 	}
 
 	private boolean showsPart(String start, String part) {
@@ -194,6 +196,12 @@ public class CNewsJobsTest {
 		mDriver.perform("tap:코스닥");
 		assertTrue(shows("[미래바이오] 임상시험 결과 공시"));
 		assertFalse(shows("[대성화학] 신규시설투자등"));
+
+		// a stock without disclosures shows the list's empty text
+		mDriver.perform("uri:extstock://main?action=price&_intent_event_info=100030");
+		mDriver.perform("tap:뉴스");
+		mDriver.perform("tap:종목공시");
+		assertTrue(shows(RuntimeEnvironment.getApplication().getString(R.string.pull_to_refresh_emptytitle_nodata)));
 	}
 
 	@SuppressWarnings("unchecked")
