@@ -95,9 +95,7 @@ public class CNewsJobsTest {
 	}
 
 	private boolean shows(String text) {
-		List<String> texts = mDriver.texts();
-		if (!texts.contains(text)) System.out.println("[not shown] " + text + " in " + texts);
-		return texts.contains(text);
+		return mDriver.texts().contains(text);
 	}
 
 	private boolean showsPart(String start, String part) {
@@ -156,7 +154,13 @@ public class CNewsJobsTest {
 	/** J22: the stock's disclosures in pages, the reader (gzip body) with swiping and scrap, all disclosures by market. */
 	@Test
 	public void disclosureListsPageAndTheReaderShowsTheBody() throws Exception {
+		// a stock without disclosures shows the list's empty text; the list follows the chosen stock
+		mDriver.perform("uri:extstock://main?action=price&_intent_event_info=100030");
+		mDriver.perform("tap:뉴스");
 		mDriver.perform("tap:종목공시");
+		assertTrue(shows(RuntimeEnvironment.getApplication().getString(R.string.pull_to_refresh_emptytitle_nodata)));
+		mDriver.perform("uri:extstock://main?action=price&_intent_event_info=100010");
+		mDriver.perform("tap:뉴스");
 		CDiscListView list = shown(mDriver, CDiscListView.class);
 		List<CTR_ND03.RowData> source = discRows(list);
 		assertEquals(5, source.size());
@@ -173,7 +177,7 @@ public class CNewsJobsTest {
 
 		// the reader shows the zipped body, swiping shows the next disclosure
 		mDriver.perform("tap:[기재정정]단일판매ㆍ공급계약체결");
-		assertTrue(mDriver.texts().toString(), showsPart("[web]", "1. 계약 내용: 메모리 반도체 공급 2. 계약 금액: 1조 2천억원"));
+		assertTrue(showsPart("[web]", "1. 계약 내용: 메모리 반도체 공급 2. 계약 금액: 1조 2천억원"));
 		ViewPager pager = (ViewPager) mDriver.find("#ui_common_content_view_pager", ViewPager.class);
 		pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 		mDriver.perform("wait:300");
@@ -196,12 +200,6 @@ public class CNewsJobsTest {
 		mDriver.perform("tap:코스닥");
 		assertTrue(shows("[미래바이오] 임상시험 결과 공시"));
 		assertFalse(shows("[대성화학] 신규시설투자등"));
-
-		// a stock without disclosures shows the list's empty text
-		mDriver.perform("uri:extstock://main?action=price&_intent_event_info=100030");
-		mDriver.perform("tap:뉴스");
-		mDriver.perform("tap:종목공시");
-		assertTrue(shows(RuntimeEnvironment.getApplication().getString(R.string.pull_to_refresh_emptytitle_nodata)));
 	}
 
 	@SuppressWarnings("unchecked")
