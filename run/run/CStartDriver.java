@@ -28,6 +28,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +37,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import common.Network.CConnAsyncTask;
 import common.UI.Menu.CMenuItemInfo;
@@ -67,6 +70,9 @@ public class CStartDriver {
 	private final List<Entry> mStack = new ArrayList<>();
 	/** The activity waiting for the result of an activity outside the app, if any. */
 	private Entry mOutside;
+	/** The app's running services, by class name. */
+	private final Map<String, ServiceController<?>> mServices = new LinkedHashMap<>();
+	private int mStartId;
 	/** Intents that left the app (dialer, browser, store, system screens), in order. */
 	public final List<Intent> leftApp = new ArrayList<>();
 	private File mShots;
@@ -103,12 +109,16 @@ public class CStartDriver {
 		settle(30000);
 	}
 
-	/** Closes every activity. */
+	/** Closes every activity, then stops the services. */
 	public void close() {
 		while (!mStack.isEmpty()) {
 			Entry e = mStack.remove(mStack.size() - 1);
 			try { e.controller.pause().stop().destroy(); } catch (Throwable ignored) { }
 		}
+		for (ServiceController<?> c : mServices.values()) {
+			try { c.destroy(); } catch (Throwable ignored) { }
+		}
+		mServices.clear();
 	}
 
 	public boolean isClosed() {
@@ -342,6 +352,11 @@ public class CStartDriver {
 		}
 		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
 			log("[start service] " + (service.getComponent() != null ? service.getComponent().getShortClassName() : service));
+			startService(service);
+		}
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+			ServiceController<?> c = service.getComponent() == null ? null : mServices.remove(service.getComponent().getClassName());
+			if (c != null) c.destroy();
 		}
 		for (int i = mStack.size() - 1; i >= 0; i--) {
 			Entry e = mStack.get(i);
@@ -364,6 +379,23 @@ public class CStartDriver {
 		}
 		if (mStack.isEmpty()) log("[app closed]");
 		return changed;
+	}
+
+	/** As the system does: creates the service on its first start, then hands it each start command. */
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			String name = intent.getComponent().getClassName();
+			ServiceController<?> c = mServices.get(name);
+			if (c == null) {
+				c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create();
+				mServices.put(name, c);
+			}
+			c.withIntent(intent).startCommand(0, ++mStartId);
+		} catch (Throwable t) {
+			warn("[service failed] " + intent + " : " + t);
+			printCause(t);
+		}
 	}
 
 	// ------------------------------------------------------------------ time
@@ -583,9 +615,34 @@ public class CStartDriver {
 
 	/**
 	 * TEXT, #id or menu label, optionally @N; the topmost window first. A view that a scrolling
-	 * parent keeps out of sight is scrolled into sight first.
+	 * parent keeps out of sight is scrolled into sight first; rows and footers of a list that are
+	 * below its fold (not made yet) are found as a user finds them, by scrolling the lists down.
 	 */
 	public View find(String target, Class<? extends View> type) {
+		View found = findMade(target, type);
+		for (int i = 0; found == null && i < 50 && scrollLists(windows()); i++) found = findMade(target, type);
+		return found;
+	}
+
+	/** Scrolls each list on screen that can go further down by half its height; false when none moved. */
+	private static boolean scrollLists(List<View> views) {
+		boolean moved = false;
+		for (View v : views) {
+			if (!onScreen(v)) continue;
+			if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).canScrollList(1)) {
+				((android.widget.AbsListView) v).scrollListBy(Math.max(1, v.getHeight() / 2));
+				moved = true;
+			}
+			if (v instanceof ViewGroup) {
+				List<View> children = new ArrayList<>();
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) children.add(((ViewGroup) v).getChildAt(i));
+				moved |= scrollLists(children);
+			}
+		}
+		return moved;
+	}
+
+	private View findMade(String target, Class<? extends View> type) {
 		int nth = 1;
 		int at = target.lastIndexOf('@');
 		if (at > 0 && target.substring(at + 1).matches("\\d+")) {

@@ -511,7 +511,7 @@ final class CStubTrReplies {
 		}
 		case "PF06": {
 			Stock s = stock(q.get(0));
-			List<Bar> bars = m.dailyBars(s, 20);
+			List<Bar> bars = m.minuteBars(s, 5);
 			y.put(y.f(), s.code, s.name, s.market, s.price, s.volume, s.open, s.high, s.low, s.base, s.upper(), s.lower(), s.d("par"), bars.size());
 			for (Bar b : bars) y.put(t(new int[]{8, -4, -4, -4, -4, 12}), b.date, b.open, b.high, b.low, b.close, b.volume);
 			break;
@@ -726,7 +726,8 @@ final class CStubTrReplies {
 			Stock s = stock(q.get(0));
 			int year = Calendar.getInstance().get(Calendar.YEAR);
 			List<Object> v = new ArrayList<>();
-			double[][] periods = {{year - 1, 12, 1, 1}, {year, 12, 1 + s.d("growth") / 100, 1}, {year, 3, 1, 0.25}, {year, 6, 1 + s.d("growth") / 100, 0.25}};
+			double part = part(q.get(1));
+			double[][] periods = {{year - 1, 12, part, 1}, {year, 12, part * (1 + s.d("growth") / 100), 1}, {year, 3, part, 0.25}, {year, 6, part * (1 + s.d("growth") / 100), 0.25}};
 			for (double[] p : periods) {
 				double sales = s.d("sales") * p[2] * p[3];
 				v.add(String.format("%04d%02d", (int) p[0], (int) p[1]));
@@ -751,7 +752,7 @@ final class CStubTrReplies {
 			boolean quarter = "2".equals(q.get(1));
 			int n = 5;
 			y.put(y.f(), n);
-			for (int i = n - 1; i >= 0; i--) y.put(y.r(), finance(tr, s, i, quarter));
+			for (int i = n - 1; i >= 0; i--) y.put(y.r(), finance(tr, s, i, quarter, part(q.get(2))));
 			break;
 		}
 		// ---- notices, events, links
@@ -983,18 +984,19 @@ final class CStubTrReplies {
 
 	/**
 	 * One period of company figures (CI04..CI11) for period i before the last one: the data file's
-	 * last-year figures grown back by the stock's growth rate, quarters a quarter of a year.
+	 * last-year figures grown back by the stock's growth rate, quarters a quarter of a year; the
+	 * separate statements (part below 1) are that part of the consolidated ones, growing 1.5 points slower.
 	 */
-	static Object[] finance(String tr, Stock s, int i, boolean quarter) {
+	static Object[] finance(String tr, Stock s, int i, boolean quarter, double part) {
 		Calendar c = Calendar.getInstance();
 		if (quarter) { c.add(Calendar.MONTH, -3 * (i + 1)); c.set(Calendar.MONTH, c.get(Calendar.MONTH) / 3 * 3 + 2); }
 		else c.add(Calendar.YEAR, -(i + 1));
 		String date = quarter ? String.format("%04d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1) : c.get(Calendar.YEAR) + "12";
-		double g = 1 + s.d("growth") / 100, scale = Math.pow(g, -i) * (quarter ? 0.25 : 1);
+		double g = 1 + (s.d("growth") - (part < 1 ? 1.5 : 0)) / 100, scale = Math.pow(g, -i) * (quarter ? 0.25 : 1) * part;
 		double sales = s.d("sales") * scale, prevSales = sales / g;
 		double cost = sales * s.d("costRatio") / 100, sga = sales * s.d("sgaRatio") / 100;
 		double oper = sales - cost - sga, net = sales * s.d("netRatio") / 100;
-		double assets = s.d("assets") * Math.pow(g, -i), liab = assets * s.d("liabRatio") / 100, equity = assets - liab;
+		double assets = s.d("assets") * Math.pow(g, -i) * part, liab = assets * s.d("liabRatio") / 100, equity = assets - liab;
 		double current = assets * 0.4, currentLiab = current * 100 / s.d("currentRatio");
 		double shares = s.d("shares"), cash = net * 1.2;
 		String gr = f2((g - 1) * 100);
@@ -1014,6 +1016,9 @@ final class CStubTrReplies {
 		}
 		}
 	}
+
+	/** The request's IFRS type: 1 K-GAAP 개별 and 3 K-IFRS 별도 (the parent alone, 70% of the group) or 2, 4 연결 (consolidated, all of it). */
+	static double part(String ifrs) { return "1".equals(ifrs.trim()) || "3".equals(ifrs.trim()) ? 0.7 : 1; }
 
 	static String f2(double v) { return String.format("%.2f", v); }
 	static String r(double v) { return String.valueOf(Math.round(v)); }

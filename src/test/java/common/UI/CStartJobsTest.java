@@ -162,6 +162,23 @@ public class CStartJobsTest {
 		assertTrue(top == main);
 	}
 
+	/** J6: a push to the current price before any stock was picked opens the watch list's first stock. */
+	@Test
+	public void pushToPriceBeforeAnyStockOpensWatchListFirst() throws Exception {
+		// nothing picked yet, in this process or before (the data manager is process-wide)
+		for (String name : new String[]{"mEventInfo", "mDefaultEventInfo"}) {
+			java.lang.reflect.Field f = CDataManager.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(CDataManager.getInstance(), null);
+		}
+		// the watch list of a fresh install (process-wide too): group 1, no codes cached
+		common.Data.CInterestGroupManager.getInstance().setCurrentInterestGroupID(1);
+		common.UI.Interest.Detail.CInterestDataManager.clearGroupCodes();
+		agree();
+		mDriver.perform("gcm:2000000,2010000,2010010");
+		assertTrue(mDriver.texts().toString(), shows("한빛전자(100010)"));
+	}
+
 	private void start() throws Exception {
 		mDriver.launch();
 		mDriver.perform("tap:동의");

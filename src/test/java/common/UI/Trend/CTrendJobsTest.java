@@ -1,8 +1,6 @@
 package common.UI.Trend;
 
-import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import common.Data.Network.CPacketData;
-import common.Data.Network.Res.CTR_4099;
 import common.Data.Network.Res.CTR_QT06;
 import common.UI.Chart.CChartView;
 import common.UI.Chart.CLandChartActivity;
@@ -75,25 +71,14 @@ public class CTrendJobsTest {
 	public void indexOverviewShowsAreasAndStockLoanPageAndFollowsPushes() throws Exception {
 		mApp.perform("menu:4000000,4010000,-1");
 		String s = screen();
-		assertTrue(s, s.contains("국내\n코스피\n20") && s.contains("업종\n전기전자"));
+		assertTrue(s, s.contains("국내\n코스피\n") && s.contains("업종\n전기전자"));
 		WebView web = (WebView) root().findViewById(R.id.foreign_webview);
 		assertEquals("http://127.0.0.1:18050/stock-loan", shadowOf(web).getLastLoadedUrl());
 
-		// the service hands a 4099 packet to the screen as it does for the server's pushes
-		CTR_4099 tr = new CTR_4099();
-		tr.indexCode = "101";
-		tr.currIndex = "2700.50";
-		tr.changeType = 2;
-		tr.change = "50.38";
-		tr.changeRatio = "1.90";
-		tr.siseTime = "20250102153000";
-		CPacketData packet = new CPacketData();
-		packet.setActionID(CTR_4099.ActionID);
-		packet.setPacketBody(tr);
-		LocalBroadcastManager.getInstance(mApp.topActivity()).sendBroadcast(
-				new Intent("common.UI.Service.Action.PUSH_DATA").putExtra("_intent_push_data", packet));
-		mApp.perform("wait:300");
-		assertTrue(screen(), screen().contains("코스피\n20250102153000\n2,700.50"));
+		// the stand-in server's 4099 pushes (time of day only) reach the screen through the app's service
+		mApp.perform("wait:2000");
+		s = screen();
+		assertTrue(s, s.matches("(?s).*국내\n코스피\n\\d{6}\n.*"));
 	}
 
 	@Test

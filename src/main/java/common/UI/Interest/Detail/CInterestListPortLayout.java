@@ -609,6 +609,8 @@ public class CInterestListPortLayout extends CInterestListLayout {
                     }
 
                     CInterestGroupManager.getInstance().addGroupInfo(mInterestGroupID, mEventInfoList);
+                    // 아직 고른 종목이 없을 때 현재가/뉴스 등이 여는 기본 종목: 관심그룹의 첫 종목
+                    if (dataCnt > 0) CDataManager.getInstance().setDefaultEventInfo(mEventInfoList.get(0));
 
                     if (mInterestListAdapter == null) {
                         mInterestListAdapter = new CInterestListAdapter(mContext, trPF07, mInterestGroupID);

@@ -54,16 +54,19 @@ public class CCompanyInfoJobTest {
 	public void companyPagesShowTheirTablesAndFollowThePickers() throws Exception {
 		mDriver.perform("tap:투자정보");
 		assertFalse(text("Comp_Sub_Condition_Sise_Body_closePrice").isEmpty());
+		assertEquals("4.12", text("Comp_Sub_Condition_Consensus_Body_cnsRating"));
 		mDriver.perform("tap:실적추정");
 		assertFalse(text("Comp_Sub_Condition_Temporary_Body_salesYearE").isEmpty());
 
 		mDriver.perform("tap:재무분석");
 		String yearly = text("Comp_Sub_Finance_Income_Body_sales1");
 		mDriver.perform("tap:분기");
-		assertNotEquals(yearly, text("Comp_Sub_Finance_Income_Body_sales1"));
+		String quarterly = text("Comp_Sub_Finance_Income_Body_sales1");
+		assertNotEquals(yearly, quarterly);
 		mDriver.perform("tap:#Comp_Ifrs_Name");
 		mDriver.perform("tap:K-GAAP (개별)");
 		assertEquals("K-GAAP (개별)", text("Comp_Ifrs_Name"));
+		assertNotEquals(quarterly, text("Comp_Sub_Finance_Income_Body_sales1"));
 
 		mDriver.perform("tap:기업정보");
 		assertEquals("전기전자", text("Comp_S_Kind"));

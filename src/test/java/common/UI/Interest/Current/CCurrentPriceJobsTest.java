@@ -13,7 +13,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,7 +24,6 @@ import common.UI.Component.CPullToRefreshListView;
 import common.UI.Component.CVerticalViewGroup;
 import common.UI.Order.CMainStockFirmManager;
 import common.UI.R;
-import common.UI.Service.CTStockService;
 import run.CStartDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -55,8 +53,6 @@ public class CCurrentPriceJobsTest {
 		mDriver = new CStartDriver(false);
 		mDriver.launch();
 		mDriver.perform("tap:동의");
-		// the service that CBaseActivity starts relays the server's pushes to the screens
-		Robolectric.buildService(CTStockService.class).create();
 		mDriver.perform("uri:extstock://main?action=price&_intent_event_info=100010");
 	}
 
@@ -132,11 +128,8 @@ public class CCurrentPriceJobsTest {
 		mDriver.perform("tap:일별");
 		ListView daily = view("list_view", CPullToRefreshListView.class).getRefreshableView();
 		int days = daily.getAdapter().getCount();
-		for (int i = 0; i < 10; i++) daily.scrollListBy(500);
-		mDriver.perform("wait:200");
-		// the footer takes the touch itself (its own click listener), as on a device
-		mDriver.find("더보기", TextView.class).performClick();
-		mDriver.perform("wait:200");
+		// the footer below the fold, with its own click listener
+		mDriver.perform("tap:더보기");
 		int more = daily.getAdapter().getCount();
 		assertTrue(days > 1 && more > days);
 
