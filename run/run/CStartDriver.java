@@ -147,6 +147,8 @@ public class CStartDriver {
 		switch (cmd) {
 			case "tap": {
 				View v = find(arg, View.class);
+				// as a user waits for what is still loading to show
+				for (long until = System.currentTimeMillis() + 2000; v == null && System.currentTimeMillis() < until; v = find(arg, View.class)) settleFor(100);
 				if (v == null) { log("[not found] " + arg); return; }
 				click(v);
 				break;
