@@ -386,6 +386,8 @@ public class CStartDriver {
 	/** As the system does: creates the service on its first start, then hands it each start command. */
 	@SuppressWarnings("unchecked")
 	private void startService(Intent intent) {
+		// an implicit intent (another app's service, such as the store's billing) is not the app's
+		if (intent.getComponent() == null) return;
 		try {
 			String name = intent.getComponent().getClassName();
 			ServiceController<?> c = mServices.get(name);
