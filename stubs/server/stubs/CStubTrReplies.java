@@ -31,6 +31,7 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -874,13 +875,16 @@ final class CStubTrReplies {
 		}
 		case "V002": case "V003": case "V004": {
 			String key = "V002".equals(tr) ? "volume" : "V003".equals(tr) ? "interest" : "holders";
+			// the period (D, W, M) of V002 and V003: that many trading days back; V004 has none
+			int days = "V004".equals(tr) ? 1 : "M".equals(q.get(1).trim()) ? 20 : "W".equals(q.get(1).trim()) ? 5 : 1;
 			List<Stock> list = market(q.get(0));
-			list.sort(Comparator.comparingDouble((Stock s) -> "volume".equals(key) ? s.volume : s.d(key)).reversed());
+			Map<String, Long> uses = new HashMap<>();
+			for (Stock s : list) uses.put(s.code, uses(s, key, days));
+			list.sort(Comparator.comparingLong((Stock s) -> uses.get(s.code)).reversed());
 			if ("V002".equals(tr)) y.put(y.f(), time14(), list.size()); else y.put(y.f(), list.size());
 			int rank = 1;
 			for (Stock s : list) {
-				long uses = "volume".equals(key) ? s.volume / 1000 : (long) s.d(key) / 100;
-				y.put(y.r(), rank++, Math.min(999999, uses), s.code, s.name, s.price, s.changeType(), s.change(), s.ratio());
+				y.put(y.r(), rank++, Math.min(999999, uses.get(s.code)), s.code, s.name, s.price, s.changeType(), s.change(), s.ratio());
 			}
 			break;
 		}
@@ -891,6 +895,15 @@ final class CStubTrReplies {
 
 	// ---------------------------------------------------------------------------------------
 	// Helpers of the answers
+
+	/** A best list's count of a stock over its last trading days: volume in thousands, else its key's count spread over the days as its volume was. */
+	long uses(Stock s, String key, int days) {
+		long sum = 0;
+		for (Bar b : m.dailyBars(s, days)) {
+			sum += "volume".equals(key) ? b.volume / 1000 : (long) (s.d(key) / 100 * b.volume / Math.max(1, s.volume));
+		}
+		return sum;
+	}
 
 	List<String> group(String id) throws Refusal {
 		List<String> g = m.groups.get(String.format("%02d", num(id)));

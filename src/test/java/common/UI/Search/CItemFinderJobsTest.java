@@ -37,6 +37,12 @@ public class CItemFinderJobsTest {
 		return String.join("\n", mApp.texts());
 	}
 
+	/** the count of a best-list row: the name, price, ratio, then the count */
+	private static long count(String s, String name) {
+		java.util.List<String> lines = java.util.Arrays.asList(s.split("\n"));
+		return Long.parseLong(lines.get(lines.indexOf(name) + 3).replace(",", ""));
+	}
+
 	/** true when a appears on the screen before b */
 	private static boolean before(String s, String a, String b) {
 		return s.contains(a) && s.contains(b) && s.indexOf(a) < s.indexOf(b);
@@ -52,9 +58,11 @@ public class CItemFinderJobsTest {
 		assertTrue(s, before(s, "미래바이오", "다온게임즈") && !s.contains("한빛전자"));
 
 		mApp.perform("menu:5000000,5040000,-1");
+		String daily = screen();
 		mApp.perform("tap:월간");
 		s = screen();
 		assertTrue(s, s.contains("[x] 월간") && s.contains("%)") && before(s, "한빛전자", "대성화학"));
+		assertTrue(s, count(s, "한빛전자") > count(daily, "한빛전자"));
 		mApp.perform("tap:코스닥");
 		s = screen();
 		assertTrue(s, s.contains("[x] 월간") && s.contains("%)") && s.contains("미래바이오") && !s.contains("한빛전자"));
