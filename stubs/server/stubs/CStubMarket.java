@@ -3,7 +3,9 @@
  * TR server CStubTrServer. It loads stub-tr-data.json (an invented market), keeps in memory what the
  * app changes (watch-list groups, portfolio, nickname, consent flags, phone) and moves the prices of
  * the codes that a connection asked to be pushed. Bars, order books and trades are worked out from
- * each stock's data, the same for the same inputs.
+ * each stock's data, the same for the same inputs. While the system property stub.auction is "Y"
+ * (read on each tick and request) the market is in its closing call auction (동시호가): nothing
+ * trades, and the moves go to each stock's expected price and volume instead.
  */
 package stubs;
 
@@ -38,6 +40,9 @@ final class CStubMarket {
 		boolean index;
 		int market, base, open, high, low, price;
 		long volume;
+		/** The call auction's expected price and volume; outside an auction, the price and 0. */
+		int pred;
+		long predVolume;
 
 		int upper() { return tickFloor(base * 13 / 10); }
 		int lower() { return tickCeil(base * 7 / 10); }
@@ -45,6 +50,9 @@ final class CStubMarket {
 		int changeType() { return CStubMarket.changeType(price, base, upper(), lower()); }
 		int change() { return Math.abs(price - base); }
 		String ratio() { return pct(price - base, base); }
+		int predType() { return CStubMarket.changeType(pred, base, upper(), lower()); }
+		int predChange() { return Math.abs(pred - base); }
+		String predRatio() { return pct(pred - base, base); }
 		double d(String key) { return j.has(key) ? j.get(key).getAsDouble() : 0; }
 		String s(String key) { return j.has(key) ? j.get(key).getAsString() : ""; }
 	}
@@ -96,7 +104,7 @@ final class CStubMarket {
 			s.open = o.get("open").getAsInt();
 			s.high = o.get("high").getAsInt();
 			s.low = o.get("low").getAsInt();
-			s.price = o.get("price").getAsInt();
+			s.price = s.pred = o.get("price").getAsInt();
 			s.volume = o.get("volume").getAsLong();
 			stocks.put(s.code, s);
 		}
@@ -142,8 +150,14 @@ final class CStubMarket {
 			Stock s = stocks.get(code);
 			if (s != null) {
 				int step = mRandom.nextInt(3) - 1;
-				int next = s.price + step * tickSize(s.price + (step < 0 ? -1 : 0));
-				if (next <= s.upper() && next >= s.lower()) s.price = next;
+				int next = s.pred + step * tickSize(s.pred + (step < 0 ? -1 : 0));
+				if (next <= s.upper() && next >= s.lower()) s.pred = next;
+				if (auction()) {
+					s.predVolume += 1 + mRandom.nextInt(500);
+					continue;
+				}
+				s.price = s.pred;
+				s.predVolume = 0;
 				s.high = Math.max(s.high, s.price);
 				s.low = Math.min(s.low, s.price);
 				s.volume += 1 + mRandom.nextInt(500);
@@ -154,6 +168,9 @@ final class CStubMarket {
 			if (x != null) moveIndex(x, mRandom.nextInt(3) - 1);
 		}
 	}
+
+	/** Whether the market is in its closing call auction (stub.auction=Y). */
+	static boolean auction() { return "Y".equals(System.getProperty("stub.auction")); }
 
 	private void moveIndex(Index x, int step) {
 		if (x == null) return;

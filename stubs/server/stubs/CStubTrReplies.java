@@ -8,7 +8,9 @@
  * A run or test can turn on the start-up notices with system properties, read on each request:
  * stub.IN01=Y (system notice), stub.IN02=F|C (forced or optional upgrade), stub.IN04=Y (event
  * notice), stub.MY10=Y (terms changed, not yet agreed), stub.MY18=<opt-in state>, stub.promotion=Y
- * (an event on, EV07).
+ * (an event on, EV07), stub.A003=Y (a partnership notice), stub.MY11=Y (an SKT subscriber, whose
+ * terms screen asks for the phone), stub.CO01=Y (a release after the app's own) and stub.auction=Y
+ * (the closing call auction, CStubMarket).
  */
 package stubs;
 
@@ -229,8 +231,9 @@ final class CStubTrReplies {
 	static String time14() { return CStubMarket.now("yyyyMMddHHmmss"); }
 	static String now19() { return CStubMarket.now("yyyy.MM.dd HH:mm:ss"); }
 
-	/** 8 between 09:00 and 15:30 on a weekday (regular session), 9 after it, 0 otherwise (CTR_QT04's jangId codes). */
+	/** 3 in the closing call auction (CStubMarket.auction()), else 8 between 09:00 and 15:30 on a weekday (regular session), 9 after it, 0 otherwise (CTR_QT04's jangId codes). */
 	static String jangId() {
+		if (CStubMarket.auction()) return "3";
 		Calendar c = Calendar.getInstance();
 		int dow = c.get(Calendar.DAY_OF_WEEK);
 		int min = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
@@ -280,9 +283,18 @@ final class CStubTrReplies {
 			if (!q.get(1).trim().isEmpty() && !"00".equals(q.get(1).trim())) { y.put(y.f(), 0); break; }
 			y.put(y.f(), 1).put(y.r(), 1, 10).put(t(new int[]{1, 4, -1}, 2), 0, null, "");
 			break;
-		case "A003":
-			y.put(y.f(), null, "");
+		case "A003": {
+			// stub.A003=Y: the partnership notice names the brokers (OR01's products) with an event on
+			StringBuilder notice = new StringBuilder();
+			if ("Y".equals(System.getProperty("stub.A003"))) {
+				for (JsonElement e : m.array("products")) {
+					JsonObject o = e.getAsJsonObject();
+					if ("Y".equals(o.get("eventYn").getAsString())) notice.append("[제휴 안내] ").append(o.get("name").getAsString()).append(": ").append(o.get("eventTxt").getAsString()).append('\n');
+				}
+			}
+			y.put(y.f(), null, notice.toString().trim());
 			break;
+		}
 		case "A311":
 			m.user.put("phone", q.get(1));
 			y.put(y.f(), "1");
@@ -302,9 +314,16 @@ final class CStubTrReplies {
 					null, new byte[0], "0", "0", "0", "0", null, on ? p.get("url").getAsString() : "");
 			break;
 		}
-		case "CO01":
-			y.put(y.f(), m.data.get("appVersion").getAsString(), null, url("upgrade"));
+		case "CO01": {
+			String version = m.data.get("appVersion").getAsString();
+			// stub.CO01=Y: the release after the one the app says it is (its header's version)
+			if ("Y".equals(System.getProperty("stub.CO01"))) {
+				int dot = q.version.lastIndexOf('.') + 1;
+				version = q.version.substring(0, dot) + (num(q.version.substring(dot)) + 1);
+			}
+			y.put(y.f(), version, null, url("upgrade"));
 			break;
+		}
 		case "CO02": {
 			int dow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 			y.put(y.f(), dow == Calendar.SATURDAY || dow == Calendar.SUNDAY ? "Y" : "N");
@@ -323,7 +342,7 @@ final class CStubTrReplies {
 			y.put(y.f(), "Y".equals(user("terms")) ? "Y" : "N", "Y");
 			break;
 		case "MY11":
-			y.put(y.f(), "N");
+			y.put(y.f(), "Y".equals(System.getProperty("stub.MY11")) ? "Y" : "N");
 			break;
 		case "MY18": {
 			JsonObject opt = new JsonObject();
@@ -373,12 +392,19 @@ final class CStubTrReplies {
 			m.user.put("updateDate", time14());
 			break;
 		}
-		case "MY30":
+		case "MY30": {
+			// the code (smsCode) goes to the phone that the request names, and MY31 checks it for that phone
+			String phone = CServerCryptUtil.decrypt(q.get(1).getBytes(StandardCharsets.ISO_8859_1));
+			if (phone == null || phone.trim().isEmpty()) throw new Refusal("휴대폰 번호를 확인하세요.");
+			m.user.put("smsPhone", phone.trim());
 			y.put(y.f(), "0180");
 			break;
-		case "MY31":
-			if (!m.data.get("smsCode").getAsString().equals(q.get(2))) throw new Refusal("인증번호가 일치하지 않습니다.");
+		}
+		case "MY31": {
+			String phone = CServerCryptUtil.decrypt(q.get(1).getBytes(StandardCharsets.ISO_8859_1));
+			if (phone == null || !phone.trim().equals(user("smsPhone")) || !m.data.get("smsCode").getAsString().equals(q.get(2))) throw new Refusal("인증번호가 일치하지 않습니다.");
 			break;
+		}
 		case "MY32":
 			m.user.put("grade", "1");
 			y.put(y.f(), "T");
@@ -440,10 +466,10 @@ final class CStubTrReplies {
 			book(y, y.r(), s, rows);
 			if ("QT04".equals(tr)) {
 				List<Object[]> trades = trades(s, 5);
-				y.put(t(new int[]{9, 1, 9, 5, 12, 10, 1, 12, 2}, 5), s.price, s.changeType(), s.change(), s.ratio(), 0, time10(), jangId(), s.volume, trades.size());
+				y.put(t(new int[]{9, 1, 9, 5, 12, 10, 1, 12, 2}, 5), s.pred, s.predType(), s.predChange(), s.predRatio(), s.predVolume, time10(), jangId(), s.volume, trades.size());
 				for (Object[] tr5 : trades) y.put(t(new int[]{8, 9, 1, 12, 1}), tr5[0], tr5[1], tr5[2], tr5[5], tr5[6]);
 			} else {
-				y.put(t(new int[]{9, 1, 9, 5, 12, 10, 1}, 5), s.price, s.changeType(), s.change(), s.ratio(), 0, time10(), jangId());
+				y.put(t(new int[]{9, 1, 9, 5, 12, 10, 1}, 5), s.pred, s.predType(), s.predChange(), s.predRatio(), s.predVolume, time10(), jangId());
 			}
 			break;
 		}
@@ -550,7 +576,7 @@ final class CStubTrReplies {
 				y.put(y.f(), time10(), list.size());
 				for (Stock s : list) y.put(y.r(), s.code, s.name, s.market, s.s("manage").isEmpty() ? "N" : s.s("manage"), s.s("mkAlert").isEmpty() ? "00" : s.s("mkAlert"),
 						"N", "N", "N", s.price, s.changeType(), s.change(), s.ratio(), s.volume, s.open, s.high, s.low, s.upper(), s.lower(),
-						s.price, s.changeType(), s.change(), s.ratio(), 0, jangId());
+						s.pred, s.predType(), s.predChange(), s.predRatio(), s.predVolume, jangId());
 			} else if ("LS02".equals(tr)) {
 				y.put(y.f(), time10(), list.size());
 				for (Stock s : list) y.put(y.r(), s.code, s.name, s.market, s.price, s.changeType(), s.change(), s.ratio(), jangId());

@@ -7,7 +7,8 @@
  * refusal text as body), answers every TR code the app sends from stub-tr-data.json through
  * CStubTrReplies, and sends the real-time packets 4096/4097/4098/4198 (stocks) and 4099 (indices)
  * once a second, with moving prices, for the codes a connection asked about with rpacket "1", until
- * that connection sends S999. S255 and S999 get no answer.
+ * that connection sends S999 (in the closing call auction, stub.auction=Y, the expected prices move
+ * and 4096's time reads 동시호가). S255 and S999 get no answer.
  * Port: integer server_port of src/main/res/values/settings.xml (7103 when not found), on
  * server_host.
  */
@@ -229,7 +230,7 @@ public class CStubTrServer {
 		if (s != null) {
 			CStubTrReplies.Reply y = reply("4096");
 			y.put(y.f(), s.code, s.name, s.price, s.changeType(), s.change(), s.ratio(), s.volume, CStubTrReplies.askPrice(s, 0), CStubTrReplies.bidPrice(s, 0),
-					time, s.price, s.changeType(), s.change(), s.ratio(), 0);
+					CStubMarket.auction() ? "동시호가" : time, s.pred, s.predType(), s.predChange(), s.predRatio(), s.predVolume);
 			list.add(packet("4096", y));
 			y = reply("4097");
 			y.put(y.f(), s.code, s.name, s.price, s.changeType(), s.change(), s.ratio(), s.volume, 1 + s.volume % 500, s.open, s.high, s.low, 0, time, jang, s.volume % 2 + 1);
@@ -238,7 +239,7 @@ public class CStubTrServer {
 				y = reply(tr);
 				y.put(y.f(), s.code, s.name, CStubTrReplies.totalSize(s, "ask"), CStubTrReplies.totalSize(s, "bid"), 0, 0);
 				CStubTrReplies.book(y, y.r(), s, "4098".equals(tr) ? 5 : 10);
-				y.put(CStubTrReplies.t(new int[]{9, 1, 9, 5, 12, 4, 10, 1}, 6), s.price, s.changeType(), s.change(), s.ratio(), 0, 0, time, jang);
+				y.put(CStubTrReplies.t(new int[]{9, 1, 9, 5, 12, 4, 10, 1}, 6), s.pred, s.predType(), s.predChange(), s.predRatio(), s.predVolume, 0, time, jang);
 				list.add(packet(tr, y));
 			}
 		} else if (x != null) {

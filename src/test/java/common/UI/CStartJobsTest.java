@@ -32,13 +32,13 @@ import static org.junit.Assert.assertTrue;
 /**
  * Start and frame jobs (J1-J6), run from the launcher as the start command runs them, against the
  * stand-in servers; the TR server is set to answer the notices and terms cases through the system
- * properties stub.IN01, stub.IN02, stub.IN04, stub.MY10, stub.MY18.
+ * properties stub.IN01, stub.IN02, stub.IN04, stub.A003, stub.MY10, stub.MY18, stub.MY11.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CStartJobsTest {
 
-	private static final String[] STUB_KEYS = {"stub.IN01", "stub.IN02", "stub.IN04", "stub.MY10", "stub.MY18"};
+	private static final String[] STUB_KEYS = {"stub.IN01", "stub.IN02", "stub.IN04", "stub.A003", "stub.MY10", "stub.MY18", "stub.MY11"};
 	private CStartDriver mDriver;
 
 	@Before
@@ -225,6 +225,19 @@ public class CStartJobsTest {
 		assertTrue(String.valueOf(stored), stored > today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR));
 	}
 
+	/** J3: the partnership notice (A003), once closed, lets the start go on to the first menu. */
+	@Test
+	public void partnershipNoticeThenStartGoesOn() throws Exception {
+		System.setProperty("stub.A003", "Y");
+		start();
+		assertTrue(shows("[제휴 안내] 가람증권: 신규 계좌 개설 시 수수료 우대"));
+		mDriver.perform("tap:확인");
+
+		CCommonActivity main = (CCommonActivity) mDriver.topActivity();
+		assertFalse(main.isShowProgress());
+		assertEquals(1000000, topMenuId(main));
+	}
+
 	/** J2: with the terms changed (MY10) and the screen asked for (MY18), 14+ then the re-consent lead to the main frame. */
 	@Test
 	public void ageGateThenTermsReconsentReachMainFrame() throws Exception {
@@ -240,6 +253,32 @@ public class CStartJobsTest {
 
 		assertTrue(mDriver.topActivity() instanceof CMaster);
 		assertEquals(1000000, ((CCommonActivity) mDriver.topActivity()).getCurrentMenuItemInfo().bundle.getInt("_intent_one_depth_id"));
+	}
+
+	/** J2: for an SKT subscriber (MY11) the re-consent asks for the phone, and agreeing waits for its SMS code (MY30, MY31). */
+	@Test
+	public void sktTermsReconsentWaitsForPhoneCode() throws Exception {
+		System.setProperty("stub.MY10", "Y");
+		System.setProperty("stub.MY18", "0");
+		System.setProperty("stub.MY11", "Y");
+		start();
+		mDriver.perform("tap:예, 14세 이상입니다");
+		mDriver.perform("type:#my_phone_no_textview1=010");
+		mDriver.perform("type:#my_phone_no_textview2=5555");
+		mDriver.perform("type:#my_phone_no_textview3=7777");
+		mDriver.perform("tap:약관 전체 동의");
+		mDriver.perform("tap:#ui_changing_agree_btn");
+		assertTrue(mDriver.topActivity() instanceof CChangingTermsAndConditionsActivity);
+		assertTrue(mDriver.texts().toString().contains("휴대폰 인증 후 이용하세요."));
+		mDriver.perform("tap:확인");
+
+		mDriver.perform("tap:인증요청");
+		mDriver.perform("tap:확인");
+		mDriver.perform("type:#et_my_auth_no=123456");
+		mDriver.perform("tap:#btn_ok_authno");
+		mDriver.perform("tap:확인");
+		mDriver.perform("tap:#ui_changing_agree_btn");
+		assertTrue(mDriver.topActivity() instanceof CMaster);
 	}
 
 	/** J2: under 14 the notice offers to end the app. */

@@ -49,6 +49,7 @@ public class CConfigJobsTest {
 	public void tearDown() {
 		mDriver.close();
 		CLog.setLogMode(false, false);
+		System.clearProperty("stub.CO01");
 	}
 
 	@AfterClass
@@ -148,6 +149,17 @@ public class CConfigJobsTest {
 		assertTrue(checked("android_log_chk"));
 		mDriver.perform("tap:뒤로");
 		assertFalse(mDriver.topActivity() instanceof CMenuConfigLogActivity);
+	}
+
+	/** J40: a newer release on the server (CO01) is offered in the basic settings and on the version screen. */
+	@Test
+	public void newerVersionIsOffered() throws Exception {
+		System.setProperty("stub.CO01", "Y");
+		mDriver.perform("menu:8000000,8010000");
+		assertTrue(mDriver.texts().contains("업데이트 있음"));
+		mDriver.perform("tap:버전 정보");
+		assertEquals("1.0.1", text("menu_config_version_check_recent_version_textview"));
+		assertTrue(mDriver.texts().contains("[button] 업데이트"));
 	}
 
 	/** J41: the lock-screen choices are kept after a restart. */
