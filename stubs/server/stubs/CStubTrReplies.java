@@ -753,7 +753,7 @@ final class CStubTrReplies {
 			boolean quarter = "2".equals(q.get(1));
 			int n = 5;
 			y.put(y.f(), n);
-			for (int i = n - 1; i >= 0; i--) y.put(y.r(), finance(tr, s, i, quarter, part(q.get(2))));
+			for (int i = 0; i < n; i++) y.put(y.r(), finance(tr, s, i, quarter, part(q.get(2))));
 			break;
 		}
 		// ---- notices, events, links
@@ -861,7 +861,9 @@ final class CStubTrReplies {
 				boolean ok = true;
 				for (int i = 0; i < n; i++) {
 					double v = metric(s, q.get(1 + i * 3));
-					ok &= v >= dbl(q.get(2 + i * 3)) && v <= dbl(q.get(3 + i * 3));
+					boolean in = v >= dbl(q.get(2 + i * 3)) && v <= dbl(q.get(3 + i * 3));
+					// the operator before condition i, one byte each after the rows (A: AND, O: OR), taken in order
+					ok = i > 0 && i <= q.extra.length && q.extra[i - 1] == 'O' ? ok || in : ok && in;
 				}
 				if (ok) list.add(s);
 			}

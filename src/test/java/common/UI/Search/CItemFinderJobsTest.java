@@ -112,4 +112,21 @@ public class CItemFinderJobsTest {
 		mApp.perform("tap:대성화학");
 		assertTrue(screen().contains("대성화학(100020)"));
 	}
+
+	@Test
+	public void powerSearchJoinsConditionsWithTheChosenOr() throws Exception {
+		mApp.perform("menu:5000000,5070000,-1");
+		mApp.perform("tap:외국인지분율");
+		mApp.perform("type:#power_search_input_start_1=40");
+		mApp.perform("type:#power_search_input_finish_1=80");
+		mApp.perform("tap:확인");
+		mApp.perform("tap:배당수익률");
+		mApp.perform("type:#power_search_input_start_1=5");
+		mApp.perform("type:#power_search_input_finish_1=10");
+		mApp.perform("tap:확인");
+		mApp.perform("tap:#and_or_select0");
+		mApp.perform("tap:검색");
+		String s = screen();
+		assertTrue(s, s.contains("한빛전자") && s.contains("대성화학") && s.contains("서울금융지주") && !s.contains("새봄식품"));
+	}
 }

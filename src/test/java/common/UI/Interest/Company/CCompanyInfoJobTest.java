@@ -59,6 +59,9 @@ public class CCompanyInfoJobTest {
 		assertFalse(text("Comp_Sub_Condition_Temporary_Body_salesYearE").isEmpty());
 
 		mDriver.perform("tap:재무분석");
+		// the latest year in the second column, up on the year before
+		assertEquals((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1) + ".12", text("Comp_Sub_Finance_Income_Body_date2"));
+		assertFalse(text("Comp_Sub_Finance_Income_Body_sales3").startsWith("-"));
 		String yearly = text("Comp_Sub_Finance_Income_Body_sales1");
 		mDriver.perform("tap:분기");
 		String quarterly = text("Comp_Sub_Finance_Income_Body_sales1");
