@@ -8,7 +8,10 @@
  *    stand-in is stubs/native/mcbox.c: it decrypts it and shows the asked tab for that phone
  *    number), /join/join-entry (free join form), /join/join-phone (paid
  *    join: no payment here, it always answers "not paid"), /join/join-cancel (leave form);
- *  - the plain pages behind the links that the TR stand-in hands out (data "pages");
+ *  - the plain pages behind the links that the TR stand-in hands out (data "pages"; a page may carry
+ *    a banner, a link through the app's banner bridge eventCall.callBannerLink to another page);
+ *  - the stock board /consult and the portal news /portal/news1, /portal/news2, built from the
+ *    stock and nickname that the app sends (names and news from stub-tr-data.json);
  *  - firm 5's branch list, GET /app/branch_list.xml (EUC-KR XML, data "branches"; string
  *    branch_list_url);
  *  - the T store receipt check, POST /digitalsignconfirm.iap (string tstore_verify_url): the T store
@@ -36,6 +39,8 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import stubs.CStubMarket.Stock;
+
 public class CStubHttpServer {
 
 	public static final int DEFAULT_PORT = 18050;
@@ -45,6 +50,8 @@ public class CStubHttpServer {
 
 	private final HttpServer mServer;
 	private final JsonObject mData;
+	/** The TR stand-in's market data (stub-tr-data.json): the stocks' names and news. */
+	private final CStubMarket mMarket = new CStubMarket();
 	/** RA members by phone number (userMdn). */
 	private final Map<String, JsonObject> mUsers = new LinkedHashMap<>();
 
@@ -158,10 +165,31 @@ public class CStubHttpServer {
 				page.append("<p>").append(str(e.getAsJsonObject(), "portfolioName")).append(" ").append(str(e.getAsJsonObject(), "accEarningRate")).append("%</p>");
 			}
 			html(x, 200, "투자자문 " + tabs[tab - 1], page
-					+ "<p><button onclick=\"eventCall.userDataInfo()\">가입 정보 새로고침</button></p>"
 					+ "<p><button onclick=\"eventCall.freeJoin('" + tab + "')\">무료 가입</button> "
 					+ "<button onclick=\"eventCall.payJoin('" + tab + "')\">유료 가입</button> "
 					+ "<button onclick=\"eventCall.joinCancel('" + tab + "')\">해지</button></p>");
+			return;
+		}
+		case "/consult": {
+			// the stock board (CHnConsultMainLayout.loadWebView): the stock searched for and the writer, "ts_" and the board nickname
+			Map<String, String> q = form(String.valueOf(x.getRequestURI().getRawQuery()));
+			String nick = q.getOrDefault("user_nick", "").replaceFirst("^ts_", "");
+			html(x, 200, "종목 토론", "<p>" + q.getOrDefault("srchWord", "") + "(" + q.getOrDefault("stock_code", "") + ") 종목에 대한 의견을 나누는 곳입니다.</p>"
+					+ "<p>" + (nick.isEmpty() ? "필명을 등록하면 글을 쓸 수 있습니다." : "필명 " + nick + " 님으로 글을 씁니다.") + "</p>");
+			return;
+		}
+		case "/portal/news1": case "/portal/news2": {
+			// a portal's news list of the stock (CPortalNewsContentView: ND05's URLs with the stock code)
+			Stock s = mMarket.stocks.get(form(String.valueOf(x.getRequestURI().getRawQuery())).getOrDefault("code", ""));
+			if (s == null) {
+				html(x, 404, "없는 종목", "<p>종목코드에 해당하는 종목이 없습니다.</p>");
+				return;
+			}
+			StringBuilder page = new StringBuilder("<p>" + s.name + "(" + s.code + ") 관련 뉴스</p>");
+			for (JsonElement e : mMarket.data.getAsJsonArray("news")) {
+				if (s.code.equals(str(e.getAsJsonObject(), "code"))) page.append("<p>").append(str(e.getAsJsonObject(), "title")).append("</p>");
+			}
+			html(x, 200, "포털 뉴스 " + path.substring(path.length() - 1), page.toString());
 			return;
 		}
 		case "/digitalsignconfirm.iap": {
@@ -207,7 +235,10 @@ public class CStubHttpServer {
 			return;
 		default:
 			JsonArray page = mData.getAsJsonObject("pages").getAsJsonArray(path);
-			if (page != null) html(x, 200, page.get(0).getAsString(), "<p>" + page.get(1).getAsString() + "</p>");
+			// a page with a banner: a link to its third item, a path of this server, through the app's banner bridge
+			if (page != null) html(x, 200, page.get(0).getAsString(), "<p>" + page.get(1).getAsString() + "</p>" + (page.size() < 3 ? ""
+					: "<p><a href=\"javascript:eventCall.callBannerLink('http://" + x.getRequestHeaders().getFirst("Host") + page.get(2).getAsString() + "')\">"
+					+ mData.getAsJsonObject("pages").getAsJsonArray(page.get(2).getAsString()).get(0).getAsString() + "</a></p>"));
 			else html(x, 404, "없는 페이지", "<p>" + path + " 페이지가 없습니다.</p>");
 		}
 	}

@@ -8,15 +8,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import com.WelriDex.EXTStock.UI.CMaster;
+import common.UI.CDummyWebViewActivity;
 
 import run.CStartDriver;
 
 import static org.junit.Assert.assertTrue;
 
 /**
- * J49, run from the launcher as the start command runs it: a banner on a web page of the app (the
- * RA tab, bridge eventCall) calls callBannerLink, and CAdActivity shows the banner's page.
+ * J49, run from the launcher as the start command runs it: the banner on an event's page (opened from
+ * the event list, bridge eventCall) calls callBannerLink, and CAdActivity shows the banner's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = stubs.CStubWebView.class)
@@ -44,12 +44,13 @@ public class CAdJobTest {
 
 	@Test
 	public void bannerClickOpensItsPage() throws Exception {
-		mDriver.perform("tap:추천종목");
-		mDriver.perform("js:eventCall.callBannerLink('http://127.0.0.1:18050/event/0001')");
+		mDriver.perform("menu:7000000,7010000");
+		mDriver.perform("tap:봄맞이 관심종목 등록 이벤트");
+		mDriver.perform("js:eventCall.callBannerLink('http://127.0.0.1:18050/event/recommend')");
 		assertTrue(mDriver.topActivity() instanceof CAdActivity);
-		assertTrue(mDriver.texts().toString(), mDriver.texts().toString().contains("[web] 신규 가입 감사 이벤트"));
+		assertTrue(mDriver.texts().toString(), mDriver.texts().toString().contains("[web] 추천 이벤트"));
 
 		mDriver.perform("tap:닫기");
-		assertTrue(mDriver.topActivity() instanceof CMaster);
+		assertTrue(mDriver.topActivity() instanceof CDummyWebViewActivity);
 	}
 }
