@@ -10,7 +10,7 @@
  *    join: no payment here, it always answers "not paid"), /join/join-cancel (leave form);
  *  - the plain pages behind the links that the TR stand-in hands out (data "pages"; a page may carry
  *    a banner, a link through the app's banner bridge eventCall.callBannerLink to another page);
- *  - the stock board /consult and the portal news /portal/news1, /portal/news2, built from the
+ *  - the stock board /t_stockConsult/list/list.cmd (the address CHnConsultMainLayout knows) and the portal news /portal/news1, /portal/news2, built from the
  *    stock and nickname that the app sends (names and news from stub-tr-data.json);
  *  - firm 5's branch list, GET /app/branch_list.xml (EUC-KR XML, data "branches"; string
  *    branch_list_url);
@@ -170,7 +170,7 @@ public class CStubHttpServer {
 					+ "<button onclick=\"eventCall.joinCancel('" + tab + "')\">해지</button></p>");
 			return;
 		}
-		case "/consult": {
+		case "/t_stockConsult/list/list.cmd": {
 			// the stock board (CHnConsultMainLayout.loadWebView): the stock searched for and the writer, "ts_" and the board nickname
 			Map<String, String> q = form(String.valueOf(x.getRequestURI().getRawQuery()));
 			String nick = q.getOrDefault("user_nick", "").replaceFirst("^ts_", "");

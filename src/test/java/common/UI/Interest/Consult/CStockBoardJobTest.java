@@ -57,6 +57,6 @@ public class CStockBoardJobTest {
 		assertTrue(mDriver.texts().contains("주식왕 님"));
 
 		String url = ((CWebView) mDriver.find("#hn_consel_webview", CWebView.class)).getUrl();
-		assertTrue(url, url.startsWith("http://127.0.0.1:18050/consult?") && url.contains("stock_code=100010"));
+		assertTrue(url, url.startsWith("http://127.0.0.1:18050/t_stockConsult/list/list.cmd?") && url.contains("stock_code=100010"));
 	}
 }
