@@ -192,6 +192,7 @@ public class CStartDriver {
 			case "allow": allow(); break;
 			case "location": location(arg); break;
 			case "account": account(arg.trim()); break;
+			case "widget": deliver(CStartWidgets.home(arg.trim())); break;
 			case "screen": break;
 			default: log("[unknown step] " + step);
 		}
@@ -348,6 +349,16 @@ public class CStartDriver {
 		ShadowActivity shadow = shadowOf(top.activity);
 		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 		while (shadow.getNextStartedActivity() != null) { }
+		// what a widget opens (not the home screen's own configure request) comes from outside the app: the home screen goes behind, the app comes to the front with it
+		if (started != null && top.activity instanceof CStartWidgets.HomeScreen && started.requestCode != CStartWidgets.REQUEST_CONFIGURE && mStack.size() > 1) {
+			log("[the widget opens] " + (started.intent.getData() != null ? started.intent.getData() : started.intent));
+			mStack.remove(top);
+			top.controller.pause().stop().destroy();
+			top().controller.restart();
+			deliver(started.intent);
+			top().controller.resume();
+			return true;
+		}
 		if (started != null) {
 			launch(started.intent, top, started.requestCode);
 			changed = true;

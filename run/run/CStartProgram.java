@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowLog;
  *   allow            the permission dialog: allow what the app asked last
  *   location:LAT,LNG the device's GPS location becomes this place (e.g. location:37.5215,126.9243)
  *   account:NAME     the system's account chooser: pick this Google account
+ *   widget:NAME      the home screen: place the app's widget NAME (its label, e.g. widget:시세 전체, or its
+ *                    provider class) as a launcher does, through its configure screen when it has one; the
+ *                    home screen shows the placed widgets, tap: presses their views, and what they open
+ *                    brings the app back
  *   screen           print the screen again
  *
  * Options: -Dshots=DIR (PNG folder; default BUILD_DIR/screens, files 01.png, 02.png ...),
