@@ -192,6 +192,10 @@ public class CStartDriver {
 			case "allow": allow(); break;
 			case "location": location(arg); break;
 			case "account": account(arg.trim()); break;
+			case "screen-off": screenOff(); break;
+			case "screen-on": screenOn(); break;
+			case "overlay": overlay(); break;
+			case "install": install(arg.trim()); break;
 			case "screen": break;
 			default: log("[unknown step] " + step);
 		}
@@ -203,7 +207,11 @@ public class CStartDriver {
 		android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
 		l.setLatitude(Double.parseDouble(ll[0].trim()));
 		l.setLongitude(Double.parseDouble(ll[1].trim()));
+		// the location manager passes on no fix sooner than the app's fastest interval after the last
+		// one (5 s in the branch map), by the fixes' elapsed-realtime times: going there takes a while
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
 		shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
 	}
 
@@ -225,6 +233,36 @@ public class CStartDriver {
 		Intent result = new Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, name)
 				.putExtra(android.accounts.AccountManager.KEY_ACCOUNT_TYPE, "com.google");
 		if (caller == top()) shadowOf(caller.activity).receiveResult(caller.outsideIntent, Activity.RESULT_OK, result);
+	}
+
+	/** The screen goes off: the system sends SCREEN_OFF (the app's receiver closes its lock screen) and stops the activity on top. */
+	private void screenOff() throws Exception {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		settle(30000);
+		if (top() != null && top().activity.isResumed()) top().controller.pause().stop();
+	}
+
+	/** The screen comes on (no keyguard here): the activity on top starts again and the system sends SCREEN_ON (the app's receiver shows its lock screen). */
+	private void screenOn() {
+		if (!top().activity.isResumed()) top().controller.restart().resume();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+	}
+
+	/** The system's '다른 앱 위에 표시' screen: the user allows the app to draw over other apps, then goes back to it. */
+	private void overlay() {
+		org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+		Entry caller = mOutside;
+		if (caller == null || !android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(caller.outsideIntent.getAction())) return;
+		mOutside = null;
+		// the screen sets no result: back from it cancels
+		if (caller == top()) shadowOf(caller.activity).receiveResult(caller.outsideIntent, Activity.RESULT_CANCELED, null);
+	}
+
+	/** The user installs this package (from the store): from now on the package manager knows it. */
+	private void install(String packageName) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	private void click(View v) {
@@ -260,13 +298,22 @@ public class CStartDriver {
 		}
 	}
 
-	private void rotate() {
+	private void rotate() throws Exception {
 		boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
 				== android.content.res.Configuration.ORIENTATION_LANDSCAPE;
 		RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
-		Entry top = top();
-		top.controller.configurationChange();
-		top.activity = top.controller.get();
+		configure(top());
+	}
+
+	/** As the system does: the activity on top takes the device's new configuration, one below when it shows again. */
+	private void configure(Entry e) throws Exception {
+		// the configuration the activity last took (its resources follow the device's at once)
+		android.content.res.Configuration taken = org.robolectric.util.ReflectionHelpers.getField(e.activity, "mCurrentConfig");
+		if (taken.orientation == RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation) return;
+		// one that does not take the change itself (android:configChanges) is made anew, in the state it was in
+		if ((e.activity.getPackageManager().getActivityInfo(e.activity.getComponentName(), 0).configChanges & ActivityInfo.CONFIG_ORIENTATION) != 0) e.controller.configurationChange();
+		else e.controller.recreate();
+		e.activity = e.controller.get();
 	}
 
 	/** An intent from outside: to the activity of the stack that takes it (singleTop, CLEAR_TOP), else a new one. */
@@ -280,6 +327,7 @@ public class CStartDriver {
 					Entry above = mStack.remove(mStack.size() - 1);
 					above.controller.pause().stop().destroy();
 				}
+				configure(e);
 				e.controller.newIntent(intent);
 				return;
 			}
@@ -371,6 +419,7 @@ public class CStartDriver {
 			try { e.controller.pause().stop().destroy(); } catch (Throwable t) { printCause(t); }
 			Entry back = top();
 			if (wasTop && back != null) {
+				configure(back);
 				back.controller.restart();
 				if (e.caller == back && e.requestCode >= 0) {
 					shadowOf(back.activity).receiveResult(e.intent, s.getResultCode(), s.getResultIntent());
@@ -535,7 +584,8 @@ public class CStartDriver {
 		for (int j = index + 1; j < g.getChildCount(); j++) {
 			View upper = g.getChildAt(j);
 			Rect u = new Rect();
-			if (!onScreen(upper) || !upper.getGlobalVisibleRect(u) || !u.contains(r)) continue;
+			// a see-through view (alpha below 1, such as a dim layer faded out) hides nothing
+			if (!onScreen(upper) || upper.getAlpha() < 1 || !upper.getGlobalVisibleRect(u) || !u.contains(r)) continue;
 			if (opaque(upper) || (upper instanceof ViewGroup && ((ViewGroup) upper).getChildCount() > 0 && opaque(((ViewGroup) upper).getChildAt(0)))) return true;
 		}
 		return false;

@@ -1,8 +1,12 @@
 package run;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -23,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
  *   type:TARGET=TEXT type TEXT into the field TARGET (#id_name, its hint or its text);
  *                    type:TEXT types into the focused (else the first) field
  *   back             the back key (to the top dialog when one shows)
- *   rotate           turn the screen (portrait / landscape)
+ *   rotate           turn the screen (portrait / landscape); an activity below takes it when it shows again
  *   wait:MS          let MS milliseconds pass
  *   uri:URI          an ACTION_VIEW intent, e.g. uri:extstock://main?action=price&_intent_event_info=A00001
  *   menu:ONE,TWO,THREE   CMaster with a menu_bundle of these menu ids (-1 for none)
@@ -31,12 +35,18 @@ import org.robolectric.shadows.ShadowLog;
  *   js:CALL          what a button or script of the shown web page calls on the app's bridge,
  *                    e.g. js:eventCall.freeJoin('1') (web pages show through stubs.CStubWebView)
  *   allow            the permission dialog: allow what the app asked last
- *   location:LAT,LNG the device's GPS location becomes this place (e.g. location:37.5215,126.9243)
+ *   location:LAT,LNG the device's GPS location becomes this place (e.g. location:37.5215,126.9243),
+ *                    10 s after the last step (the app takes a new place only so long after the last)
  *   account:NAME     the system's account chooser: pick this Google account
+ *   screen-off       the screen goes off (SCREEN_OFF; the activity on top stops)
+ *   screen-on        the screen comes on (the activity on top starts again; SCREEN_ON)
+ *   overlay          the system's '다른 앱 위에 표시' screen: allow the app, and back to it
+ *   install:PACKAGE  the user installs this app (e.g. install:com.example.garam.mts, a broker's app)
  *   screen           print the screen again
  *
  * Options: -Dshots=DIR (PNG folder; default BUILD_DIR/screens, files 01.png, 02.png ...),
- * -Dlog=true (the app's log on stdout).
+ * -Dlog=true (the app's log on stdout), -Dpaytype=TstorePay (the manifest meta-data CommonPayType of
+ * the T store build instead of GooglePay).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = stubs.CStubWebView.class)
@@ -47,6 +57,12 @@ public class CStartProgram {
 	public void run() throws Exception {
 		if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
 		CStartDriver.stubs("start");
+		if (System.getProperty("paytype") != null) {
+			// the manifest meta-data of that store's build (CPayCommonHelper.getPayType reads it)
+			Context app = RuntimeEnvironment.getApplication();
+			Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+					.putString("CommonPayType", System.getProperty("paytype"));
+		}
 		CStartDriver driver = new CStartDriver(true);
 		try {
 			driver.launch();
