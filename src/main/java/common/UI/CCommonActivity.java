@@ -30,6 +30,7 @@ import common.Data.CPrefManager;
 import common.Data.Network.CPacketData;
 import common.Fcm.CFcmManager;
 import common.UI.Component.Content.CBaseView;
+import common.UI.Menu.CContentFrameView;
 import common.UI.Menu.CMenuContentsFactory;
 import common.UI.Menu.CMenuDataManager;
 import common.UI.Menu.CMenuFactory;
@@ -317,7 +318,11 @@ public class CCommonActivity extends CBaseActivity {
 			mContentViews.put(topInfo.viewID, contentView);
 			mContentLayout.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		} else if (twoId != -1 && contentView instanceof ISelectMenuListener) {
-			((ISelectMenuListener) contentView).doSelectMenu(info);
+			// 요청한 하위 메뉴는 프레임에 있는 같은 화면을 재사용하지 않고 새로 만든다 (하위 메뉴 바와 뒤로가기는 재사용)
+			Bundle bundle = new Bundle(info);
+			bundle.putBoolean(CContentFrameView.BUNDLE_CREATE_CONTENT_FORCE, true);
+			((ISelectMenuListener) contentView).doSelectMenu(bundle);
+			isNewView = true;
 		}
 
 		if (mCurrentView != contentView) {
@@ -325,7 +330,7 @@ public class CCommonActivity extends CBaseActivity {
 				mCurrentView.setVisibility(View.GONE);
 			}
 			contentView.setVisibility(View.VISIBLE);
-			// 새로 만든 화면은 생성하면서 이미 조회하므로 다시 조회하지 않는다
+			// 새로 만든 화면(새 프레임, 하위 메뉴를 새로 만든 프레임)은 생성하면서 이미 조회하므로 다시 조회하지 않는다
 			if (mCurrentView != null && !isNewView) contentView.onHistoryBack();
 			mCurrentView = contentView;
 		}

@@ -118,6 +118,16 @@ public class CStartJobsTest {
 		assertTrue(mDriver.isClosed());
 	}
 
+	/** J4: a sub-menu chosen in the all-menu while its frame shows another one opens the sub-menu asked for. */
+	@Test
+	public void allMenuOpensSubMenuOfBuiltFrame() throws Exception {
+		agree();
+		mDriver.perform("uri:extstock://main?action=price&_intent_event_info=100010");
+		mDriver.perform("tap:전체메뉴");
+		mDriver.perform("tap:차트");
+		assertTrue(mDriver.texts().toString(), shows("[x] 차트") && shows("[button] 전체화면"));
+	}
+
 	/** J4: the favourite settings, saved in their new window, change the favourite bar. */
 	@Test
 	public void favoriteSettingsChangeTheBar() throws Exception {

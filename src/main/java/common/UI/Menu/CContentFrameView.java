@@ -285,7 +285,10 @@ implements IMenuBarlayoutListener, ISelectMenuListener {
             if (CLog.mUseLogSetting)
                 CToastUtil.showToast(getContext(), "해당 메뉴를 찾을 수 없습니다.", Toast.LENGTH_SHORT);
             CLog.e(TAG, "addContent() - naviInfo is null, bundle=" + bundle);
+            // As at the first build, the default content gets the selection's bundle.
+            mTempBundleInfo = bundle;
             setInitContent();
+            mTempBundleInfo = null;
             return;
         }
 
@@ -495,6 +498,9 @@ implements IMenuBarlayoutListener, ISelectMenuListener {
      */
     protected CBaseView makeLoadContentView(ViewGroup container, CMenuItemInfo menuInfo) {
         CBaseView targetView = null;
+        // The item's bundle is shared with the menu data, so the force holds for this one build.
+        boolean isForce = menuInfo.bundle != null && menuInfo.bundle.getBoolean(BUNDLE_CREATE_CONTENT_FORCE, false);
+        if (isForce) menuInfo.bundle.remove(BUNDLE_CREATE_CONTENT_FORCE);
         int nViewIndex = -1;
         for (int i = 0, size = container.getChildCount(); i < size; i++) {
             // Children are matched through their tag, which must be a CMenuItemInfo or null.
@@ -512,7 +518,7 @@ implements IMenuBarlayoutListener, ISelectMenuListener {
             targetView = CMenuContentsFactory.loadContentView(getContext(), menuInfo, this);
         } else {
 
-            if (menuInfo.bundle != null && menuInfo.bundle.getBoolean(BUNDLE_CREATE_CONTENT_FORCE, false)) {
+            if (isForce) {
                 // Clearing the old child's tag stops it matching this viewID again, so only the
                 // newly loaded view is found by later lookups.
                 container.getChildAt(nViewIndex).setTag(null);
