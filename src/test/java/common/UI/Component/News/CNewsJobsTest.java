@@ -160,7 +160,8 @@ public class CNewsJobsTest {
 		mDriver.perform("tap:종목공시");
 		assertTrue(shows(RuntimeEnvironment.getApplication().getString(R.string.pull_to_refresh_emptytitle_nodata)));
 		mDriver.perform("uri:extstock://main?action=price&_intent_event_info=100010");
-		mDriver.perform("tap:뉴스");
+		// the frame's own 뉴스 tab (the price screen's 뉴스 button opens 종목뉴스)
+		mDriver.perform("tap:뉴스@2");
 		CDiscListView list = shown(mDriver, CDiscListView.class);
 		List<CTR_ND03.RowData> source = discRows(list);
 		assertEquals(5, source.size());
