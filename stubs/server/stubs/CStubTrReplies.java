@@ -244,7 +244,8 @@ final class CStubTrReplies {
 
 	/** A stable pseudo figure for a stock and a key, used for sizes and counts that the data file does not hold. */
 	static long spread(String code, String key, long min, long max) {
-		Random r = new Random((code + key).hashCode());
+		// the golden-ratio factor spreads near keys (ask0, ask1 ...), whose first draws would else be alike
+		Random r = new Random((code + key).hashCode() * 0x9E3779B97F4A7C15L);
 		return min + (long) (r.nextDouble() * (max - min));
 	}
 
