@@ -51,8 +51,6 @@ public class COrderJobsTest {
 		mDriver.launch();
 		mDriver.perform("tap:동의");
 		mDriver.perform("menu:3000000,-1,-1");
-		// the frame refreshes the new order view before OR01 answers and it says so (CCommonActivity)
-		mDriver.perform("tap:확인");
 	}
 
 	@After
