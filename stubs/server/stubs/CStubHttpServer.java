@@ -10,8 +10,9 @@
  *    join: no payment here, it always answers "not paid"), /join/join-cancel (leave form);
  *  - the plain pages behind the links that the TR stand-in hands out (data "pages"; a page may carry
  *    a banner, a link through the app's banner bridge eventCall.callBannerLink to another page);
- *  - the stock board /t_stockConsult/list/list.cmd (the address CHnConsultMainLayout knows) and the portal news /portal/news1, /portal/news2, built from the
- *    stock and nickname that the app sends (names and news from stub-tr-data.json);
+ *  - the stock board /t_stockConsult/list/list.cmd (the address CHnConsultMainLayout knows) and
+ *    the portal news /portal/news1, /portal/news2, built from the stock and nickname that the app
+ *    sends (names and news from stub-tr-data.json);
  *  - firm 5's branch list, GET /app/branch_list.xml (EUC-KR XML, data "branches"; string
  *    branch_list_url);
  *  - the T store receipt check, POST /digitalsignconfirm.iap (string tstore_verify_url): the T store
