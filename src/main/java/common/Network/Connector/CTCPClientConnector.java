@@ -366,6 +366,11 @@ public class CTCPClientConnector implements IClientConnector {
 		}
 		
 		if(CLog.mUseLogSetting) CLog.d(TAG, "sendMsgRawBytes: " + actionId);
+		// The callback is registered before sending, so a fast reply finds it, and it stays stored
+		// under key even when both send attempts fail.
+		synchronized (asyncDataSet) {
+			asyncDataSet.putCallback(key, callback);
+		}
 		try {
 			try {
 				// A SocketException gets one retry: close, pause 100 ms, reopen, then resend. If
@@ -385,11 +390,6 @@ public class CTCPClientConnector implements IClientConnector {
 				}
 			}
 		} finally {
-			// The callback is registered in finally, so it is stored under key even when both send
-			// attempts fail.
-			synchronized (asyncDataSet) {
-				asyncDataSet.putCallback(key, callback);
-			}
 		}
 	}
 
