@@ -230,6 +230,8 @@ final class CStubTrReplies {
 	static String time10() { return CStubMarket.now("HHmmss"); }
 	static String time14() { return CStubMarket.now("yyyyMMddHHmmss"); }
 	static String now19() { return CStubMarket.now("yyyy.MM.dd HH:mm:ss"); }
+	/** The time text of index rows: "UPDATE HH:mm" while the market is open (jangId() 8 or 3), else HH:mm; the app drops "UPDATE " to show it and takes it for an open market. */
+	static String indexTime() { String j = jangId(); return ("8".equals(j) || "3".equals(j) ? "UPDATE " : "") + CStubMarket.now("HH:mm"); }
 
 	/** 3 in the closing call auction (CStubMarket.auction()), else 8 between 09:00 and 15:30 on a weekday (regular session), 9 after it, 0 otherwise (CTR_QT04's jangId codes). */
 	static String jangId() {
@@ -591,7 +593,7 @@ final class CStubTrReplies {
 			List<Object[]> rows = new ArrayList<>();
 			for (String c : q.v.subList(Math.min(1, q.v.size()), q.v.size())) {
 				Index x = m.indices.get(c);
-				if (x != null) rows.add(new Object[]{x.code, x.name, x.value(), x.changeType(), x.change(), x.ratio(), time14()});
+				if (x != null) rows.add(new Object[]{x.code, x.name, x.value(), x.changeType(), x.change(), x.ratio(), indexTime()});
 			}
 			if ("WG12".equals(tr)) y.put(y.f(), now19(), rows.size()); else y.put(y.f(), rows.size());
 			for (Object[] r : rows) y.put(y.r(), r);
@@ -633,7 +635,7 @@ final class CStubTrReplies {
 				for (JsonElement c : codes) {
 					Index x = m.indices.get(c.getAsString());
 					push.add(x.code);
-					y.put(y.s(), x.code, x.name, x.value(), x.changeType(), x.change(), x.ratio(), time14());
+					y.put(y.s(), x.code, x.name, x.value(), x.changeType(), x.change(), x.ratio(), indexTime());
 				}
 			}
 			break;
