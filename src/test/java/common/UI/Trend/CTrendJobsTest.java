@@ -75,10 +75,10 @@ public class CTrendJobsTest {
 		WebView web = (WebView) root().findViewById(R.id.foreign_webview);
 		assertEquals("http://127.0.0.1:18050/stock-loan", shadowOf(web).getLastLoadedUrl());
 
-		// the stand-in server's 4099 pushes (time of day only) reach the screen through the app's service
+		// the stand-in server's 4099 pushes (their time with seconds) reach the screen through the app's service
 		mApp.perform("wait:2000");
 		s = screen();
-		assertTrue(s, s.matches("(?s).*국내\n코스피\n\\d{6}\n.*"));
+		assertTrue(s, s.matches("(?s).*국내\n코스피\n\\d\\d:\\d\\d:\\d\\d\n.*"));
 	}
 
 	@Test
