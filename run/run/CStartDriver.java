@@ -42,6 +42,9 @@ import java.util.List;
 import java.util.Map;
 
 import common.Network.CConnAsyncTask;
+import common.Network.CNetworkManager;
+import common.Network.Connector.CAsyncDataSet;
+import common.Network.Connector.IClientConnector;
 import common.UI.Menu.CMenuItemInfo;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -469,6 +472,21 @@ public class CStartDriver {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getName().startsWith("OkHttp http")) return true;
 		}
+		return awaiting();
+	}
+
+	/** True while a connector of the app awaits a TR answer: sendAsyncMsg's task ends once the packet is out, the answer comes to the callback the connector holds. */
+	@SuppressWarnings("unchecked")
+	private static boolean awaiting() {
+		try {
+			Field connectors = CNetworkManager.class.getDeclaredField("mConnectorHash");
+			connectors.setAccessible(true);
+			Field callbacks = CAsyncDataSet.class.getDeclaredField("callbackHash");
+			callbacks.setAccessible(true);
+			for (IClientConnector c : new ArrayList<>(((Map<String, IClientConnector>) connectors.get(CNetworkManager.getInstance())).values())) {
+				if (!((Map<?, ?>) callbacks.get(c.getAsyncDataSet())).isEmpty()) return true;
+			}
+		} catch (Exception ignored) { }
 		return false;
 	}
 
