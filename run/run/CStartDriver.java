@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -493,12 +494,14 @@ public class CStartDriver {
 	/** Lets time pass until nothing has been running for a while (or maxMs passed). */
 	private void settle(long maxMs) throws Exception {
 		long end = System.currentTimeMillis() + maxMs;
-		long quietSince = System.currentTimeMillis();
+		// quiet is counted on the app's clock, which only ticks move: a timer of the app (the branch
+		// map's 300 ms check) runs before the wait ends, however slow the machine
+		long quietSince = SystemClock.uptimeMillis();
 		long workQuietSince = quietSince;
 		while (System.currentTimeMillis() < end) {
 			tick();
 			if (mStack.isEmpty()) return;
-			long now = System.currentTimeMillis();
+			long now = SystemClock.uptimeMillis();
 			boolean working = handleTransitions() || busy();
 			if (working) workQuietSince = now;
 			if (working || !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = now;
