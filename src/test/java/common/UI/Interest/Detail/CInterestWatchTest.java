@@ -36,6 +36,7 @@ import common.Data.CUserInfo;
 import common.Data.Network.CPacketData;
 import common.Data.Network.Res.CTR_4096;
 import common.Data.Network.Res.CTR_PF02;
+import common.Network.CNetworkManager;
 import common.UI.CCommonActivity;
 import common.UI.Interest.CInterestTopSummaryView;
 import common.UI.Menu.CMenuItemInfo;
@@ -367,7 +368,9 @@ public class CInterestWatchTest {
 		CPacketData packet = new CPacketData();
 		packet.setActionID("4096");
 		packet.setPacketBody(tr);
-		// 직전 다시 그리기에서 0.5 초가 지나야 목록이 다시 그려진다
+		// stand-in 의 매초 push 를 멈춘다 (앱의 S999): 그 push 가 0.5 초 안에 그린 뒤면 이 push 는 그려지지 않고,
+		// 0.5 초 뒤에 오면 이 값을 덮는다. 직전 다시 그리기에서 0.5 초가 지나야 목록이 다시 그려진다
+		onWorker(() -> { CNetworkManager.getInstance().doStopPush(); return null; });
 		mDriver.perform("wait:600");
 		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
 				.sendBroadcast(new Intent("common.UI.Service.Action.PUSH_DATA").putExtra("_intent_push_data", packet));
