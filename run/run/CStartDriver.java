@@ -196,6 +196,7 @@ public class CStartDriver {
 			case "allow": allow(); break;
 			case "location": location(arg); break;
 			case "account": account(arg.trim()); break;
+			case "sms": sms(arg); break;
 			case "screen-off": screenOff(); break;
 			case "screen-on": screenOn(); break;
 			case "overlay": overlay(); break;
@@ -245,6 +246,21 @@ public class CStartDriver {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		settle(30000);
 		if (top() != null && top().activity.isResumed()) top().controller.pause().stop();
+	}
+
+	/** The phone receives an SMS of TEXT, up to 70 characters: SMS_RECEIVED with one GSM SMS-DELIVER PDU in UCS-2 from 15880000, as the system hands it to the app's receivers. */
+	private void sms(String text) throws Exception {
+		byte[] body = text.getBytes("UTF-16BE");
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		// no service centre address; SMS-DELIVER; the sender's 8 digits, type unknown, in swapped semi-octets
+		pdu.write(new byte[]{0x00, 0x04, 0x08, (byte) 0x81, 0x51, (byte) 0x88, 0x00, 0x00});
+		// protocol 0, UCS-2; the centre's time stamp 26-12-17 12:00:00 (swapped semi-octets, zone 0); the body's length in bytes
+		pdu.write(new byte[]{0x00, 0x08, 0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x00, (byte) body.length});
+		pdu.write(body);
+		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		intent.putExtra("pdus", new byte[][]{pdu.toByteArray()});
+		intent.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 	}
 
 	/** The screen comes on (no keyguard here): the activity on top starts again and the system sends SCREEN_ON (the app's receiver shows its lock screen). */

@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowLog;
  *   location:LAT,LNG the device's GPS location becomes this place (e.g. location:37.5215,126.9243),
  *                    10 s after the last step (the app takes a new place only so long after the last)
  *   account:NAME     the system's account chooser: pick this Google account
+ *   sms:TEXT         the phone receives an SMS of TEXT (SMS_RECEIVED), e.g. the code of the SMS screens:
+ *                    sms:[aT stock] 인증번호 [123456] 3분안에 입력필요
  *   screen-off       the screen goes off (SCREEN_OFF; the activity on top stops)
  *   screen-on        the screen comes on (the activity on top starts again; SCREEN_ON)
  *   overlay          the system's '다른 앱 위에 표시' screen: allow the app, and back to it

@@ -244,6 +244,9 @@ final class CStubTrReplies {
 		return min >= 15 * 60 + 30 && min < 18 * 60 ? "9" : "0";
 	}
 
+	/** The lock screen's codes of jangId (CLockScreenLayout.MARKET_OPEN_CODE, MARKET_CLOSE_CODE), sent in LS03's header and in 4099: 2 while the market is open (jangId() 8 or 3), else 8. */
+	static String lockJangId() { String j = jangId(); return "8".equals(j) || "3".equals(j) ? "2" : "8"; }
+
 	/** A stable pseudo figure for a stock and a key, used for sizes and counts that the data file does not hold. */
 	static long spread(String code, String key, long min, long max) {
 		// the golden-ratio factor spreads near keys (ask0, ask1 ...), whose first draws would else be alike
@@ -628,7 +631,7 @@ final class CStubTrReplies {
 		}
 		case "LS03": case "IX01": {
 			JsonArray areas = m.array("indexAreas");
-			if ("LS03".equals(tr)) y.put(y.f(), jangId(), areas.size()); else y.put(y.f(), areas.size());
+			if ("LS03".equals(tr)) y.put(y.f(), lockJangId(), areas.size()); else y.put(y.f(), areas.size());
 			for (JsonElement a : areas) {
 				JsonArray codes = a.getAsJsonObject().getAsJsonArray("codes");
 				y.put(y.r(), a.getAsJsonObject().get("area").getAsString(), codes.size());

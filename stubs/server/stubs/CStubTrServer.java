@@ -244,8 +244,8 @@ public class CStubTrServer {
 			}
 		} else if (x != null) {
 			CStubTrReplies.Reply y = reply("4099");
-			// 4099's time is 10 wide: the tick's time of day as text, without the index rows' "UPDATE "
-			y.put(y.f(), x.code, x.value(), x.changeType(), x.change(), x.ratio(), x.volume, "1", CStubMarket.now("HH:mm:ss"), jang);
+			// 4099's time is 10 wide: the tick's time of day as text, without the index rows' "UPDATE "; its jangId in the lock screen's codes
+			y.put(y.f(), x.code, x.value(), x.changeType(), x.change(), x.ratio(), x.volume, "1", CStubMarket.now("HH:mm:ss"), CStubTrReplies.lockJangId());
 			list.add(packet("4099", y));
 		}
 		return list;

@@ -790,11 +790,13 @@ public class CChangingTermsAndConditionsActivity extends CBaseActivity {
         @Override
         protected void onFirstAttachedToWindow() {
             super.onAttachedToWindow();
+            registReceiver();
         }
 
         @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
+            unregistReceiver();
         }
 
         private void registReceiver() {

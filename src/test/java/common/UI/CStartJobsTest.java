@@ -265,7 +265,7 @@ public class CStartJobsTest {
 		assertEquals(1000000, ((CCommonActivity) mDriver.topActivity()).getCurrentMenuItemInfo().bundle.getInt("_intent_one_depth_id"));
 	}
 
-	/** J2: for an SKT subscriber (MY11) the re-consent asks for the phone, and agreeing waits for its SMS code (MY30, MY31). */
+	/** J2: for an SKT subscriber (MY11) the re-consent asks for the phone, and agreeing waits for its SMS code (MY30, MY31), which the SMS fills in. */
 	@Test
 	public void sktTermsReconsentWaitsForPhoneCode() throws Exception {
 		System.setProperty("stub.MY10", "Y");
@@ -284,8 +284,14 @@ public class CStartJobsTest {
 
 		mDriver.perform("tap:인증요청");
 		mDriver.perform("tap:확인");
-		mDriver.perform("type:#et_my_auth_no=123456");
+		// the code comes by SMS: only the app's message ("[aT stock]") fills the field
+		mDriver.perform("sms:인증번호 [654321]");
+		android.widget.TextView code = mDriver.topActivity().findViewById(R.id.et_my_auth_no);
+		assertEquals("", code.getText().toString());
+		mDriver.perform("sms:[aT stock] 인증번호 [123456] 3분안에 입력필요");
+		assertEquals("123456", code.getText().toString());
 		mDriver.perform("tap:#btn_ok_authno");
+		assertTrue(shows("휴대폰 인증이 완료되었습니다."));
 		mDriver.perform("tap:확인");
 		mDriver.perform("tap:#ui_changing_agree_btn");
 		assertTrue(mDriver.topActivity() instanceof CMaster);

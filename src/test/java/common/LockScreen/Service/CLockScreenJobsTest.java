@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import common.Data.CPrefManager;
 import common.Data.Network.Res.CTR_LS02;
 import common.LockScreen.Service.UI.CLockScreenActivity;
+import common.LockScreen.Service.UI.CLockScreenLayout;
 import common.Network.CConnAsyncTask;
 import common.UI.R;
 import common.UI.Service.CTStockService;
@@ -58,6 +60,7 @@ public class CLockScreenJobsTest {
 	@AfterClass
 	public static void stopStubs() {
 		CStartDriver.stubs("stop");
+		System.clearProperty("stub.auction");
 	}
 
 	@Before
@@ -101,6 +104,8 @@ public class CLockScreenJobsTest {
 
 	@Test
 	public void screenOnShowsWatchListAndIndicesAndOpensPrice() throws Exception {
+		// the stand-in's market is open (its closing auction), whatever the hour
+		System.setProperty("stub.auction", "Y");
 		ServiceController<CTStockService> service = Robolectric.buildService(CTStockService.class).create().startCommand(0, 1);
 		mApp.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		mApp.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -120,6 +125,8 @@ public class CLockScreenJobsTest {
 		// the indices of LS03, one page an area
 		ViewPager indices = (ViewPager) root.findViewById(R.id.lockscreen_index_pager);
 		assertEquals(2, indices.getAdapter().getCount());
+		// the header tells the open market (LS03's jangId, then 4099's, in the lock screen's codes)
+		assertEquals(CLockScreenLayout.MARKET_OPEN, ((TextView) root.findViewById(R.id.market_state_textview)).getText().toString());
 
 		// a stock of the list opens the app at its price
 		stocks.performItemClick(stocks, 0, 0);
