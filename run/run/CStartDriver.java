@@ -344,12 +344,15 @@ public class CStartDriver {
 		for (int i = mStack.size() - 1; i >= 0; i--) {
 			Entry e = mStack.get(i);
 			if (e.activity.getClass().getName().equals(cn.getClassName())) {
+				boolean wasCovered = mStack.size() > i + 1;
 				while (mStack.size() > i + 1) {
 					Entry above = mStack.remove(mStack.size() - 1);
 					above.controller.pause().stop().destroy();
 				}
 				configure(e);
+				if (wasCovered) e.controller.restart();
 				e.controller.newIntent(intent);
+				if (wasCovered) e.controller.resume();
 				return;
 			}
 		}
@@ -424,7 +427,7 @@ public class CStartDriver {
 			top.controller.pause().stop().destroy();
 			top().controller.restart();
 			deliver(started.intent);
-			top().controller.resume();
+			if (!top().activity.isResumed()) top().controller.resume();
 			return true;
 		}
 		if (started != null) {
