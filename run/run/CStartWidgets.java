@@ -266,6 +266,8 @@ public class CStartWidgets {
 				factory.onDataSetChanged();
 				final List<View> rows = new ArrayList<>();
 				for (int i = 0, n = factory.getCount(); i < n; i++) rows.add(factory.getViewAt(i).apply(getApplicationContext(), list));
+				factory.onDestroy(intent);
+				service.onDestroy();
 				list.setAdapter(new BaseAdapter() {
 					@Override public int getCount() { return rows.size(); }
 					@Override public Object getItem(int position) { return rows.get(position); }
