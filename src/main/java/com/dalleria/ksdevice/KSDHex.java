@@ -44,7 +44,7 @@ public class KSDHex {
 				}
 				// 전체의 마지막 byte가 아닐 경우 space 삽입.
 				if (isSpace == 1) {
-					if (i != nloop || j != strLen - 1) {
+					if (loopCnt + j != bufferLen - 1) {
 						strTmp.append(" ");
 					}
 				}
