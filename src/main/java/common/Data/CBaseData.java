@@ -44,7 +44,10 @@ public class CBaseData implements Cloneable {
             // Any exception while reading a value, such as a null field, is swallowed and the line
             // prints key=null.
             try {
-                if (valClss.isArray()) {
+                if (valClss.isArray() && valClss.getComponentType().isPrimitive()) {
+                    String wrapped = Arrays.deepToString(new Object[] { field.get(this) });
+                    val = wrapped.substring(1, wrapped.length() - 1);
+                } else if (valClss.isArray()) {
                     val = Arrays.toString((Object[]) field.get(this));
                 } else {
                     val = field.get(this).toString();
