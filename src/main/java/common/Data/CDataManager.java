@@ -678,8 +678,8 @@ public class CDataManager
         if (mac == null) {
             mac = "";
         }
-        // Unlike getMacAddr, the value is not uppercased before filtering.
-        return mac.replaceAll("[^0-9|^A-F]", "");
+        // Like getMacAddr, the value is uppercased before filtering.
+        return mac.toUpperCase().replaceAll("[^0-9|^A-F]", "");
     }
 
     private String getMacAddrOnly()
@@ -802,7 +802,7 @@ public class CDataManager
             macAddr = CDataManager.getInstance().getDeviceInfo().ksMacAddr;
         }
 
-        if (Replace)
+        if (Replace && macAddr != null)
         {
             macAddr = macAddr.replaceAll("[^0-9|^a-f|^A-F]", "");
         }
@@ -812,6 +812,7 @@ public class CDataManager
         if (macAddr == null || macAddr.trim().length() <= 0)
         {
             // 값이 비었을 경우 forChar        
+            if (macAddr == null) macAddr = "";
             for (int iCount = 0; iCount < deviceitems; iCount++)
             {
                 macAddr = macAddr + forChar;
@@ -837,7 +838,7 @@ public class CDataManager
 
             // A missing TSTOCK_VERSION key reads as 0, so only values of 4.0 or more count. An
             // unknown package gives false.
-            float version = compatibilityMenu.metaData.getFloat("TSTOCK_VERSION");
+            float version = compatibilityMenu.metaData == null ? 0 : compatibilityMenu.metaData.getFloat("TSTOCK_VERSION");
             if(CLog.mUseLogSetting)CLog.i(TAG, "compatibilityMenu.version=" + version);
             if (version >= 4.0) isTStock4 = true;
         }
