@@ -81,10 +81,10 @@ public class CInterestGroupInfo extends CBaseData implements Comparable<CInteres
 		// 최근 검색 그룹 문제
 		int id = 0;
 		
-		if(idx == 0)
+		if(idx == CInterestGroupManager.INTEREST_GROUP_COUNT)
 			id = RECENT_GROUP_ID;
 		else
-			id = idx;
+			id = idx + 1;
 		
 		if(CLog.mUseLogSetting) CLog.i(TAG, "indexToIDforEdit." + "id=" + id + ", idx=" + idx);
 		return id;
