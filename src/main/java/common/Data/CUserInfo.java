@@ -78,7 +78,7 @@ public class CUserInfo extends CBaseData
 		if(selectedAccountInfo == null && !accountList.isEmpty())
 			selectedAccountInfo = accountList.get(0);
 		else if(accountList.indexOf(selectedAccountInfo) == -1)
-			selectedAccountInfo = accountList.get(0);
+			selectedAccountInfo = accountList.isEmpty() ? null : accountList.get(0);
 		
 		return selectedAccountInfo;
 	}
@@ -91,7 +91,7 @@ public class CUserInfo extends CBaseData
 		if(selectedAccountInfo == null && !transfAccountList.isEmpty())
 			selectedAccountInfo = transfAccountList.get(0);
 		else if(transfAccountList.indexOf(selectedAccountInfo) == -1)
-			selectedAccountInfo = transfAccountList.get(0);
+			selectedAccountInfo = transfAccountList.isEmpty() ? null : transfAccountList.get(0);
 		
 		return selectedAccountInfo;
 	}
@@ -100,7 +100,7 @@ public class CUserInfo extends CBaseData
 		if(selectedAccountInfo == null && !depositAccountList.isEmpty())
 			selectedAccountInfo = depositAccountList.get(0);
 		else if(depositAccountList.indexOf(selectedAccountInfo) == -1)
-			selectedAccountInfo = depositAccountList.get(0);
+			selectedAccountInfo = depositAccountList.isEmpty() ? null : depositAccountList.get(0);
 		
 		return selectedAccountInfo;
 	}
@@ -109,7 +109,7 @@ public class CUserInfo extends CBaseData
 		if(selectedAccountInfo == null && !allAccountList.isEmpty())
 			selectedAccountInfo = allAccountList.get(0);
 		else if(allAccountList.indexOf(selectedAccountInfo) == -1)
-			selectedAccountInfo = allAccountList.get(0);
+			selectedAccountInfo = allAccountList.isEmpty() ? null : allAccountList.get(0);
 		
 		return selectedAccountInfo;
 	}
