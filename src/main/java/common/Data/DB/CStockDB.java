@@ -175,6 +175,7 @@ public class CStockDB {
 				cs.moveToFirst();
 				iRet = cs.getInt(0);
 			}
+			cs.close();
 		}
 		return iRet;
 
@@ -209,7 +210,12 @@ public class CStockDB {
 				+escapeSql(unfaithDiscFlag)+BATCH_MIDDLE
 				+escapeSql(tradeSuspendFlag)+BATCH_MIDDLE
 				+escapeSql(shortTermFlag)+BATCH_MIDDLE
-				+tradeUnit+ BATCH_END;
+				+tradeUnit		+BATCH_MIDDLE
+				+escapeSql(full_code)	+BATCH_MIDDLE
+				+escapeSql(low_active)	+BATCH_MIDDLE
+				+BATCH_MIDDLE
+				+BATCH_MIDDLE
+				+ BATCH_END;
 
 		CLog.i(TAG, "cstockDB.addBatch.insertBatchSQL="+insertBatchSql);			
 		mDb.execSQL(insertBatchSql);
@@ -340,6 +346,9 @@ public class CStockDB {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			return cursor;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return null;
 	}
@@ -898,7 +907,6 @@ public class CStockDB {
 					db.execSQL("delete from " + TABLE_BATCH_DATE + ";");
 					db.execSQL("delete from " + TABLE_BATCH + ";");	
 					
-					db.execSQL("commit");
 					db.setTransactionSuccessful();	
 				} catch(Exception e) {
 					e.printStackTrace();
@@ -919,7 +927,6 @@ public class CStockDB {
 					db.execSQL("delete from " + TABLE_BATCH_DATE + ";");
 					db.execSQL("delete from " + TABLE_BATCH + ";");	
 					
-					db.execSQL("commit");
 					db.setTransactionSuccessful();	
 				} catch(Exception e) {
 					e.printStackTrace();
