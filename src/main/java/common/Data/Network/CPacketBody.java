@@ -420,9 +420,9 @@ public class CPacketBody extends CBaseData implements Parcelable, IParse
 		}
 		catch(Exception e)
 		{
-			// Any exception stops encoding, but the parts built so far are still joined and
-			// returned.
+			// Any exception stops encoding, and no partial request is returned.
 			CLog.e(TAG, "getBytes", e);
+			return null;
 		}
 
 		//----------------------------------------
