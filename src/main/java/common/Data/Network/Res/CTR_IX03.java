@@ -95,13 +95,9 @@ public class CTR_IX03 extends CPacketBody {
 		// 반복 데이터 파싱
 		super.parseRepeat(body);
 
-		// This return also skips the second block below, so with no rows all ten KSP/KSQ counts
-		// stay 0.
-		if(bodyValueRowList == null || bodyValueRowList.size() == 0)
+		// With no rows only the row block below is skipped; the second block is still parsed.
+		if(bodyValueRowList != null && bodyValueRowList.size() > 0)
 		{
-			return;
-		}
-
 		List<List<String>> sp = bodyValueRowList;
 		rowList = new ArrayList<RowData>();
 
@@ -130,6 +126,7 @@ public class CTR_IX03 extends CPacketBody {
 
 			rowList.add(rd);
 			rd = null;
+		}
 		}
 
 		//두번째 데이타
