@@ -91,8 +91,8 @@ public class CTR_QT08 extends CPacketBody {
         // The number of trade rows comes from listCnt. Rows without values are skipped.
         this.rowCount = this.listCnt;
         super.parseRepeat(recvData);
-        // Returning here skips the clear below. A packet with no trade rows leaves the rows from
-        // the previous parse in rowList.
+        // rowList is cleared before this return, so a packet with no trade rows leaves it empty.
+        this.rowList.clear();
         if (this.bodyValueRowList == null || this.bodyValueRowList.size() == 0) return;
 
         final List<List<String>> rowValues = this.bodyValueRowList;
