@@ -112,6 +112,8 @@ public class CTR_WG15 extends CPacketBody {
 
             // interest
             {
+                sendBodyFields = CFieldType.getFieldTypes((short) 1, new int[] { 2 });
+                sendBodyRowFields = CFieldType.getFieldTypes((short) 1, new int[] { 6 });
                 int interestListCnt = CResUtil.getInt(params[index]);
                 // The count takes one slot plus one per code, because the count itself is sent as
                 // the header value.
@@ -126,8 +128,7 @@ public class CTR_WG15 extends CPacketBody {
             // index
             {
                 // Switch to the index request layout before encoding. These assignments stay on
-                // the instance after the call returns, and the interest block encodes with
-                // whatever sendBodyFields and sendBodyRowFields hold when it runs.
+                // the instance after the call returns.
                 sendBodyFields = CFieldType.getFieldTypes((short) 1, new int[] { 2 });
                 sendBodyRowFields = CFieldType.getFieldTypes((short) 1, new int[] { 3 });
                 int indexListCnt = CResUtil.getInt(params[index]);
