@@ -53,6 +53,7 @@ public class CMyFirebaseMessagingService extends FirebaseMessagingService {
 
 		// Held for the whole method and released after the notification is posted.
 		CFcmManager.acquireWakeLock(this);
+		try {
 
 		CLog.d(TAG, "onMessageReceived");
 		CLog.d(TAG, remoteMessage.getData().toString());
@@ -120,7 +121,9 @@ public class CMyFirebaseMessagingService extends FirebaseMessagingService {
 		// adding another.
 		mNotificationManager.notify( 11, mBuilder.build() );
 
-		CFcmManager.releaseWakeLock();
+		} finally {
+			CFcmManager.releaseWakeLock();
+		}
 	}
 
 	@Override
