@@ -54,7 +54,14 @@ public class CIndexListAdapter extends CLockBaseAdapter {
 	@Override
 	public View getView(int position, View convertView, Object data) {
 		View view = convertView;
-		if (view == null) {
+		if (view != null) {
+			Object oldCode = view.findViewById(R.id.index_name_textview).getTag();
+			ViewHolder oldHolder = oldCode == null ? null : mViewHolderMap.get(oldCode);
+			if (oldHolder != null && oldHolder.indexNameView == view.findViewById(R.id.index_name_textview)) {
+				mViewHolderMap.remove(oldCode);
+			}
+		}
+		if (view == null || ("조회중").equals(((TextView) view.findViewById(R.id.index_currprice_textview)).getText().toString())) {
 			view = mInflater.inflate(R.layout.ui_lockscreen_index_list_row, null, false);
 		}
 		// A new holder is built on every bind and is not cached on the view. The map entry for a
