@@ -32,8 +32,8 @@ public class CIndexPagerAdapter extends PagerAdapter{
 	public CIndexPagerAdapter(Context context, CTR_LS03 data){
 		mContext = context;
 		mRecvTr = data;		
-		// The page count is fixed here and updateTR does not change it. Any later data must hold
-		// at least listCnt rowList entries, or instantiateItem fails.
+		// The page count is set here. updateTR can only lower it, as the page titles are built once
+		// from the first data.
 		mCount = data.listCnt;
 		mViewHolderMap = new HashMap<String, CIndexListAdapter.ViewHolder>();
 		mViewHash = new Hashtable<Integer, CIndexListLayout>(data.listCnt);
@@ -79,6 +79,7 @@ public class CIndexPagerAdapter extends PagerAdapter{
 	
 	public void updateTR(CTR_LS03 data){
 		mRecvTr = data;
+		mCount = Math.min(mCount, data.listCnt);
 		notifyDataSetChanged();
 	}
 	
