@@ -106,12 +106,12 @@ public class CInterestListAdapter extends CLockBaseTRAdapter {
 			for(int i = 0;  i < rowCount; i++ ){
 				CTR_LS02.RowData data = mTrDataLS02.rowList.get(i);
 				// An empty quote code ends the scan before any row is read. A row without a code
-				// also ends it, so rows after that row are never matched.
+				// is skipped, so rows after that row are still matched.
 				if( tTR.code == null || tTR.code.length() == 0) {
 					return;
 				}
 				if(data.code == null || data.code.length() == 0){
-					return;
+					continue;
 				}				
 				// The scan does not stop at a match, so every row with this code is updated. The
 				// list redraws only if currPrice differs. A change-only update is stored but stays
