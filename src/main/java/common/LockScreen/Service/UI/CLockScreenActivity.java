@@ -84,7 +84,7 @@ public class CLockScreenActivity extends CBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mContext = this;
+		mContext = getApplicationContext();
 		overridePendingTransition(0, 0);
 
 		// show above the keyguard and dismiss it
@@ -550,6 +550,7 @@ public class CLockScreenActivity extends CBaseActivity {
 		try {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("common.UI.Service.Action.PUSH_DATA");
+			filter.addAction(Intent.ACTION_SCREEN_ON);
 
 			LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver, filter);
 		} catch (Exception e) {
