@@ -1,6 +1,7 @@
 package common.LockScreen.Service.UI;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ public class CLockScreenNavigation extends CBaseView {
 	
 	private LinearLayout          	mDragActionLayout;
 	private ImageButton           	mStartTstockButton, mUnlockButton;
+	private Drawable              	mStartTstockDefaultBg;
 	
 	private boolean               	mIsFirstTouch = true;
 	/* [S] for Clear Button */
@@ -80,6 +82,7 @@ public class CLockScreenNavigation extends CBaseView {
         // The hit area uses this 70dp size, so it must match the button size in the layout.
         mNavigationButtonSize = CDisplayManager.dipToPix(mContext, 70);
         
+    	mStartTstockDefaultBg = mStartTstockButton.getBackground();
     	setStartTstockButtonBg();
     }
     
@@ -90,6 +93,7 @@ public class CLockScreenNavigation extends CBaseView {
     
     private void setStartTstockButtonBg() {
     	String mAppPkgName = CDataManager.getInstance().getAppInfo().packageName;
+    	mStartTstockButton.setBackgroundDrawable(mStartTstockDefaultBg);
 
     	// An unlisted package keeps the layout's default background.
     	if (CDisplayManager.isCommonStockApp() == false) {
