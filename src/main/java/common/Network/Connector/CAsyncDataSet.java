@@ -76,11 +76,16 @@ public final class CAsyncDataSet implements Serializable{
 	// READ_TIMEOUT 이후에도 응답이 없으면 callback을 제거하고 오류 통지
 	private void setSchedule(final String key, final IClientAsyncCallback callback) {
 		// Each put posts its own timer on the main looper, so onError runs on the main thread. It
-		// fires only if the key is still present, so a callback already removed by a response gets
-		// no error.
+		// fires only if the key still holds this callback, so a callback already removed by a response gets
+		// no error, and a newer callback put under the same key is left to its own timer.
 		mExpireHandler.postDelayed(new Runnable() {
 			public void run() {
-				IClientAsyncCallback callbackInfo = callbackHash.remove(key);
+				IClientAsyncCallback callbackInfo = null;
+				synchronized (callbackHash) {
+					if(callbackHash.get(key)==callback) {
+						callbackInfo = callbackHash.remove(key);
+					}
+				}
 				if(callbackInfo!=null) {
 					callbackInfo.onError(getActionID(key), key,
 							"\uc11c\ubc84\uc640\uc758 \ud1b5\uc2e0\uc0c1\ud0dc\uac00 \uc6d0\ud65c\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \uc7a0\uc2dc\ud6c4 \uc0ac\uc6a9\ud558\uc138\uc694");
