@@ -70,7 +70,9 @@ public class CClientConnectorManager extends CSafeThread {
         // Once the loop has ended, anything waiting on threadLock is woken.
         threadLock.lock();
         try {
-        	threadLock.notifyAll();
+        	synchronized(threadLock) {
+        		threadLock.notifyAll();
+        	}
         } finally {
         	threadLock.unlock();
         }
