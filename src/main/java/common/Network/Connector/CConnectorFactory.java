@@ -49,8 +49,9 @@ public class CConnectorFactory {
 		    	connector = new CTCPClientConnector(socketInfo);
 		    	CLog.d(TAG, "create", ex);
 			} catch(Exception ex) {
-				// Any other failure is only logged, and null is returned.
+				// Any other failure is logged and passed on to the caller.
 				CLog.e(TAG, "create", ex);
+				throw ex;
 			}
         }
         return connector;
