@@ -80,8 +80,10 @@ public class CTCPClientConnector implements IClientConnector {
 
 	@Override
 	public void setKeyValue(String key, Object value) {
-		concHashMap.remove(key);
-		concHashMap.put(key, value);
+		synchronized (concHashMap) {
+			concHashMap.remove(key);
+			concHashMap.put(key, value);
+		}
 	}
 
 	@Override
@@ -160,7 +162,7 @@ public class CTCPClientConnector implements IClientConnector {
 		if (isSocketValid == false) {
 			if(CLog.mUseLogSetting) CLog.d(TAG, "open:isSocketValid=" + isSocketValid);
 
-			if (isSocketValid == true) {
+			if (isSocketValid() == true) {
 				socketClose();
 				sleepThread(100);
 			}
