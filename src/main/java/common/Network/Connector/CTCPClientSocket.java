@@ -34,6 +34,8 @@ public class CTCPClientSocket implements IClientSocket {
 	@Override
 	public void open() throws IOException {
 		socket = new Socket();
+		inputStream = null;
+		outputStream = null;
 		try {
 			socket.setSoLinger(true, 0);
 			socket.setTcpNoDelay(true);
@@ -115,7 +117,7 @@ public class CTCPClientSocket implements IClientSocket {
 
 		outputStream.write(buf, off, len);
 		outputStream.flush();
-		return buf.length;
+		return len;
 	}
 
 	@Override
@@ -141,6 +143,7 @@ public class CTCPClientSocket implements IClientSocket {
 	private int readFully(InputStream in, byte[] b, int off, int len)
 			throws IOException {
 		int n;
+		int start = off;
 		while (len > 0) {
 			n = in.read(b, off, Math.min(READ_BUFFER_SIZE, len));
 			if (n == -1) {
@@ -151,7 +154,7 @@ public class CTCPClientSocket implements IClientSocket {
 			len -= n;
 		}
 
-		return off;
+		return off - start;
 	}
 
 	@Override
