@@ -35,7 +35,7 @@ public class CTCPClientSocketChannel implements IClientSocket {
 				CLog.i(TAG, socket.toString());
 		} catch (IOException e) {
 			if (CLog.mUseLogSetting)
-				CLog.e(TAG, "open failed : " + socket.toString());
+				CLog.e(TAG, "open failed : " + socket);
 			socket = null;
 			throw e;
 		}
