@@ -33,9 +33,9 @@ public abstract class IClientAsyncCallback {
 	 * @param futureTime
 	 */
 	public void putInfo(String headerKeyString, long futureTime) {
-		if (reqList.size() > MAX_COUNT) {
-			// 오래된 요청부터 삭제하여 최대 개수로 줄인다.
-			for (int i = reqList.size() - MAX_COUNT - 1; i >= 0; i--)
+		if (reqList.size() >= MAX_COUNT) {
+			// 오래된 요청부터 삭제하여 추가 후에도 최대 개수를 넘지 않게 한다.
+			for (int i = reqList.size() - MAX_COUNT; i >= 0; i--)
 				reqList.remove(i);
 		}
 
