@@ -65,8 +65,8 @@ public class CReqPayment extends CBaseIapRequest {
 		PaymentParams params = new PaymentParams.Builder(appid, productId).build();
 
 		String request = makeRequest(appid, productId, productName, tid, bpInfo);
-		// 요청 내용 로그 (what = 100)
-		mHandler.obtainMessage(100, request).sendToTarget();
+		// 요청 내용 로그 (what = MSG_FOR_LOG)
+		mHandler.obtainMessage(MSG_FOR_LOG, request).sendToTarget();
 
 		String response = mPlugin.sendPaymentRequest(new IapPlugin.RequestCallback() {
 
