@@ -53,6 +53,7 @@ public class CAllMenuView extends CBaseView {
     private int LEFT_MENU_WIDTH; ///< 좌측 메뉴 너비
     private List<CRippleButton> mButtonList = new ArrayList<>();
     private boolean mIsAnimating = false;
+    private boolean mIsHiding = false; ///< 감추기 애니메이션 진행 여부
     private int BORDER_SIZE = 1; ///< 경계선 두께
     private long ANIM_TIME = 300; ///< 애니메이션 시간
 
@@ -193,23 +194,26 @@ public class CAllMenuView extends CBaseView {
      * 전체 메뉴를 감춘다. withAnimation이 false이면 애니메이션 없이 즉시 감춘다.
      */
     public void hideMenu(boolean withAnimation) {
-        // Calls made while a fade is running are dropped, not queued, and this includes the
-        // hideMenu calls after a menu tap.
-        if (mIsAnimating) {
+        // Calls made while a fade-out is running are dropped, not queued. A running fade-in is
+        // cut short.
+        if (mIsAnimating && mIsHiding) {
             return;
         }
 
         // Rereads the display height so the hidden offset and isShowMenu follow the current screen
         // size.
         CONTENT_HEIGHT = CDisplayManager.getDisplayHeight(mContext);
-        mIsAnimating = true;
 
         clearAnimation();
+
+        mIsAnimating = true;
+        mIsHiding = true;
 
         // Without animation the flag is cleared at once, because no end callback will ever run.
         if (!withAnimation) {
             setMarginTop(CONTENT_HEIGHT);
             mIsAnimating = false;
+            mIsHiding = false;
             return;
         }
 
@@ -231,6 +235,7 @@ public class CAllMenuView extends CBaseView {
                 // visible.
                 setMarginTop(CONTENT_HEIGHT);
                 mIsAnimating = false;
+                mIsHiding = false;
             }
         });
         setAnimation(animation);
@@ -451,7 +456,7 @@ public class CAllMenuView extends CBaseView {
         // Scrolls down when the button's bottom passes that height, otherwise up to its top when
         // the current scroll offset lies below it.
         if (bottomPos > height) {
-            mScrollView.scrollTo(0, bottomPos);
+            mScrollView.scrollTo(0, scrollPos + bottomPos - height);
         } else if (scrollPos > y) {
             mScrollView.scrollTo(0, y);
         }
@@ -659,7 +664,7 @@ public class CAllMenuView extends CBaseView {
                 }
             }
 
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (id == R.id.close_btn || id == R.id.exit_btn) {
                     ((Button) v).setTextColor(Color.parseColor("#dcd5cd"));
                 }
