@@ -425,7 +425,7 @@ public class CChangingTermsAndConditionsActivity extends CBaseActivity {
             try {
                 // smsUrl and emailUrl are both read before either tag is set. If either key is
                 // missing, the JSONException is caught and neither row gets a tag.
-                // mAlramTermsOfClickListener calls toString on that tag.
+                // mAlramTermsOfClickListener ignores taps on a row without a tag.
                 JSONObject json = new JSONObject(optinUrl);
                 String smsUrl = json.getString(SMS_PUSH_URL);
                 String emailUrl = json.getString(EMAIL_URL);
@@ -658,6 +658,7 @@ public class CChangingTermsAndConditionsActivity extends CBaseActivity {
                 intent.putExtra("_intent_type_regist", 2);
 
                 // The tag is the URL stored from the opt-in JSON in initView.
+                if (v.getTag() == null) return;
                 String tag = v.getTag().toString();
 
                 if(id == R.id.row1_alram_layout) {
