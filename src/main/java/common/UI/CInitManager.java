@@ -1563,7 +1563,7 @@ public class CInitManager {
 			CPrefManager prefManager = CPrefManager.getInstance(context);
 			String deviceuPhoneNumber = prefManager.getSecurityPref("_user_phone_number", null);
 			String googleID = prefManager.getSecurityPref("_login_google_id", "");
-			if ((simPhoneNumber == null) || (deviceuPhoneNumber == null) || (googleID != null))
+			if ((simPhoneNumber == null) || (deviceuPhoneNumber == null) || TextUtils.isEmpty(googleID))
 				return;
 			if (simPhoneNumber.equals(deviceuPhoneNumber))
 				return;
