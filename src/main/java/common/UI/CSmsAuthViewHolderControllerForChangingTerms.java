@@ -513,6 +513,7 @@ public class CSmsAuthViewHolderControllerForChangingTerms {
      */
     private void timerStart() {
         CLog.d(TAG, "timerStart");
+        timerStop();
         // 0.1초후에 실행하여 0.1초마다 반복한다.
         mTimer = new Timer();
 
@@ -656,6 +657,7 @@ public class CSmsAuthViewHolderControllerForChangingTerms {
 
         private static CLimitSmsRequest mLimitSmsRequest;
         private int mCount;
+        private String mCountDate;
 
         public static CLimitSmsRequest getInstance(Context context) {
             if (mLimitSmsRequest == null) {
@@ -675,8 +677,9 @@ public class CSmsAuthViewHolderControllerForChangingTerms {
             CLog.d(TAG, "CLimitSmsRequest load count : " + smsRequestCount);
 
             // The saved count is used only if it was saved today (yyyyMMdd in the default time
-            // zone). The date is compared only here, when the instance is created.
-            if (getCurYYYYMMDD().equals(smsRequestDate)) {
+            // zone). The date is compared here and again in isAvailable, so a new day restores the limit.
+            mCountDate = getCurYYYYMMDD();
+            if (mCountDate.equals(smsRequestDate)) {
                 mCount = smsRequestCount;
             } else {
                 mCount = DEFAULT_LIMIT;
@@ -684,6 +687,11 @@ public class CSmsAuthViewHolderControllerForChangingTerms {
         }
 
         public boolean isAvailable() {
+            String curDate = getCurYYYYMMDD();
+            if (!curDate.equals(mCountDate)) {
+                mCountDate = curDate;
+                mCount = DEFAULT_LIMIT;
+            }
             return (mCount > 0 ? true : false);
         }
 
