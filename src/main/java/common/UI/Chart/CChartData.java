@@ -705,10 +705,10 @@ public class CChartData
             long downValue = 0;
             long sum = 0;
 
-            // Compares 13 neighbouring pairs, from index+1 through index+14. Both sums only ever
+            // Compares 14 neighbouring pairs, from index through index+14. Both sums only ever
             // receive zero or negative amounts, so sum is zero or negative and the ratios below
             // stay between 0 and 1.
-            for (int jndex = index + 1; jndex < nextIndex; jndex++)
+            for (int jndex = index; jndex < nextIndex; jndex++)
             {
                 if (closePrice[jndex] < closePrice[jndex + 1])
                 {
@@ -897,7 +897,7 @@ public class CChartData
                 emaLong += ((closePrice[pos] - emaLong) * 2) / 27;
                 macd[pos] = emaShort - emaLong;
 
-                if(pos == 26)
+                if(index == 26)
                 {
                     max = macd[pos];
                     min = macd[pos];
