@@ -555,9 +555,9 @@ public class CChartView extends View implements IChartDefine {
 		if(mChartData==null || (mChartData!=null&&mChartData.count<=0) || mPeriodChartType>2) {
 			;
 		}
-		else{
-			// This always recalculates with selection 0, whatever mPISelection is.
-			mRecvTrData = CChartUtil.calcPriceIndex(mRecvTrData, mMACondition, 0);
+		else if (mPISelection != 2 && mPISelection != 3) {
+			// Recalculates only while the current selection uses the MA condition.
+			mRecvTrData = CChartUtil.calcPriceIndex(mRecvTrData, mMACondition, mPISelection);
 			refreshChartView();
 		}
 	}
@@ -582,7 +582,7 @@ public class CChartView extends View implements IChartDefine {
 		this.mBBCondition = condition;
 		if(mChartData==null || (mChartData!=null&&mChartData.count<=0) || mPeriodChartType>2){
 			;
-		} else{
+		} else if (mPISelection == 2) {
 			mRecvTrData = CChartUtil.calcPriceIndex(mRecvTrData, mBBCondition, 2);
 			refreshChartView();
 		}
@@ -608,7 +608,7 @@ public class CChartView extends View implements IChartDefine {
 		this.mEVCondition = condition;
 		if(mChartData==null || (mChartData!=null&&mChartData.count<=0) || mPeriodChartType>2){
 			;
-		} else{
+		} else if (mPISelection == 3) {
 			mRecvTrData = CChartUtil.calcPriceIndex(mRecvTrData, mEVCondition, 3);
 			refreshChartView();
 		}
@@ -1768,7 +1768,7 @@ public class CChartView extends View implements IChartDefine {
 				drawable.draw(canvas);
 				canvas.restore();
 			} else {
-				drawable.setBounds((int) cellRect.left, (int) cellRect.top, (int) cellRect.width(), (int) cellRect.height());
+				drawable.setBounds((int) cellRect.left, (int) cellRect.top, (int) cellRect.right, (int) cellRect.bottom);
 				drawable.draw(canvas);
 			}
 		}
@@ -2121,8 +2121,10 @@ public class CChartView extends View implements IChartDefine {
 			// With position 0 every eligible index is tried; with n, one index is tried and then n
 			// are skipped.
 			if (skipCount == 0) {
-				if (mChartData.siseDate[idx] == null)
+				if (mChartData.siseDate[idx] == null) {
+					beforeX = idx;
 					continue;
+				}
 
 				// Period types of 101 and up show HH:mm, 3 shows HH:mm:ss, 2 shows the month, 1
 				// the week, and the rest the day.
@@ -2411,9 +2413,9 @@ public class CChartView extends View implements IChartDefine {
 			// against open instead.
 			if (idx == mChartData.count - 1) {
 				if (mChartData.closePrice[idx] > mChartData.openPrice[idx]) {
-					mChartPaint.setColor(mChartVolumeLowerColor);
-				} else if (mChartData.closePrice[idx] < mChartData.openPrice[idx]) {
 					mChartPaint.setColor(mChartVolumeUpperColor);
+				} else if (mChartData.closePrice[idx] < mChartData.openPrice[idx]) {
+					mChartPaint.setColor(mChartVolumeLowerColor);
 				} else if (mChartData.closePrice[idx] == mChartData.openPrice[idx]) {
 					mChartPaint.setColor(DEFAULT_VOLUME_STAY_COLOR);
 				}
@@ -3503,7 +3505,10 @@ public class CChartView extends View implements IChartDefine {
 			}
 		}
 		
-		mLastMotionEvent = event;
+		if (mLastMotionEvent != null) {
+			mLastMotionEvent.recycle();
+		}
+		mLastMotionEvent = MotionEvent.obtain(event);
 		// The superclass call is needed so that long clicks are still detected.
 		return super.onTouchEvent(event);
 	}
@@ -3627,8 +3632,11 @@ public class CChartView extends View implements IChartDefine {
 		int multi = 1;
 		// Only the last character is removed. DecimalFormat.parse reads the leading number and
 		// stops at the first character it cannot parse, so the remaining text is ignored.
-		if (value.endsWith("m") || value.endsWith("(만)")) {
+		if (value.endsWith("m")) {
 			multi = 1000000;
+			value = value.substring(0, value.length() - 1);
+		} else if (value.endsWith("(만)")) {
+			multi = 10000;
 			value = value.substring(0, value.length() - 1);
 		} else if (value.endsWith("k") || value.endsWith("(천)")) {
 			multi = 1000;
