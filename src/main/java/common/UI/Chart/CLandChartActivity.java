@@ -311,8 +311,9 @@ public class CLandChartActivity extends CBaseActivity {
     private void registBroadcastReceiver() {
         try {
             IntentFilter intentFilter = new IntentFilter();
-            // PUSH_DATA is the only action in this filter.
+            // CTStockService re-broadcasts screen-on locally.
             intentFilter.addAction("common.UI.Service.Action.PUSH_DATA");
+            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
 
             // Failures are swallowed, so a failed registration leaves the chart without push
             // updates and with no error.
