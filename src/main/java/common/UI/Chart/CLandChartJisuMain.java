@@ -38,7 +38,8 @@ public class CLandChartJisuMain extends CLandChartMainAbstract {
     private View.OnClickListener mTopViewClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The button is disabled while the click is handled and is enabled again at the end.
+            // The button is disabled while the click is handled. The setting button is enabled again
+            // at the end; the index buttons keep the state set by setKospi/setKosdaq.
             v.setClickable(false);    // 여러번 눌림 방지
 
             int viewId = v.getId();
@@ -55,7 +56,7 @@ public class CLandChartJisuMain extends CLandChartMainAbstract {
                 mChartSettingHolder.showDep1();
             }
 
-            v.setClickable(true);    // 여러번 눌림 방지
+            if (viewId == R.id.setting_btn) v.setClickable(true);    // 여러번 눌림 방지
         }
     };
 
@@ -400,6 +401,7 @@ public class CLandChartJisuMain extends CLandChartMainAbstract {
 
                         if ( temp == null ) {
                             CLog.w(TAG, "S326 지수 현재가 정보가 올바르지 않아 동작이 무시됨");
+                            if ( getRemainCount() == 0 ) hideProgress();
                             return;
                         }
 
@@ -421,6 +423,7 @@ public class CLandChartJisuMain extends CLandChartMainAbstract {
 
                         if ( rowData == null ) {
                             CLog.w(TAG, "S326 지수 현재가 정보를 찾을 수 없어 동작이 무시됨");
+                            if ( getRemainCount() == 0 ) hideProgress();
                             return;
                         }
 
@@ -441,8 +444,10 @@ public class CLandChartJisuMain extends CLandChartMainAbstract {
                             }
                         }
 
-                        mRecvTR.currPrice = CChartUtil.convertCurrIndexRevisionValue(mTopSummaryInfo.currPrice);
-                        mRecvTR.changeType = mTopSummaryInfo.changeType;
+                        if ( mTopSummaryInfo.currPrice != null ) {
+                            mRecvTR.currPrice = CChartUtil.convertCurrIndexRevisionValue(mTopSummaryInfo.currPrice);
+                            mRecvTR.changeType = mTopSummaryInfo.changeType;
+                        }
 
                         mChartView.setChartData(mRecvTR, mMainChartType);
                     }
