@@ -123,8 +123,22 @@ public class CLandChartMain extends CLandChartMainAbstract {
         }
     };
 
+    private CEventInfo mPendingEventInfo;
+
+    private void loadPendingEvent() {
+        if (mPendingEventInfo == null) return;
+        CEventInfo info = mPendingEventInfo;
+        mPendingEventInfo = null;
+        onUpdateEventChanged(info);
+    }
+
     @Override
     public void onUpdateEventChanged(CEventInfo changeInfo) {
+        // A new event chosen while a load is running is kept and loaded once that load ends.
+        if (isShowProgress()) {
+            mPendingEventInfo = changeInfo;
+            return;
+        }
         // A new event reloads from scratch (load type 0, no end date), so any held chart rows are
         // replaced rather than appended to.
         mEventInfo = changeInfo;
@@ -254,8 +268,10 @@ public class CLandChartMain extends CLandChartMainAbstract {
                         // Price and change type come from the top summary set by the QT11 reply,
                         // so that reply must be handled first. getData sends QT11 before the chart
                         // request.
-                        mRecvTR.currPrice = CResUtil.getInt(mTopSummaryInfo.currPrice);
-                        mRecvTR.changeType = mTopSummaryInfo.changeType;
+                        if (mTopSummaryInfo != null) {
+                            mRecvTR.currPrice = CResUtil.getInt(mTopSummaryInfo.currPrice);
+                            mRecvTR.changeType = mTopSummaryInfo.changeType;
+                        }
 
                         mChartView.setChartData(mRecvTR, mMainChartType);
                     }
@@ -263,6 +279,7 @@ public class CLandChartMain extends CLandChartMainAbstract {
                     // Progress stays up until every outstanding request has been answered.
                     if(getRemainCount() == 0) {
                         hideProgress();
+                        loadPendingEvent();
                     }
                 }
             });
@@ -278,6 +295,7 @@ public class CLandChartMain extends CLandChartMainAbstract {
                     // Any failed request ends the progress and shows the returned message.
                     hideProgress();
                     CDialogUtil.showAlertMsg(getContext(), result, Toast.LENGTH_SHORT);
+                    loadPendingEvent();
                 }
             });
         }
@@ -336,6 +354,7 @@ public class CLandChartMain extends CLandChartMainAbstract {
                 if (result.result == -1) {
                     hideProgress();
                     CDialogUtil.showAlertMsg(mContext, result.errorStr, Toast.LENGTH_SHORT);
+                    loadPendingEvent();
                 }
             }
         };
