@@ -89,13 +89,14 @@ public class CRadarChartView extends View
     }
 
     /**
-     * A null point or null labels is still stored, but the vertex count and text metrics stay as
-     * they were.
+     * A null point or null or empty labels is still stored, but the vertex count and text metrics
+     * stay as they were. Any saved copy from hideChartData is discarded.
      */
     public void setChartData(CRadarPoint data)
     {
+        setTag(R.integer.masking_tag_key, null);
         mChartData = data;
-        if ((mChartData == null) || (mChartData.getLables() == null))
+        if ((mChartData == null) || (mChartData.getLables() == null) || (mChartData.getLables().length == 0))
             return;
  
         // The vertex array is resized first because measureText and the later layout depend on the
@@ -220,7 +221,7 @@ public class CRadarChartView extends View
         // Recomputed on every draw because the vertices depend on the view size and mChartRect.
         calcRadiateBgPos();
         drawChartBase(canvas);
-        if(mChartData != null)
+        if(mChartData != null && mChartData.getLables() != null && mChartData.getLables().length > 0)
         {
             drawChartValue(canvas);
         }
@@ -241,7 +242,7 @@ public class CRadarChartView extends View
         int cX = mCX;
         int cY = mCY;
         // 회전각 설정 ( 시계 방향 )
-        double angle = 360 / mNumOfPolygon;
+        double angle = 360.0 / mNumOfPolygon;
         float radangle = (float) (angle * Math.PI / 180.0f);
         float c = (float) Math.cos(radangle);
         float s = (float) Math.sin(radangle);
