@@ -86,6 +86,7 @@ public class CBarTextView extends TextView {
 	
 	public void setRatioBar(int direction, int padding,int color, float ratio) { 
 		mDirection = direction;
+		mPadding = padding;
 		mBarColor = color;
 		mRatio = ratio;
 		invalidate();
