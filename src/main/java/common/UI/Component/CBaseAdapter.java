@@ -98,7 +98,7 @@ public abstract class CBaseAdapter extends BaseAdapter {
     	scroller.setScrollChangedListener(mScrollChangedListener);
     	// On the first push, a change to 0 is fired. This aligns the column scroller and records 0
     	// as the offset.
-    	if (mScrollX == -1) {
+    	if (mScrollX == -1 && mScrollChangedListener != null) {
     		mScrollChangedListener.onScrollChanged(0, 0, 0, 0);
     	}
 	}
