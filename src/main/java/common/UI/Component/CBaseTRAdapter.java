@@ -28,6 +28,7 @@ public abstract class CBaseTRAdapter extends BaseAdapter {
 		this.mContext = context;
         this.mOriginTrData = originTrData;
         this.mInflater = LayoutInflater.from(context);
+        this.initScrollChangedListener();
 	}
 
 	public CBaseTRAdapter(final Context context, final CPacketBody originTrData
