@@ -141,7 +141,9 @@ public class CCounterEditText extends LinearLayout {
         super.onAttachedToWindow();
         // The child views exist only after this runs. Until then mEditText is null, so the value
         // setters that write to it must wait; checkInit() reports whether this has happened.
-        initView();
+        if (mEditText == null) {
+            initView();
+        }
     }
 
     /**
