@@ -59,7 +59,10 @@ public class CHorizontalRollerScrollView extends HorizontalScrollView {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Stored first so the click callback sees the event that ended the tap.
-		mLastMotionEvent = ev;
+		if (mLastMotionEvent != null) {
+			mLastMotionEvent.recycle();
+		}
+		mLastMotionEvent = MotionEvent.obtain(ev);
 
 		// With no scroll listener set, touches are not delivered at all: no scrolling and no
 		// clicks.
