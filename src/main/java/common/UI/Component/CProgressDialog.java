@@ -108,6 +108,7 @@ public class CProgressDialog extends Dialog {
 		View pProgressLayout = LayoutInflater.from(mContext).inflate(R.layout.ui_common_progress_dialog_content, null);
 		mProgressBar = (ProgressBar) pProgressLayout.findViewById(R.id.progress_bar);
 		mMessageTextView = (TextView) pProgressLayout.findViewById(R.id.message_txt);
+		mMessageTextView.setText(mMessage);
 
 		mProgressBar.setIndeterminate(mIndeterminate);
 		// Transparent window background, so only the inflated layout is visible.
@@ -157,7 +158,7 @@ public class CProgressDialog extends Dialog {
 		if(mContext == null) 				 return;
 
 		if(mContext instanceof Activity) {
-			if(((Activity)mContext).isFinishing()) return;
+			if(((Activity)mContext).isFinishing() && isAttached == false) return;
 		}
 		
 		if(mContext.isRestricted() == true) 	return;
@@ -179,6 +180,9 @@ public class CProgressDialog extends Dialog {
 	@Override
 	public void onDetachedFromWindow() {
 		isAttached = false;
+		synchronized (CProgressDialog.class) {
+			if (mDialog == this) mDialog = null;
+		}
 
 		super.onDetachedFromWindow();
 	}
