@@ -98,7 +98,8 @@ public class CRatingBar extends LinearLayout {
 
     public void hideData() {
         // 변한값 없으면 return
-        if(new Float(mRating).equals(getTag(R.integer.masking_tag_key))) {
+        if(new Float(mRating).equals(getTag(R.integer.masking_tag_key))
+                || (mRating == 0F && getTag(R.integer.masking_tag_key) != null)) {
             return;
         }
         setTag(R.integer.masking_tag_key, mRating);
