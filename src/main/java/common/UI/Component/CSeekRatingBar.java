@@ -94,7 +94,8 @@ public class CSeekRatingBar extends LinearLayout {
 	 * 데이터 마스킹 처리 (데이터 0 표시)
 	 */
 	public void hideData() {
-		if (new Double(mRate).equals(getTag(R.integer.masking_tag_key))) {
+		if (new Double(mRate).equals(getTag(R.integer.masking_tag_key))
+				|| (mRate == 0 && getTag(R.integer.masking_tag_key) != null)) {
 			return;
 		}
 		
