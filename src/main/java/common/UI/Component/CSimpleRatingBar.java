@@ -84,7 +84,7 @@ public class CSimpleRatingBar extends LinearLayout {
 	 * 데이터 마스킹 처리 (데이터 0 표시)
 	 */
 	public void hideData() {
-		if (new Float(mRate).equals(getTag(R.integer.masking_tag_key))) {
+		if (getTag(R.integer.masking_tag_key) != null && mRate == 0) {
 			return;
 		}
 		
