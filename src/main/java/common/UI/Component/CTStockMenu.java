@@ -238,13 +238,14 @@ public class CTStockMenu extends Dialog implements android.view.View.OnClickList
 
 	@Override
 	public void show() {
+		isShowing = false;
 		super.show();
 	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// The first MENU release this instance sees only sets isShowing; every later release
-		// dismisses. isShowing is never reset.
+		// The first MENU release after each show only sets isShowing; every later release
+		// dismisses. show resets isShowing.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_UP) {
 			if (!isShowing) {
 				isShowing = true;
