@@ -191,7 +191,9 @@ public class CTabButton extends FrameLayout implements View.OnClickListener {
             addView(vw, params);
             mDisplayOrderList.add(vw);
         }
-        setSelection(mSelectedIdx);
+        if (n > 0) {
+            setSelection(Math.min(mSelectedIdx, n - 1));
+        }
     }
 
     @Override
