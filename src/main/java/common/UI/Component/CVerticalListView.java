@@ -219,7 +219,19 @@ public class CVerticalListView extends ScrollView {
 		if (viewCount == adapterCount) {
 			for (int i = 0; i < adapterCount; i++) {
 				View convertView = mContentLayout.getChildAt(getViewIndex(i));
-				mAdapter.getView(i, convertView, this);
+				View item = mAdapter.getView(i, convertView, this);
+				if (item != convertView) {
+					item.setTag(i);
+					if (!item.isClickable()) {
+						item.setOnClickListener(mOnClickListener);
+						item.setOnLongClickListener(mOnLongClickListener);
+					}
+					mContentLayout.removeViewAt(getViewIndex(i));
+					mContentLayout.addView(item, getViewIndex(i),
+							new LinearLayout.LayoutParams(
+									LinearLayout.LayoutParams.MATCH_PARENT,
+									LinearLayout.LayoutParams.WRAP_CONTENT));
+				}
 			}
 		} else {
 			// 不同长度的情况下，全部更新
@@ -412,12 +424,22 @@ public class CVerticalListView extends ScrollView {
 	}
 
 	/**
-	 * After detach the adapter stays set, but this view stops following its changes until
-	 * setAdapter is called again.
+	 * After detach the adapter stays set, but this view stops following its changes until it is
+	 * attached again.
 	 */
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		unregisterDataSetObserver();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mAdapter != null) {
+			unregisterDataSetObserver();
+			mAdapter.registerDataSetObserver(mDataSetObserver);
+			notifyDataSetChanged();
+		}
 	}
 
 	private void unregisterDataSetObserver() {
