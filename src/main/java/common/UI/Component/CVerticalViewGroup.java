@@ -211,7 +211,19 @@ public class CVerticalViewGroup extends LinearLayout {
 		if (viewCount == adapterCount) {
 			for (int i = 0; i < adapterCount; i++) {
 				View convertView = mContentLayout.getChildAt(getViewIndex(i));
-				mAdapter.getView(i, convertView, this);
+				View item = mAdapter.getView(i, convertView, this);
+				if (item != convertView) {
+					item.setTag(i);
+					if (!item.isClickable()) {
+						item.setOnClickListener(mOnClickListener);
+						item.setOnLongClickListener(mOnLongClickListener);
+					}
+					mContentLayout.removeViewAt(getViewIndex(i));
+					mContentLayout.addView(item, getViewIndex(i),
+							new LinearLayout.LayoutParams(
+									LinearLayout.LayoutParams.MATCH_PARENT,
+									LinearLayout.LayoutParams.WRAP_CONTENT));
+				}
 			}
 		} else {
 			// 不同长度的情况下，全部更新
@@ -398,6 +410,16 @@ public class CVerticalViewGroup extends LinearLayout {
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		unregisterDataSetObserver();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mAdapter != null) {
+			unregisterDataSetObserver();
+			mAdapter.registerDataSetObserver(mDataSetObserver);
+			notifyDataSetChanged();
+		}
 	}
 
 	private void unregisterDataSetObserver() {
