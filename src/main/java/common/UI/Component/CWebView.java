@@ -617,7 +617,13 @@ public class CWebView extends FrameLayout
 			{
 				// 폰걸기
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-				mContext.startActivity(intent);
+				try
+				{
+					mContext.startActivity(intent);
+				}
+				catch(ActivityNotFoundException e)
+				{
+				}
 				return true;
 			}
 			else if(CHtmlSupportUtil.useActionViewURL(url))
@@ -672,11 +678,11 @@ public class CWebView extends FrameLayout
 				paramUrl += "?PRDT_TYPE=" + CNetworkManager.getInstance().getChannel();
 			}
 
-			paramUrl += "&EVENT_ID=" + eventId;						// 이벤트 정보
+			paramUrl += "&EVENT_ID=" + Uri.encode(eventId);						// 이벤트 정보
 			paramUrl += "&USER_GRADE=" + userInfo.userGrade;		// 회원 등급
-			paramUrl += "&USER_KEY=" + (userInfo.isValidGoogleID() ? userInfo.googleID : CPacketDataFactory.getDeviceInfo());	// 회원 정보
-			paramUrl += "&PHONE_NO=" + CPacketDataFactory.getPhoneNo();	// 전화번호
-			paramUrl += "&MODEL="  + deviceInfo.model;				// 실행 중인 기기의 전체 기종명
+			paramUrl += "&USER_KEY=" + Uri.encode(String.valueOf(userInfo.isValidGoogleID() ? userInfo.googleID : CPacketDataFactory.getDeviceInfo()));	// 회원 정보
+			paramUrl += "&PHONE_NO=" + Uri.encode(String.valueOf(CPacketDataFactory.getPhoneNo()));	// 전화번호
+			paramUrl += "&MODEL="  + Uri.encode(String.valueOf(deviceInfo.model));				// 실행 중인 기기의 전체 기종명
 
 			url = paramUrl;
 		}
