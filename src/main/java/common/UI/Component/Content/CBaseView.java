@@ -101,6 +101,7 @@ public class CBaseView extends LinearLayout implements IBaseLayout {
 		super.onDetachedFromWindow();
 
 		mIsAttached = false;
+		mAuthCallBack = null;
 	}
 
 	public final boolean isAttached() {
@@ -595,8 +596,8 @@ public class CBaseView extends LinearLayout implements IBaseLayout {
 			public void view(CConnAsyncTask.CQueryResult queryResult) {
 				super.view(queryResult);
 
-				if (mAuthCallBack != null) {
-					mAuthCallBack.callHideProgresss();
+				if (callBack != null) {
+					callBack.callHideProgresss();
 				}
 
 				int errorCode = queryResult.result;
