@@ -179,9 +179,11 @@ public class CDiscContentViewPagerAdapter extends PagerAdapter {
         discInfo.discData = discData;
         
         CDiscContentView view = getItemView(pager, position);
-        view.setDiscContent(discInfo);
+        if (view != null) {
+            view.setDiscContent(discInfo);
+        }
         
-        // Cached only after display, keyed by discSeq, so a repeated seq overwrites the earlier
+        // Cached keyed by discSeq, so a repeated seq overwrites the earlier
         // entry.
         mDiscInfo.put(discSeq, new SoftReference<CDiscInfo>(discInfo));
     }
