@@ -173,7 +173,8 @@ public class CNewsContentView extends CBaseView {
 				scrabEnabled();
 			}
 		} catch (Exception ex) {
-			
+			CLog.e(TAG, "스크랩 상태 확인 오류발생", ex);
+			scrabEnabled();
 		} finally{
 			stockDb.close();
 		}
