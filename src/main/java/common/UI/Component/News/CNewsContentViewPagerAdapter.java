@@ -119,7 +119,10 @@ public class CNewsContentViewPagerAdapter extends PagerAdapter{
 	/** viewpager 현재 표시 view의 추가 데이터를 갱신 */
 	public void setNewsContent(ViewPager pager, int position, String newsType, String newsId, String newsStockCode, CTR_ND02 newsData){
 
-		getItemView(pager, position).setNewsContent(newsType, newsId, newsStockCode, newsData);
+		CNewsContentView itemView = getItemView(pager, position);
+		if(itemView != null){
+			itemView.setNewsContent(newsType, newsId, newsStockCode, newsData);
+		}
 		
 		CNewsInfo newsInfo = new CNewsInfo();
 		newsInfo.newsType = newsType;
