@@ -48,7 +48,7 @@ public class CMenuConfigAlramMain extends CBaseView{
     /**
      * Stays true until the MY18 response is parsed, so the check box listener ignores the
      * setChecked calls made while loading. If MY18 fails or its JSON cannot be parsed, it stays
-     * true and toggles write no preference and show no message.
+     * true, the opt-in toggles show no message and leaving the screen sends no MY20.
      */
     private boolean mIsFirstLoading = true; // 최초에는 타지 않도록 플래그 추가
     private View mBriefingRowLayout; // 브리핑 설정
@@ -157,7 +157,9 @@ public class CMenuConfigAlramMain extends CBaseView{
         public void onClick(View v) {
             int clickId = v.getId();
             // The tag holds the agreement URL, which is set from the MY18 optInUrlInfo in getData.
-            String url = v.getTag().toString();
+            Object tag = v.getTag();
+            if (tag == null) return;
+            String url = tag.toString();
             Intent intent = new Intent(mContext, CRegistAgreeActivity.class);
             intent.putExtra("_intent_type_regist", 2);
             if (clickId == R.id.menu_config_termof_layout1) {
@@ -233,7 +235,7 @@ public class CMenuConfigAlramMain extends CBaseView{
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-            if (mIsFirstLoading) return;
+            if (mIsFirstLoading && buttonView != mBriefingOnCheckBox) return;
             CAppInfo appInfo = CDataManager.getInstance().getAppInfo();
             String appName = appInfo.appName;
             if(buttonView == mBriefingOnCheckBox)
@@ -427,6 +429,7 @@ public class CMenuConfigAlramMain extends CBaseView{
                     mIsFirstLoading = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CDialogUtil.showAlertMsg(mContext, "알림 설정 정보를 불러오지 못했습니다.", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -436,9 +439,10 @@ public class CMenuConfigAlramMain extends CBaseView{
     }
     //MY20
     private void saveData(){
-        // If no opt-in differs from its loaded baseline, the screen closes without a request.
+        // If the settings were never loaded, or no opt-in differs from its loaded baseline, the
+        // screen closes without a request.
         // Briefing is not compared because it is saved locally as soon as it is toggled.
-        if(mPushNoticeOnCheckBox.isChecked() == isPushNoticeChecked  && mSmsCheckBox.isChecked() == isSmsChecked
+        if(mIsFirstLoading || mPushNoticeOnCheckBox.isChecked() == isPushNoticeChecked  && mSmsCheckBox.isChecked() == isSmsChecked
                 && mEmailCheckBox.isChecked() == isEmailChecked){
             ((CBaseActivity)mContext).finish();
             return ;
@@ -496,10 +500,15 @@ public class CMenuConfigAlramMain extends CBaseView{
 
             @Override
             public void view(CConnAsyncTask.CQueryResult queryResult) {
-                // The screen closes whatever the MY20 result is. No error is shown here.
+                // The screen closes only when MY20 succeeds. Otherwise an error is shown.
                 super.view(queryResult);
 
                 hideProgress();
+
+                if (queryResult.result != 0) {
+                    CDialogUtil.showAlertMsg(mContext, queryResult.errorStr, Toast.LENGTH_SHORT);
+                    return;
+                }
 
                 ((CBaseActivity)mContext).finish();
 
