@@ -398,18 +398,26 @@ public class CMenuConfigBasicLayout extends CBaseView implements CSelectPortalDi
 					// The long timeout is used because the whole stock list comes back in one QT13
 					// response.
 					IClientConnector connector = CNetworkManager.getInstance().getConnector();
-					connector.open();
-					CTR_QT13 qt13 = (CTR_QT13)connector.sendRecvMsg(pdu, null, connector.getLongTimeOut()).getPacketBody();
-					connector.close();
+					CTR_QT13 qt13;
+					try
+					{
+						connector.open();
+						qt13 = (CTR_QT13)connector.sendRecvMsg(pdu, null, connector.getLongTimeOut()).getPacketBody();
+					}
+					finally
+					{
+						connector.close();
+					}
 					
 					trTime = System.currentTimeMillis() - start;
 					if(CLog.mUseLogSetting) 
 						CLog.i(TAG, "updateBatch()recv time="+trTime);
 					start = System.currentTimeMillis();
-					// Old rows are cleared before the new list is inserted inside one transaction.
-					stockDB.truncateBatch();
-					
+					// Old rows are cleared and the new list is inserted inside one transaction
+					// (truncateBatch's VACUUM cannot run there).
 					stockDB.begin();
+					stockDB.getDB().delete(CStockDB.TABLE_BATCH, null, null);
+					
 					// The loop trusts listCnt, so listCnt must not exceed rowList's size.
 					int maxCnt = qt13.listCnt;
 					for(int i = 0; i < maxCnt; i ++) 
