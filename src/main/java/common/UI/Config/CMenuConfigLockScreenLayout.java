@@ -216,13 +216,15 @@ public class CMenuConfigLockScreenLayout extends CBaseView
         String interestGroupName;
 
         // This is a position in the recent interest group list, as written by showGroupSelect,
-        // with a default of 1. The list must hold at least index + 1 entries, or get throws
-        // IndexOutOfBoundsException.
+        // with a default of 1. A position outside the list leaves the group text as it is.
         int index = prefs.getInt("env_lockscreen_interest_group", 1);
-        interestGroupInfo = interestGroupInfoList.get(index);
-        interestGroupName = interestGroupInfo.interestGroupName;
+        if (index >= 0 && index < interestGroupInfoList.size())
+        {
+            interestGroupInfo = interestGroupInfoList.get(index);
+            interestGroupName = interestGroupInfo.interestGroupName;
 
-        mLockscreenGroupText.setText(interestGroupName);
+            mLockscreenGroupText.setText(interestGroupName);
+        }
     }
 
     private void initSetListener()
