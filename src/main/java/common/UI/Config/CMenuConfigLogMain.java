@@ -142,7 +142,7 @@ public class CMenuConfigLogMain extends CBaseView
                 // CLog always gets both flags, so the stored value of the other checkbox is read
                 // back here.
                 CLog.setLogMode(isChecked,
-                        prefs.getBoolean("_config_log_tstock_use", false));
+                        prefs.getBoolean("_config_log_tstock_use", true));
             }
             else if (tag.equals("tstock_log_chk"))
             {
