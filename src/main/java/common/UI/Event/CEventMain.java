@@ -238,9 +238,13 @@ public class CEventMain extends CBaseView {
 	 */
 	private void getInitData() {
 		// Skips the request while another one shows progress, so refreshes never overlap.
-		if(isShowProgress())
+		if(isShowProgress()) {
+			mEventPullToRefreshListView.onRefreshComplete();
 			return;
+		}
 		
+		final int prevPage = mPage;
+		final boolean prevContinue = mContinue;
 		// A reload always starts again from page 1 with paging enabled.
 		initPageNo();
 		mEventPullToRefreshListView.setEmptyViewTitleDataQuery();
@@ -316,8 +320,12 @@ public class CEventMain extends CBaseView {
 					break;
 				case -2: // 취소
 					CLog.d(TAG, "취소함"); 
+					setPageNo(prevPage);
+					mContinue = prevContinue;
 					break;
 				case -1: // 오류
+					setPageNo(prevPage);
+					mContinue = prevContinue;
 					CDialogUtil.showAlertMsg(getContext(), queryResult.errorStr, 0);
 					break;
 				default:
