@@ -104,7 +104,7 @@ public class CMenuGuideNoticeMain extends CBaseView{
 			public void onClick(final View v) {
 				// Once a short page has arrived, footer clicks do nothing until a refresh or
 				// updateViewFlag resets the state.
-				if(mContinue){ //다음페이지가 존재할 경우
+				if(mContinue && !isShowProgress()){ //다음페이지가 존재할 경우
 					mPage++;
 					mPageCheck = true;
 					mPageId = String.format("%02d", mPage);
@@ -178,6 +178,7 @@ public class CMenuGuideNoticeMain extends CBaseView{
 				
 				super.view(result);
 				hideProgress();
+				mMenuGuideNoticeListFrameView.onRefreshComplete();
 				
 				switch(result.result) {
 				case -2:
@@ -205,7 +206,6 @@ public class CMenuGuideNoticeMain extends CBaseView{
 							mMenuGuideNoticeListAdapter.notifyDataSetChanged();
 						}
 					}
-					mMenuGuideNoticeListFrameView.onRefreshComplete();
 					break;
 				default:
 					break;
