@@ -13,8 +13,8 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Creates one summary view per stock up front and caches it by code. Views are added to the pager
- * once and never removed.
+ * Creates one summary view per stock up front and caches it by code. Cached views are added to the
+ * pager once and never removed.
  */
 public class CInterestTopSummaryPagerAdapter extends PagerAdapter {
 	private static final String TAG = CInterestTopSummaryPagerAdapter.class.getSimpleName();
@@ -120,16 +120,16 @@ public class CInterestTopSummaryPagerAdapter extends PagerAdapter {
 		CEventInfo info = mList.get(position);
 		CInterestTopSummaryEventView view = mViewHash.get(info.code);
 
-		// Views created here use the default layout, not the search layout.
+		// Views created here use the same layout setting as the cached views.
 		if (view == null) {
-			view = new CInterestTopSummaryEventView(mContext, info, mListener);
+			view = new CInterestTopSummaryEventView(mContext, info, mListener, mUseSearch);
 			if (info.code != null) {
 				mViewHash.put(info.code, view);
 			}
 		}
 
 		// mIsAdded stops a view from being added to the pager twice, since destroyItem never
-		// removes it.
+		// removes a cached view.
 		if (!view.mIsAdded) {
 			view.mIsAdded = true;
 			lPager.addView(view);
@@ -145,6 +145,9 @@ public class CInterestTopSummaryPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
+		if (!mViewHash.containsValue(object)) {
+			((ViewPager) container).removeView((View) object);
+		}
 	}
 
 	@Override
