@@ -234,9 +234,9 @@ public class CCompConditionView extends CInterestCompanyAbstractView implements 
 						mEventInfo.code = t.code; // 종목코드  
 						updateTopSummaryView(t);
 					}
-					else if("CI01".equals(actionID) || "CI02".equals(actionID)) {
-						// The body type is chosen by mMode, not by the action ID, so the cast
-						// expects the reply to match the current mode.
+					else if(("CI01".equals(actionID) && mMode == MODE_071) || ("CI02".equals(actionID) && mMode == MODE_072)) {
+						// Only a reply for the current mMode gets here, so the cast by mMode
+						// matches it. A reply for a tab the user has left is skipped.
 						switch(mMode) {
 						case MODE_071:
 							mCompConditionLayer.setUpdateDataTransfer((CTR_CI01)packetData.getPacketBody());
