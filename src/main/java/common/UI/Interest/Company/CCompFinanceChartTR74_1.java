@@ -100,7 +100,7 @@ public class CCompFinanceChartTR74_1 extends CCompChartView {
 			{
 				// Dates are spread evenly between the left and right padding. The first sits at
 				// the padding and the last at width minus padding.
-				float width = (m_dateRect.width() - m_chartleftPadding * 2) / (m_data.rowList.size() - 1);
+				float width = m_data.rowList.size() > 1 ? (m_dateRect.width() - m_chartleftPadding * 2) / (m_data.rowList.size() - 1) : 0;
 				// Rows are added last to first, so the leftmost date is the last row. All position
 				// lists use the same reversed order.
 				for(int i = m_data.rowList.size() - 1; i >= 0; i--)
