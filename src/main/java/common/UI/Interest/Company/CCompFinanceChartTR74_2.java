@@ -136,7 +136,7 @@ public class CCompFinanceChartTR74_2 extends CCompChartView {
             // them, so a size change alone does not move them.
             if(m_dateList.size() == 0) {
                 // 날짜 좌표 위치 구함.
-                float center = (m_dateRect.width() - m_chartleftPadding * 2.0f) / (m_data.rowList.size() - 1);
+                float center = (m_dateRect.width() - m_chartleftPadding * 2.0f) / Math.max(m_data.rowList.size() - 1, 1);
 
                 // Rows are read last to first, so the last row lands leftmost. The date is split
                 // after its first four characters, so "202312" becomes "2023/12".
@@ -359,7 +359,7 @@ public class CCompFinanceChartTR74_2 extends CCompChartView {
                 if(arrayBase[1].length() == array[1].length()) {
                     // 소수점 자리수가 같다.
                     checkPregangValue = Float.valueOf("0." + array[1]);
-                    pos = 0;
+                    pos = array[1].length() - 1;
                 }
                 else {
                     // 소수점 0 이 아닌 곳까지 카운트 한다.
