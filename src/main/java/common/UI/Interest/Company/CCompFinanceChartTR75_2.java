@@ -93,7 +93,7 @@ public class CCompFinanceChartTR75_2 extends CCompChartView { // 유동비율 �
             if (m_dateList.size() == 0) {
                 // Spreads the rows over the width minus padding on both sides. For example, a
                 // width of 340 with padding 20 and 4 rows gives a step of 100.
-                float datePos = (m_dateRect.width() - (m_chartleftPadding * 2)) / (m_data.rowList.size() - 1);
+                float datePos = (m_dateRect.width() - (m_chartleftPadding * 2)) / Math.max(1, m_data.rowList.size() - 1);
                 // Rows are read from last to first, so the last row is drawn at the left. Each
                 // date must have at least four characters; it shows as the first four, a slash,
                 // then the rest.
