@@ -297,8 +297,7 @@ public class CCompFinanceLayout extends LinearLayout {
                 cashFlowFromFinancing2.setText(setFormatChange(Double.valueOf(mResTr76.rowList.get(0).cashFlowFromFinancing)));
                 cashGrowth2.setText(setFormatChange(Double.valueOf(mResTr76.rowList.get(0).cashGrowth)));
 
-                // With only one row, columns 1 and 3 are not touched. They keep their previous
-                // text rather than being cleared.
+                // With only one row, columns 1 and 3 are cleared so no earlier values remain.
                 if (mResTr76.count > 1) {
                     dateTextView1.setText(setDateChangeType(mResTr76.rowList.get(1).date) + "");
                     cashFlowFromOperating1.setText(setFormatChange(Double.valueOf(mResTr76.rowList.get(1).cashFlowFromOperatings)));
@@ -314,6 +313,16 @@ public class CCompFinanceLayout extends LinearLayout {
 
                     cashGrowth1.setText(setFormatChange(Double.valueOf(mResTr76.rowList.get(1).cashGrowth)));
                     cashGrowth3.setText(setFormatChange2(getYearOnYearRatio(Double.valueOf(mResTr76.rowList.get(0).cashGrowth), Double.valueOf(mResTr76.rowList.get(1).cashGrowth))));
+                } else {
+                    dateTextView1.setText("");
+                    cashFlowFromOperating1.setText("");
+                    cashFlowFromOperating3.setText("");
+                    cashFlowFromInvesting1.setText("");
+                    cashFlowFromInvesting3.setText("");
+                    cashFlowFromFinancing1.setText("");
+                    cashFlowFromFinancing3.setText("");
+                    cashGrowth1.setText("");
+                    cashGrowth3.setText("");
                 }
             } catch (Exception e) {
                 CLog.e(TAG, "setFlowData() mResTr76 : ", e);
@@ -403,6 +412,18 @@ public class CCompFinanceLayout extends LinearLayout {
 
                     totalCapital1.setText(setFormatChange(Double.valueOf(mResTr75.rowList.get(1).totalCapital)));
                     totalCapital3.setText(setFormatChange2(getYearOnYearRatio(Double.valueOf(mResTr75.rowList.get(0).totalCapital), Double.valueOf(mResTr75.rowList.get(1).totalCapital))));
+                } else {
+                    dateTextView1.setText("");
+                    totalAssets1.setText("");
+                    totalAssets3.setText("");
+                    currentAssets1.setText("");
+                    currentAssets3.setText("");
+                    notCurrentAssets1.setText("");
+                    notCurrentAssets3.setText("");
+                    totalLiability1.setText("");
+                    totalLiability3.setText("");
+                    totalCapital1.setText("");
+                    totalCapital3.setText("");
                 }
             } catch (Exception e) {
                 CLog.e(TAG, "setCompareData() mResTr75 : ", e);
@@ -518,6 +539,22 @@ public class CCompFinanceLayout extends LinearLayout {
 
                     netProfit1.setText(setFormatChange(Double.valueOf(mResTr74.rowList.get(1).netProfit)));
                     netProfit3.setText(setFormatChange2(getYearOnYearRatio(Double.valueOf(mResTr74.rowList.get(0).netProfit), Double.valueOf(mResTr74.rowList.get(1).netProfit))));
+                } else {
+                    dateTextView1.setText("");
+                    sales1.setText("");
+                    sales3.setText("");
+                    salesPrimeCost1.setText("");
+                    salesPrimeCost3.setText("");
+                    salesTotalProfit1.setText("");
+                    salesTotalProfit3.setText("");
+                    sellManageCos1.setText("");
+                    sellManageCos3.setText("");
+                    operProfit1.setText("");
+                    operProfit3.setText("");
+                    prevOperProfit1.setText("");
+                    prevOperProfit3.setText("");
+                    netProfit1.setText("");
+                    netProfit3.setText("");
                 }
             } catch (Exception e) {
                 CLog.e(TAG, "setImcomeData() mResTr74 : ", e);
