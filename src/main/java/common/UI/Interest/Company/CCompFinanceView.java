@@ -29,6 +29,7 @@ public class CCompFinanceView extends CInterestCompanyAbstractView implements CC
     private static final int MODE_075 = 75;// 손익추이 분석
     private static final int MODE_076 = 76;// 재무비율
     private int mMode = MODE_074;
+    private boolean mReloadPending;
 
     private CCompFinanceLayout mCompFinanceLayer;
 
@@ -133,10 +134,20 @@ public class CCompFinanceView extends CInterestCompanyAbstractView implements CC
         CNetworkManager.getInstance().doStopPush();
     }
 
+    private void finishLoad() {
+        hideProgress();
+        if (mReloadPending) {
+            mReloadPending = false;
+            requestDatus();
+        }
+    }
+
     private void requestDatus() {
-        // A load already in progress makes this call a no-op. No second request is queued.
-        if (isShowProgress())
+        // A load already in progress defers this call. One reload is queued and sent when that load ends.
+        if (isShowProgress()) {
+            mReloadPending = true;
             return;
+        }
 
         showProgress();
 
@@ -150,7 +161,7 @@ public class CCompFinanceView extends CInterestCompanyAbstractView implements CC
                 // Only failures are handled here. On success the progress stays visible until the
                 // async callback has received every reply.
                 if (result.result == -1) {// Exception
-                    hideProgress();
+                    finishLoad();
                     CDialogUtil.showAlertMsg(getContext(), result.errorStr, 0);
                     return;
                 }
@@ -226,11 +237,11 @@ public class CCompFinanceView extends CInterestCompanyAbstractView implements CC
                         mEventInfo.manageFlag = body.manageFlag;
 
                         updateTopSummaryView(body);
-                    } else if ("CI04".equals(actionID)
-                            || "CI05".equals(actionID)
-                            || "CI06".equals(actionID)) {
-                        // The body is cast by mMode, not by actionID, so mMode must still match
-                        // the request that produced this reply.
+                    } else if (("CI04".equals(actionID) && mMode == MODE_074)
+                            || ("CI05".equals(actionID) && mMode == MODE_075)
+                            || ("CI06".equals(actionID) && mMode == MODE_076)) {
+                        // Only a reply for the current mode is shown, so the cast by mMode
+                        // matches it. A reply for a tab the user has left is skipped.
                         switch (mMode) {
                             case MODE_074:
                                 CTR_CI04 ctr_CI04 = (CTR_CI04) packetData.getPacketBody();
@@ -252,7 +263,7 @@ public class CCompFinanceView extends CInterestCompanyAbstractView implements CC
                     // Progress hides only after the last outstanding async reply, since QT11 and
                     // CI0x each reply once.
                     if (getRemainCount() == 0)
-                        hideProgress();
+                        finishLoad();
                 }
             });
         }
@@ -301,7 +312,7 @@ public class CCompFinanceView extends CInterestCompanyAbstractView implements CC
                 public void view(CConnAsyncTask.CQueryResult result) {
                     super.view(result);
                     // Hidden for every outcome, including cancel.
-                    hideProgress();
+                    finishLoad();
 
                     switch (result.result) {
                         case -1: // Exception
