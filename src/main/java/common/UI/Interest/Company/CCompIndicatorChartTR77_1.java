@@ -102,7 +102,7 @@ public class CCompIndicatorChartTR77_1 extends CCompChartView {
                 // Points span the date area less the padding at both ends, evenly spaced over size
                 // - 1 gaps.
                 float termWidth = (m_dateRect.width() - m_chartleftPadding * 2)
-                        / (m_data.rowList.size() - 1);
+                        / Math.max(m_data.rowList.size() - 1, 1);
                 for (int i = m_data.rowList.size() - 1; i >= 0; --i) {
                     // The label is the first four characters, a slash, then the rest of the date
                     // string.
@@ -376,9 +376,10 @@ public class CCompIndicatorChartTR77_1 extends CCompChartView {
                 //소수점이상은 0이고 소수점이하가 상단의 diff 와 같다.
                 int zeroCnt = 0;
                 // With equal fraction lengths, diff/5 is used unchanged as the step, and zeroCnt
-                // stays 0, so labels get one decimal.
+                // is the fraction length less one, so labels show every decimal of the step.
                 if(str[1].length() == str2[1].length()){
                     gap= Float.valueOf("0." + str2[1]);
+                    zeroCnt = str2[1].length() - 1;
                 }else{
                     //소수점이상은 0이고 소수점 이하 길이가 다르다. 소수점 이하에서 0의 개수를 구한다.
                     byte[] temp = str2[1].getBytes();
