@@ -177,6 +177,13 @@ public class CCompIndicatorChartTR77_2 extends CCompChartView {
         m_helpRect.top = m_helpRect.bottom - m_helpFontHeight * 3.5f;
 
         super.computeLayout();
+
+        m_dateList.clear();
+        m_datePosList.clear();
+        m_netProfitPosList.clear();
+        m_ROAPosList.clear();
+        m_ROEPosList.clear();
+        m_ROICPosList.clear();
     }
 
     /**
@@ -192,9 +199,9 @@ public class CCompIndicatorChartTR77_2 extends CCompChartView {
             if (m_dateList.size() == 0) {
                 // Spreads the points evenly between the side paddings, e.g. width 300, padding 20,
                 // 6 rows gives (300 - 40) / 5 = 52 px apart. The date and position lists are
-                // filled only while empty, so they stay cached until setChartDataTR77_2 clears
-                // them.
-                float deltaPos = (m_dateRect.width() - m_chartleftPadding * 2) / (m_data.rowList.size() - 1);
+                // filled only while empty, so they stay cached until setChartDataTR77_2 or
+                // computeLayout clears them.
+                float deltaPos = (m_dateRect.width() - m_chartleftPadding * 2) / Math.max(1, m_data.rowList.size() - 1);
                 // Rows are added in reverse, so the last row is leftmost. Every position list
                 // below is built in the same reverse order, so index i always refers to the same
                 // row.
