@@ -87,6 +87,11 @@ public class CCompIndicatorChartTR78_1 extends CCompChartView {
 		// around them.
 		m_helpRect.top = m_helpRect.bottom - m_helpFontHeight * 3.5f;
 		super.computeLayout();
+		m_dateList.clear();
+		m_datePosList.clear();
+		m_salesGrowthPosList.clear();
+		m_operProfitGrowthPosList.clear();
+		m_netProfitGrowthPosList.clear();
 	}
 	/// 날짜축을 그린다.
 	@Override
@@ -99,7 +104,7 @@ public class CCompIndicatorChartTR78_1 extends CCompChartView {
 			if (m_dateList.size() == 0) {
 				// Both ends are inset by m_chartleftPadding. For example, width 300, padding 20
 				// and 4 rows give 20, 106.7, 193.3 and 280.
-				float w = (m_dateRect.width() - m_chartleftPadding*2.0f) / (m_data.rowList.size() -1);
+				float w = (m_dateRect.width() - m_chartleftPadding*2.0f) / Math.max(1, m_data.rowList.size() -1);
 				// Rows are read from the last one, so the last row is leftmost. Its date needs at
 				// least 4 characters and is shown as the first four, a slash, then the rest.
 				for (int i = m_data.rowList.size()-1; i >=0 ; --i)
@@ -121,7 +126,7 @@ public class CCompIndicatorChartTR78_1 extends CCompChartView {
 
 		// (max - value)/(max - min) puts m_maxPercent at y=0 and m_minPercent at the bottom. With
 		// 12 and -6, a value of 3 maps to half the height. The lists are built once and cleared
-		// only by setChartDataTR78_1.
+		// by setChartDataTR78_1 and computeLayout.
 		if (m_data.rowList.size() > 0 && m_salesGrowthPosList.size() == 0) {
 			for ( int i = m_data.rowList.size()-1; i >= 0; --i) {
 				float v;
@@ -324,6 +329,7 @@ public class CCompIndicatorChartTR78_1 extends CCompChartView {
 				float fValue = 0;
 				if (tempS2[1].length() == tempS3[1].length()) {
 					fValue = Float.valueOf("0." + tempS3[1]);
+					fCount = tempS3[1].length() - 1;
 				}
 				else {
 					byte[] bytes = tempS3[1].getBytes();
