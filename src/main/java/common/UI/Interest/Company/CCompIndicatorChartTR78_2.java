@@ -104,7 +104,7 @@ public class CCompIndicatorChartTR78_2 extends CCompChartView {
             // Positions are computed once and cached until setChartDataTR78_2 clears them. Later
             // size changes are not picked up until then.
             if (m_dateList.size() == 0) {
-                float entryInterval = (m_dateRect.width() - m_chartleftPadding*2) / (m_data.rowList.size()-1);
+                float entryInterval = (m_dateRect.width() - m_chartleftPadding*2) / Math.max(1, m_data.rowList.size()-1);
 
                 for (int i = m_data.rowList.size() - 1; i >= 0; i--) {
                     // Label is the first four characters, a slash, then the rest, so each date
@@ -372,6 +372,7 @@ public class CCompIndicatorChartTR78_2 extends CCompChartView {
                 if (aStrList[1].length() == bStrList[1].length()) { // 0.01 or
                     // 0.001
                     bVal = Float.valueOf("0." + bStrList[1]);
+                    decimalDigit = bStrList[1].length() - 1;
                 } else {
                     byte[] byteList = bStrList[1].getBytes();
                     // index of the first non-'0' fractional digit
