@@ -94,7 +94,7 @@ public class CCompIndicatorChartTR79_1 extends CCompChartView {
                 // padding and 6 rows gives (300 - 40) / 5 = 52 px apart. This runs only while
                 // m_dateList is empty, so positions keep the width of the first draw until new
                 // data arrives.
-                float dateInterval = (m_dateRect.width() - (m_chartleftPadding * 2)) / (m_data.rowList.size() - 1);
+                float dateInterval = (m_dateRect.width() - (m_chartleftPadding * 2)) / Math.max(1, m_data.rowList.size() - 1);
                 for (int i=m_data.rowList.size()-1; i>=0; i--) {
                     // Dates go from last row to first and are split after four characters:
                     // "201312" becomes "2013/12".
@@ -330,7 +330,7 @@ public class CCompIndicatorChartTR79_1 extends CCompChartView {
                 // 0.07. zeroCount sets the label precision, "%.1f" or "%.2f".
                 if (balanceStr[1].length() == splitStr[1].length()) {
                     new_balance = Float.valueOf("0." + splitStr[1]);
-                    zeroCount = 0;
+                    zeroCount = splitStr[1].length() - 1;
                 } else {
                     // 소수부 앞쪽 0의 개수를 세고 첫 유효 자리를 1 올림
                     byte[] rstByteArray = splitStr[1].getBytes();
