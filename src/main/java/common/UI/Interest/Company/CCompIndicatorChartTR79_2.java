@@ -93,7 +93,7 @@ public class CCompIndicatorChartTR79_2 extends CCompChartView {
             if (m_dateList.size() == 0) {
                 // With a date width of 300, a padding of 20 and 5 rows, the spacing is (300 - 40)
                 // / 4 = 65, giving x = 20, 85, 150, 215, 280.
-                float fProtionRatio = (float) (m_dateRect.width() - 2 * m_chartleftPadding) / (float) (m_data.rowList.size() - 1);
+                float fProtionRatio = (float) (m_dateRect.width() - 2 * m_chartleftPadding) / (float) Math.max(1, m_data.rowList.size() - 1);
                 // Rows are read from last to first, so the last row is drawn leftmost. The bar and
                 // line lists use the same order.
                 for (int i = m_data.rowList.size() - 1; i >= 0; i--) {
