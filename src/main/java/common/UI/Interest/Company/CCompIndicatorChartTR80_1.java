@@ -95,7 +95,7 @@ public class CCompIndicatorChartTR80_1 extends CCompChartView {
       if (m_dateList.size() == 0) {
         // Spreads the dates evenly inside the chart width with m_chartleftPadding on both sides,
         // so the first and last dates sit on the padding edges.
-        float spacingPerDay = (m_dateRect.width() - m_chartleftPadding * 2) / ((float) m_data.rowList.size() - 1);
+        float spacingPerDay = (m_dateRect.width() - m_chartleftPadding * 2) / Math.max(1f, (float) m_data.rowList.size() - 1);
 
         // Rows are walked from last to first, so the last row is drawn leftmost; the bar position
         // lists use the same order so index i matches m_datePosList.
@@ -394,7 +394,7 @@ public class CCompIndicatorChartTR80_1 extends CCompChartView {
         if (maxPriceData[1].length() == maxPriceDataDiv6[1].length()) {
           // 소수 자릿수가 같으면 나누기 값의 소수부를 그대로 사용한다
           perValue = Float.valueOf("0." + maxPriceDataDiv6[1]);
-          divideMinus = 0;
+          divideMinus = maxPriceDataDiv6[1].length() - 1;
         } else {
           // 첫 유효 자릿수에서 나누기 값을 올림한다
           byte[] divideMinusByte = maxPriceDataDiv6[1].getBytes();
