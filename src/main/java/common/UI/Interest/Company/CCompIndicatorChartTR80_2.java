@@ -96,7 +96,7 @@ public class CCompIndicatorChartTR80_2 extends CCompChartView{
 			if(m_dateList.size() == 0){
 				// Points span the date width minus padding on both sides; with width 300, padding
 				// 20 and 5 rows, the step is 260/4 = 65, giving x = 20, 85, 150, 215, 280.
-				float stepSize = (m_dateRect.width() - m_chartleftPadding * 2) / (m_data.rowList.size() - 1);
+				float stepSize = (m_dateRect.width() - m_chartleftPadding * 2) / Math.max(m_data.rowList.size() - 1, 1);
 				// 날짜 리스트 생성
 				for(int i=m_data.rowList.size() - 1; i >= 0 ; i--) {
 					// Rows are read last to first, so x index 0 is the last row; a value such as
