@@ -98,7 +98,7 @@ public class CCompIndicatorChartTR81_1 extends CCompChartView {
             // lists to force a rebuild.
             if (m_dateList.size() == 0)
             {
-                float gapX = (m_dateRect.width() - m_chartleftPadding * 2) / (m_data.rowList.size() - 1);
+                float gapX = (m_dateRect.width() - m_chartleftPadding * 2) / Math.max(1, m_data.rowList.size() - 1);
 
                 // The last row is placed leftmost, matching the bar order in drawSolidGraph.
                 for (int i = m_data.rowList.size() - 1; i >= 0; i--)
