@@ -106,7 +106,7 @@ public class CCompIndicatorChartTR81_2  extends CCompChartView {
             if(m_dateList.size() == 0) {
                 // Spreads the rows evenly between the paddings. For example, width 340, padding 20
                 // and 5 rows give a gap of 75 and positions 20, 95, 170, 245, 320.
-                float rowgap = (m_dateRect.width() - m_chartleftPadding * 2) / (m_data.rowList.size() - 1);
+                float rowgap = (m_dateRect.width() - m_chartleftPadding * 2) / Math.max(1, m_data.rowList.size() - 1);
 
                 for(int i = (m_data.rowList.size() - 1); i >= 0; i--) {
                     // Iterates from the end so that index 0 here lines up with the position lists
@@ -375,6 +375,7 @@ public class CCompIndicatorChartTR81_2  extends CCompChartView {
                 // of 0.5 gives a step of 0.1.
                 if (arrdigit[1].length() == arrdigit2[1].length()) {
                     baseval_f = Float.valueOf("0." + arrdigit2[1]);
+                    cal = arrdigit2[1].length() - 1;
                 } else {
                     byte[] bytedigit2 = arrdigit2[1].getBytes();
 
