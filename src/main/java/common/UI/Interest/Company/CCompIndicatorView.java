@@ -307,15 +307,15 @@ public class CCompIndicatorView extends CInterestCompanyAbstractView implements 
 						mEventInfo.code  = qt11.code;
 						updateTopSummaryView(qt11);
 					
-					} else if (("CI07".equals(actionID))
-							|| ("CI08".equals(actionID))
-							|| ("CI09".equals(actionID))
-							|| ("CI10".equals(actionID))
-							|| ("CI11".equals(actionID))
+					} else if (("CI07".equals(actionID) && mMode == MODE_077)
+							|| ("CI08".equals(actionID) && mMode == MODE_078)
+							|| ("CI09".equals(actionID) && mMode == MODE_079)
+							|| ("CI10".equals(actionID) && mMode == MODE_080)
+							|| ("CI11".equals(actionID) && mMode == MODE_081)
 							)
 					{
-						// The body is cast by the current mMode, not by the action ID, so a reply
-						// must match the mode in effect when it arrives.
+						// Only a reply for the current mMode gets here, so the cast by mMode
+						// matches it. A reply for a tab the user has left is skipped.
 						switch(mMode){
 						case MODE_077:
 							mCompFinanceLayer.setUpdateDataTransfer((CTR_CI07)packetData.getPacketBody());
