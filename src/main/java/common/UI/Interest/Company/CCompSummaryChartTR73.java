@@ -122,12 +122,13 @@ public class CCompSummaryChartTR73 extends View
 		this.m_screenTopPadding = getPaddingTop() + 10;	//상단 여백을 +10 추가해줌 
 		m_helpRect.bottom = getMeasuredHeight() - getPaddingBottom();
 
-		// Legend height is (count / 3 + 1) rows plus one spare row. With count 5 that is (1 + 1) *
-		// h + h = 3h.
+		// Legend height is (count / 3 + 1) rows plus one spare row, or count / 2 rows plus one
+		// spare row when drawHelp uses two columns. With count 5 that is (1 + 1) * h + h = 3h.
 		if( this.m_data != null )
 		{
 			//3개씩 한 줄 + 여백 한 줄
-			m_helpRect.top = m_helpRect.bottom - ( ( (m_data.count / 3) + 1)  * m_helpFontHeight + m_helpFontHeight);
+			int rows = ( (m_data.count % 2 == 0) && (m_data.count % 3 != 0) ) ? (m_data.count / 2) : ( (m_data.count / 3) + 1 );
+			m_helpRect.top = m_helpRect.bottom - ( rows  * m_helpFontHeight + m_helpFontHeight);
 		}
 		else
 		{
