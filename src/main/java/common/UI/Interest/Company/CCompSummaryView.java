@@ -26,6 +26,8 @@ public class CCompSummaryView extends CInterestCompanyAbstractView implements IC
 
     private CCompSummaryLayout mCompSummaryLayout;
 
+    private boolean mPendingRequest;
+
     public CCompSummaryView(Context context) {
         super(context);
     }
@@ -117,6 +119,13 @@ public class CCompSummaryView extends CInterestCompanyAbstractView implements IC
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mPendingRequest) {
+                        if (getRemainCount() == 0) {
+                            hideProgress();
+                            requestInit();
+                        }
+                        return;
+                    }
                     String actionId = packetData.getActionID();
 
                     // 상단 현재가, 전일대비, 등락률 view 업데이트
@@ -161,12 +170,14 @@ public class CCompSummaryView extends CInterestCompanyAbstractView implements IC
      * CI03(기업개요), QT11(현재가 연속성) 서비스 요청
      */
     private void requestDatus() {
-        // While progress shows, no new request is sent. A requestInit during a load then only
-        // resets the layout.
+        // While progress shows, no new request is sent. A requestInit during a load resets the
+        // layout and is sent again once the current replies are in.
         if (isShowProgress()) {
+            mPendingRequest = true;
             return;
         }
 
+        mPendingRequest = false;
         showProgress();
 
         CConnAsyncTask.CConnectorListener connectorListener = new CConnAsyncTask.CConnectorListener() {
