@@ -253,6 +253,7 @@ public class CConsultTopSummaryView extends CBaseView {
 			}
 		}
 		
+		if(mTopSummaryView == null) return;
 		mTopSummaryView.mRightLayout.setVisibility(GONE);
 		
 		final CUserInfo userInfo = CDataManager.getInstance().getUserInfo();
@@ -376,6 +377,8 @@ public class CConsultTopSummaryView extends CBaseView {
 				}
 			}
 			else if(v == mPopupNickCancelButton) {
+				mNickNameDialog.dismiss();
+				mNickNameDialog = null;
 				((CBaseActivity)mContext).finish();
 			}
 		}
