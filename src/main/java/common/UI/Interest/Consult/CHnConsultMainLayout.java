@@ -178,7 +178,7 @@ public class CHnConsultMainLayout extends CBaseView {
 		CLog.d(TAG, "AddStock=" + mEventInfo.code + "," + mEventInfo.name);
 
 		String currUrl = mWebView.getUrl();
-		if (currUrl.contains("/t_stockConsult/list/list.cmd?")
+		if (currUrl == null || currUrl.contains("/t_stockConsult/list/list.cmd?")
 				|| currUrl.contains("t_stockConsult/view/view.cmd?")) {
 			// update 필요.
 			beforeLoadWebView();
@@ -263,8 +263,7 @@ public class CHnConsultMainLayout extends CBaseView {
 	}
 
 	protected void getUrlAddress(final ICheckFinish _checkFinish) {
-		if (isShowProgress()) return;
-		showProgress();
+		if (!isShowProgress()) showProgress();
 
 		CConnAsyncTask.CConnectorListener listener = new CConnAsyncTask.CConnectorListener() {
 			@Override
