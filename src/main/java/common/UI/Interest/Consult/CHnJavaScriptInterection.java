@@ -1,5 +1,6 @@
 package common.UI.Interest.Consult;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +31,10 @@ public class CHnJavaScriptInterection implements IKeepClassForProguard {
 				String tmp = num;
 				tmp = tmp.replaceAll("[^0-9]", "");
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tmp));
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 	}
@@ -44,8 +48,11 @@ public class CHnJavaScriptInterection implements IKeepClassForProguard {
 			public void run() {
 				String tmp = num;
 				tmp = tmp.replaceAll("[^0-9]", "");
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tmp));
-				mContext.startActivity(intent);
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tmp));
+				try {
+					mContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 	}
