@@ -252,6 +252,7 @@ public class CInterestAskingPriceMain extends CBaseView implements IContentPageE
         if(isShowProgress())
         	return;
         showProgress();
+        final CEventInfo requestedEventInfo = mEventInfo;
 			
 		// top summary 부분 
 		if(mTopSummaryView != null)
@@ -301,6 +302,12 @@ public class CInterestAskingPriceMain extends CBaseView implements IContentPageE
 				super.view(result);
 
 				hideProgress();
+
+				// The event changed while this load ran, so its reply is dropped and the current event is loaded.
+				if(requestedEventInfo != mEventInfo) {
+					getData();
+					return;
+				}
 
 				// Success means result code 0 with data present. Anything else shows
 				// result.errorStr in an alert and leaves the current screen contents unchanged.
