@@ -167,13 +167,16 @@ public class CInterestAskingPriceMainNew extends CBaseView  {
 	/**
 	 * Starts one QT04 query for mEventInfo.code. It returns at once while isShowProgress() is
 	 * true, so a call made while a query is pending, including one from onUpdateEventChanged, is
-	 * dropped rather than queued.
+	 * not started at once; the pending reply is discarded and the query runs again if the item changed.
 	 */
 	protected void getData() {
 		if (isShowProgress())
 			return;
 
 		showProgress();
+
+		final CEventInfo queryEvent = mEventInfo;
+		final String queryCode = mEventInfo.code;
 		
 		if (mTopSummaryView != null) {
 			mTopSummaryView.updateView(mEventInfo);
@@ -197,7 +200,7 @@ public class CInterestAskingPriceMainNew extends CBaseView  {
 					// 현재가 현황
 					packetBodies[0] = connector.sendRecvMsg(
 							"QT04",
-							new String[] { mEventInfo.code }).getPacketBody();
+							new String[] { queryCode }).getPacketBody();
  
 				} catch (Exception e) {
 					// Rethrown after the finally block closes the connector, so a failed query
@@ -218,6 +221,11 @@ public class CInterestAskingPriceMainNew extends CBaseView  {
 				// Hidden before the result check so that both the success and the error path clear
 				// the guard that getData tests.
 				hideProgress();
+
+				if (queryEvent != mEventInfo || !queryCode.equals(mEventInfo.code)) {
+					getData();
+					return;
+				}
  
 				if (result.result == 0 && result.data != null) {
 					// Only index 0 is read, and it must hold the CTR_QT04 body from the QT04
