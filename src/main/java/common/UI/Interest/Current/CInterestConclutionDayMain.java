@@ -231,7 +231,7 @@ public class CInterestConclutionDayMain extends CBaseView implements IContentPag
                         // Jumps to the first appended row. For example, with 20 old rows and a
                         // count of 30, the list selects position 20. When nothing new arrived, the
                         // position is left alone.
-                        if (oldListSize < mListAdapter.getCount() - 1) {
+                        if (oldListSize < mListAdapter.getCount()) {
                             mRealListView.setSelection(oldListSize);
                         }
                     }
