@@ -115,6 +115,7 @@ public class CInterestConclutionMain extends CBaseView implements IContentPageEv
     public void onUpdateEventChanged(CEventInfo eventInfo) {
         // Changing the item replaces the list with the trades of the new item.
         mEventInfo = eventInfo;
+        mTopSummaryInfo = null;
         if (mTopSummaryView != null) {
             mTopSummaryView.onUpdateEventChanged(eventInfo);
         }
@@ -122,14 +123,15 @@ public class CInterestConclutionMain extends CBaseView implements IContentPageEv
     }
 
     private void getData(final boolean isAppend) {
-        // Only one query runs at a time. While the progress view is up, refresh and item changes
-        // are dropped, not queued.
+        // Only one query runs at a time. While the progress view is up, a refresh is dropped, and
+        // an item change is queried when the running query returns.
         if (isShowProgress()) {
             return;
         }
         // 전문 조회..
         mListView.setEmptyViewTitleDataQuery();
         showProgress();
+        final CEventInfo reqEventInfo = mEventInfo;
 
         if (mTopSummaryView != null) {
             mTopSummaryView.updateView(mEventInfo);
@@ -145,7 +147,7 @@ public class CInterestConclutionMain extends CBaseView implements IContentPageEv
 
                     // The request carries only the item code. This list has no paging key.
                     CPacketData recvPacket = clientConn.sendRecvMsg("QT08",
-                            new String[]{mEventInfo.code});
+                            new String[]{reqEventInfo.code});
                     return recvPacket.getPacketBody();
                 } catch (Exception e) {
                     throw e;
@@ -165,6 +167,12 @@ public class CInterestConclutionMain extends CBaseView implements IContentPageEv
 
                 mListView.setEmptyViewTitleNoData();
                 mListView.onRefreshComplete();
+
+                // The item changed while this query ran: discard it and query the current item.
+                if (reqEventInfo != mEventInfo) {
+                    getData(false);
+                    return;
+                }
 
                 if (result.result == 0 && result.data != null) {
                     CTR_QT08 packet = (CTR_QT08)result.data;
