@@ -120,8 +120,8 @@ public class CInterestMemberFirmMain extends CBaseView implements IContentPageEv
 	 */
 	private void getData(boolean isUpDn) {
 		
-		// Only one request runs at a time. A call made while one is loading returns here without
-		// fetching, even if mEventInfo has just changed.
+		// Only one request runs at a time. A call made while one is loading returns here; if
+		// mEventInfo has changed, the pending reply triggers a new fetch.
 		if(isShowProgress()) {
 			return;
 		}
@@ -134,6 +134,8 @@ public class CInterestMemberFirmMain extends CBaseView implements IContentPageEv
 			mTopSummaryView.updateView(mEventInfo);
 		}
 		
+		final String reqCode = mEventInfo.code;
+		
 		CConnAsyncTask.CConnectorListener connectorListener = new CConnAsyncTask.CConnectorListener() {
 			@Override
 			public Object run() throws Exception {
@@ -144,7 +146,7 @@ public class CInterestMemberFirmMain extends CBaseView implements IContentPageEv
 					
 					// The connector is closed in finally whether the send succeeds or throws. The
 					// exception is rethrown so the failure reaches view() as a non-zero result.
-					return connector.sendRecvMsg("QT10", new String[]{mEventInfo.code}).getPacketBody();
+					return connector.sendRecvMsg("QT10", new String[]{reqCode}).getPacketBody();
 				} catch(Exception e) {
 					throw e;
 				} finally {
@@ -161,6 +163,11 @@ public class CInterestMemberFirmMain extends CBaseView implements IContentPageEv
 				// Progress is hidden before the result is checked, so a failed load does not block
 				// later getData calls.
 				hideProgress();
+				
+				if(mEventInfo != null && !reqCode.equals(mEventInfo.code)) {
+					getData(false);
+					return;
+				}
 				
 				if(result.result == 0 && result.data != null) {
 					CTR_QT10 ctr = (CTR_QT10)result.data;
@@ -227,7 +234,7 @@ public class CInterestMemberFirmMain extends CBaseView implements IContentPageEv
 		int margin = CDisplayManager.dipToPix(mContext, 0.66f);
 		
 		TableLayout.LayoutParams tableRowParam = new TableLayout.LayoutParams();
-		tableRowParam.weight = TableLayout.LayoutParams.MATCH_PARENT;
+		tableRowParam.width = TableLayout.LayoutParams.MATCH_PARENT;
 		tableRowParam.height = TableLayout.LayoutParams.WRAP_CONTENT;
 		tableRowParam.bottomMargin = margin;
 		
