@@ -154,6 +154,7 @@ public class CInterestOverAskingPriceMainNew extends CBaseView{
 			mTopSummaryView.updateView(mEventInfo);
 		}
 		
+		final CEventInfo reqEventInfo = mEventInfo;
 		CConnAsyncTask.CConnectorListener listener = new CConnAsyncTask.CConnectorListener() {
 
 			@Override
@@ -164,7 +165,7 @@ public class CInterestOverAskingPriceMainNew extends CBaseView{
 				try {
 					connector.open();
 					
-					bodys[0] = connector.sendRecvMsg("QT05", new String[] {mEventInfo.code}).getPacketBody();
+					bodys[0] = connector.sendRecvMsg("QT05", new String[] {reqEventInfo.code}).getPacketBody();
 				}
 				catch (Exception e) {
 					throw e;
@@ -184,6 +185,11 @@ public class CInterestOverAskingPriceMainNew extends CBaseView{
 				// Progress is hidden before the result check, so both success and error unblock
 				// the next getData().
 				hideProgress();
+				// The event changed while this request ran: drop this response and request the current one.
+				if(reqEventInfo != mEventInfo){
+					getData();
+					return ;
+				}
 				if(result.result == 0 && result.data != null){
 					CPacketBody[] data = (CPacketBody[])result.data;
 					CTR_QT05 tr = (CTR_QT05)data[0];
