@@ -173,6 +173,7 @@ public class CInterestSimpleAskingPriceView extends CBaseView implements ISimple
         // Cleared so that getAskEventInfo returns null while a request is pending or after it
         // fails.
         mAskEventInfo = null;
+        mTopSummaryInfo = null;
 
         CConnAsyncTask.CConnectorListener connectorLister = new CConnAsyncTask.CConnectorListener() {
 
