@@ -164,7 +164,10 @@ public class CSimpleAskingPriceListAdapter extends BaseAdapter {
     private View.OnTouchListener mOnTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            mMotionEvent = event;
+            if (mMotionEvent != null) {
+                mMotionEvent.recycle();
+            }
+            mMotionEvent = MotionEvent.obtain(event);
             return false;
         }
     };
