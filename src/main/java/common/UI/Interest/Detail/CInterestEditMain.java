@@ -691,11 +691,17 @@ public class CInterestEditMain extends CBaseView{
 
 				try {
 					CInterestGroupManager groupManager = CInterestGroupManager.getInstance();
-					SparseArray<Integer> groupHash = groupManager.getGroupCountHash();
+					final SparseArray<Integer> groupHash = groupManager.getGroupCountHash();
 					// The recent group's count comes from local storage, not from PF01, so it is
-					// refreshed here before the request.
-					groupHash.remove(11);
-					groupHash.put(11, CEventDataManager.getLatelyEventCount(mContext));
+					// read here and stored on the UI thread before the request.
+					final Integer latelyCount = CEventDataManager.getLatelyEventCount(mContext);
+					post(new Runnable() {
+						@Override
+						public void run() {
+							groupHash.remove(11);
+							groupHash.put(11, latelyCount);
+						}
+					});
 
 					connector.open();
 
