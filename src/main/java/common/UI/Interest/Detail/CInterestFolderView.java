@@ -433,6 +433,10 @@ public class CInterestFolderView extends CBaseView {
 
         showProgress();
 
+        // The event this load is for, and its refreshed copy once the worker has fetched it.
+        final CEventInfo requestInfo = mEventInfo;
+        final CEventInfo[] loadedInfo = new CEventInfo[1];
+
         // Old values are wiped before the request, so a failed load leaves the row blank rather
         // than showing the previous event. The chart is given an empty CTR_QT06.
         if (mPriceHolder != null) {
@@ -466,11 +470,11 @@ public class CInterestFolderView extends CBaseView {
                         connector = manager.getConnector(new CSocketInfo(socketInfo.getServerAddress(), socketInfo.getServerPort(), 1));
                     }
 
-                    // mEventInfo is replaced here, on the task's worker thread, before its code is
-                    // sent; view() later reads this replaced object.
-                    mEventInfo = CEventDataManager.getEventInfo(mContext, mEventInfo);
+                    // The refreshed copy is fetched here, on the task's worker thread, before its
+                    // code is sent; view() stores it into mEventInfo.
+                    loadedInfo[0] = CEventDataManager.getEventInfo(mContext, requestInfo);
                     connector.open();
-                    recvTr = (CTR_PF06) connector.sendRecvMsg("PF06", new String[]{mEventInfo.code}).getPacketBody();
+                    recvTr = (CTR_PF06) connector.sendRecvMsg("PF06", new String[]{loadedInfo[0].code}).getPacketBody();
 
                     // 5분 간격이 비어 있으면 직전 데이터로 채움
                     ArrayList<CTR_QT06.RowData> dataRows = new ArrayList<CTR_QT06.RowData>();
@@ -563,6 +567,17 @@ public class CInterestFolderView extends CBaseView {
             public void view(CConnAsyncTask.CQueryResult result) {
                 super.view(result);
                 hideProgress();
+                
+                // The event was replaced by updateInfo during the load: drop this result and load
+                // the current event instead.
+                if (mEventInfo != requestInfo) {
+                    getData();
+                    return;
+                }
+                
+                if (loadedInfo[0] != null) {
+                    mEventInfo = loadedInfo[0];
+                }
                 
                 // Success needs result code 0 and non-null data. Any other outcome shows
                 // result.errorStr and leaves the fields cleared above empty.
