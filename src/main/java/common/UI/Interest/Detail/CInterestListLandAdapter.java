@@ -1,6 +1,7 @@
 package common.UI.Interest.Detail;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -193,8 +194,15 @@ public class CInterestListLandAdapter extends CBaseTRAdapter {
 			
 			nameText.setText(rowData.name);
 			
+			Object defNameColor = nameText.getTag(R.id.row_txt1);
+			if (defNameColor == null) {
+				defNameColor = nameText.getTextColors();
+				nameText.setTag(R.id.row_txt1, defNameColor);
+			}
 			if ("2".equals(rowData.codeType)) {
 				nameText.setTextColor(mContext.getResources().getColor(R.color.font_green));
+			} else {
+				nameText.setTextColor((ColorStateList) defNameColor);
 			}
 			
 
@@ -207,6 +215,8 @@ public class CInterestListLandAdapter extends CBaseTRAdapter {
 				BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bitmap);
 				bd.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 				nameText.setCompoundDrawables(bd, null, null, null);
+			} else {
+				nameText.setCompoundDrawables(null, null, null, null);
 			}
 			
 			// 예상체결가 모드에서 예상체결 정보가 없을 경우 - 0 으로 표시한다.
