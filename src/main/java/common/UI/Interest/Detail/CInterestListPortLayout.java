@@ -243,8 +243,8 @@ public class CInterestListPortLayout extends CInterestListLayout {
                         bundle.putInt("_intent_two_depth_id", 9010000);
 
                         // Inside the main activity, the menu is switched in place. Otherwise the
-                        // master activity is started as the only activity of a fresh task, with
-                        // the menu bundle attached.
+                        // running master activity is brought back to the top (activities above it
+                        // are cleared) and gets the menu bundle through onNewIntent.
                         if (mContext instanceof CCommonActivity) {
                             ((CCommonActivity) mContext).doSelectMenu(bundle);
                         } else {
@@ -378,6 +378,7 @@ public class CInterestListPortLayout extends CInterestListLayout {
                     getDataInternal();
                 else {
                     hideProgress();
+                    mInterestListView.onRefreshComplete();
                 }
             }
 
