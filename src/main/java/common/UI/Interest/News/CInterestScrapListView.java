@@ -39,6 +39,7 @@ public class CInterestScrapListView extends CScrapListView implements IContentPa
 
 	private CTopSummaryInfo mTopSummaryInfo;
 	private CEventInfo mEventInfo;
+	private boolean mPendingRefresh;
 
 	@Override
 	public ArrayList<CStockScrapInfo> getDataSource() {
@@ -197,6 +198,7 @@ public class CInterestScrapListView extends CScrapListView implements IContentPa
 	private void getData(boolean isRefresh) {
 
 		if (isShowProgress()) {
+			mPendingRefresh = true;
 			return;
 		}
 		showProgress();
@@ -236,6 +238,12 @@ public class CInterestScrapListView extends CScrapListView implements IContentPa
 
 				// Progress is hidden on both success and failure.
 				hideProgress();
+
+				if (mPendingRefresh) {
+					mPendingRefresh = false;
+					getData(true);
+					return;
+				}
 
 				// Success needs both result 0 and a reply body. Anything else shows the error
 				// text.
