@@ -239,7 +239,8 @@ public abstract class CAbsBranchMapActivity extends FragmentActivity
 		@Override
 		public void onConnected(Bundle bundle)
 		{
-
+			if (mGoogleMap != null && !getIntent().getExtras().getBoolean("isSearchTypeName"))
+				requestLocationUpdate();
 		}
 
 		@Override
@@ -344,6 +345,10 @@ public abstract class CAbsBranchMapActivity extends FragmentActivity
 
 	private void requestLocationUpdate()
 	{
+		// Until the client connects, onConnected makes this request instead.
+		if (!mGoogleApiClient.isConnected())
+			return;
+
 		// Removing the listener first keeps repeated calls from registering it twice.
 		LocationServices.FusedLocationApi.removeLocationUpdates( mGoogleApiClient, mLocationListener );
 
@@ -518,7 +523,10 @@ public abstract class CAbsBranchMapActivity extends FragmentActivity
 						}
 						else
 						{
-							snippet = address.getLocality() + " " + address.getSubLocality() + " " + address.getThoroughfare() + " " + address.getSubThoroughfare();
+							snippet += TextUtils.isEmpty(address.getLocality())?"":address.getLocality();
+							snippet += TextUtils.isEmpty(address.getSubLocality())?"":(" " + address.getSubLocality());
+							snippet += TextUtils.isEmpty(address.getThoroughfare())?"":(" " + address.getThoroughfare());
+							snippet += TextUtils.isEmpty(address.getSubThoroughfare())?"":(" " + address.getSubThoroughfare());
 						}
 
 						if (mMyLocationMarker == null)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.common.api.GoogleApiClient of Google Play services (see
  * location/LocationServices.java for why). connect() succeeds at once and tells the connection
- * callbacks; disconnect() drops the location updates asked through this client.
+ * callbacks, and isConnected() is true until disconnect(); disconnect() drops the location updates asked through this client.
  */
 package com.google.android.gms.common.api;
 
@@ -53,6 +53,7 @@ public class GoogleApiClient {
 	}
 
 	private final Context mContext;
+	private boolean mConnected;
 	private final List<ConnectionCallbacks> mCallbacks = new ArrayList<ConnectionCallbacks>();
 	/** Location updates asked through this client: app listener -> platform listener. */
 	public final Map<Object, android.location.LocationListener> mLocationUpdates = new HashMap<Object, android.location.LocationListener>();
@@ -65,11 +66,17 @@ public class GoogleApiClient {
 		return mContext;
 	}
 
+	public boolean isConnected() {
+		return mConnected;
+	}
+
 	public void connect() {
+		mConnected = true;
 		for (ConnectionCallbacks callbacks : mCallbacks) callbacks.onConnected(null);
 	}
 
 	public void disconnect() {
+		mConnected = false;
 		LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 		for (android.location.LocationListener l : mLocationUpdates.values()) lm.removeUpdates(l);
 		mLocationUpdates.clear();
