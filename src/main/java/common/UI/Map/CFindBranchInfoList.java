@@ -179,7 +179,9 @@ public class CFindBranchInfoList extends ArrayList<CFindBranchInfo> {
         XmlPullParser xpp = factory.newPullParser();
 
         // Unlike the other firms, this list is read over the network as XML, decoded as EUC-KR.
-        xpp.setInput( url.openStream(), "EUC-KR");
+        InputStream in = url.openStream();
+        try {
+        xpp.setInput( in, "EUC-KR");
 
         int eventType = xpp.getEventType();
         String tagName = null;
@@ -228,6 +230,9 @@ public class CFindBranchInfoList extends ArrayList<CFindBranchInfo> {
 
             }
             eventType = xpp.next();
+        }
+        } finally {
+            in.close();
         }
 	}
 
