@@ -347,11 +347,11 @@ public class CAnimateContentsView extends ViewAnimator {
 		public void onAnimationEnd(Animation animation) {
 			mIsAnimation = false;
 
-			// Clears the tag of the last child so the next addContentsView or canBack removes it.
-			// With a single child, nothing is cleared.
+			// Clears the tags of the children after the displayed one so the next addContentsView or
+			// canBack removes them. With a single child, nothing is cleared.
 			int count = getChildCount();
-			if (count > 1) {
-				View view = getChildAt(count - 1);// last view
+			for (int idx = getDisplayedChild() + 1; idx < count; idx++) {
+				View view = getChildAt(idx);
 				view.setTag(null);// removeNullTagView()에서 지워지도록 태그를 삭제
 			}
 		}
