@@ -18,7 +18,7 @@ public class CContentSwitcher extends ViewAnimator {
 
 	/**
 	 * Once the child count exceeds this at the end of an outgoing animation, child 0 is tagged
-	 * null. It is then removed just before the next view is added. Only one child is marked per
+	 * null unless it is the displayed child. It is then removed just before the next view is added. Only one child is marked per
 	 * animation end.
 	 */
 	private static final int MAX_VIEW_COUNT = 3; // Content영역 최대 3레벨까지 가지고 있도록 관리함. 그이상은 자동삭제
@@ -314,7 +314,7 @@ public class CContentSwitcher extends ViewAnimator {
 		public void onAnimationEnd(Animation animation) {
 			if (_listener != null)
 				_listener.onCurrentPageDidToDisappear();
-			if (getChildCount() > MAX_VIEW_COUNT) {
+			if (getChildCount() > MAX_VIEW_COUNT && getDisplayedChild() != 0) {
 				// 자식 view가 3개를 초과하면 getChildAt(0)은 더이상 사용하지 않음.
 				// 바로 remove하지 않고 Tag에 null만 넣어 두고, 다음 view 추가 직전에 removeNullTagView()로 제거함
 				getChildAt(0).setTag(null);
