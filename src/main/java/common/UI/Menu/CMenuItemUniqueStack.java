@@ -73,7 +73,7 @@ public class CMenuItemUniqueStack implements Parcelable {
 	
 	public boolean contains(Integer menuID) {
 		for (CMenuItemInfo item : _dataSource) {
-			if (item.equals(menuID)) {
+			if (Integer.valueOf(item.viewID).equals(menuID)) {
 				return true;
 			}
 		}
@@ -106,11 +106,6 @@ public class CMenuItemUniqueStack implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		
-		if (_dataSource != null && _dataSource.size() != 0) {
-			out.writeTypedList(_dataSource);
-		}
-		else {
-			return;
-		}
+		out.writeTypedList(_dataSource);
 	}
 }
