@@ -157,6 +157,9 @@ public class CMenuGuideMemberInfoConfigView extends CBaseView {
 
     private void setData(){
         if(isShowProgress()) return;
+        View rb = findViewById(mRadioGroup.getCheckedRadioButtonId());
+        if(rb == null) return;
+        final String tag = rb.getTag().toString();
         showProgress();
         CConnAsyncTask.CConnectorListener connectorListener = new CConnAsyncTask.CConnectorListener(){
             @Override
@@ -166,8 +169,7 @@ public class CMenuGuideMemberInfoConfigView extends CBaseView {
                     connector.open();
                     // A radio button must be checked and carry a tag. Its tag string is sent as
                     // the single MY33 argument.
-                    View rb = findViewById(mRadioGroup.getCheckedRadioButtonId());
-                    return connector.sendRecvMsg("MY33", new String[]{rb.getTag().toString()}).getPacketBody();
+                    return connector.sendRecvMsg("MY33", new String[]{tag}).getPacketBody();
                 }catch(Exception e){
                     throw e;
                 }finally{
