@@ -809,7 +809,7 @@ public class CMyPortfolioView extends CBaseView {
                     // The count is stored before the null check and drives both the title count
                     // and the 50-item limit. The loop below relies on listCnt not exceeding
                     // rowList's size.
-                    mPortfolioCnt = queryRecv.listCnt;
+                    mPortfolioCnt = (queryRecv == null) ? 0 : queryRecv.listCnt;
                     if (queryRecv == null || queryRecv.listCnt == 0) {
                         return list;
                     }
