@@ -346,6 +346,9 @@ public class CRegistAgreeView extends CBaseView implements ISmsAuthBroadcastRece
             int id = v.getId();
             // The URL tag is stored by getData only after a successful MY18 reply. These rows
             // depend on that reply having arrived.
+            if (v.getTag() == null) {
+                return;
+            }
             String checkUrl = v.getTag().toString();
 
             Intent agreeIntent = new Intent(mContext, CRegistAgreeActivity.class);
@@ -699,7 +702,7 @@ public class CRegistAgreeView extends CBaseView implements ISmsAuthBroadcastRece
 
     @Override
     public boolean onLayoutActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onLayoutActivityResult(requestCode, resultCode, data);
+        boolean handled = super.onLayoutActivityResult(requestCode, resultCode, data);
 
         CLog.d("onLayoutActivityResult CRegistAgreeView",
                 "onLayoutActivityResult" + String.valueOf(resultCode) + "," + String.valueOf(requestCode));
@@ -713,7 +716,7 @@ public class CRegistAgreeView extends CBaseView implements ISmsAuthBroadcastRece
             }
         }
 
-        return super.onLayoutActivityResult(requestCode, resultCode, data);
+        return handled;
     }
 
     @Override
