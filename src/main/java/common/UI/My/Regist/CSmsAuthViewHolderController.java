@@ -478,6 +478,7 @@ public class CSmsAuthViewHolderController {
 
 	private void timerStart() {
 		CLog.d(TAG, "timerStart");
+		timerStop();
 		mTimer = new Timer();
 		mTask = new TimerTask() {
 			@Override
@@ -554,7 +555,8 @@ public class CSmsAuthViewHolderController {
 
 	/**
 	 * Process-wide daily limit of DEFAULT_LIMIT successful requests. The stored date is compared
-	 * with today only when the instance is first created.
+	 * with today when the instance is first created, before each request and before each use is
+	 * recorded.
 	 */
 	private static class CLimitSmsRequest {
 		private static CLimitSmsRequest mLimitSmsRequest;
@@ -562,6 +564,7 @@ public class CSmsAuthViewHolderController {
 		private static int DEFAULT_NOTILIMIT = 3;
 
 		private int mCount;
+		private String mCountDate;
 
 		public static CLimitSmsRequest getInstance(Context context) {
 			if (mLimitSmsRequest == null) {
@@ -581,8 +584,9 @@ public class CSmsAuthViewHolderController {
 			CLog.d(TAG, "CLimitSmsRequest load count : " + updateCount);
 
 			// A stored count applies only if it was saved today. A missing or older date resets
-			// the count to DEFAULT_LIMIT.
-			if (getCurYYYYMMDD().equals(updateDate)) {
+			// the count to DEFAULT_LIMIT, and so does a new day in isAvailable.
+			mCountDate = getCurYYYYMMDD();
+			if (mCountDate.equals(updateDate)) {
 				mCount = updateCount;
 			} else {
 				mCount = DEFAULT_LIMIT;
@@ -590,6 +594,10 @@ public class CSmsAuthViewHolderController {
 		}
 
 		public boolean isAvailable() {
+			if (!getCurYYYYMMDD().equals(mCountDate)) {
+				mCountDate = getCurYYYYMMDD();
+				mCount = DEFAULT_LIMIT;
+			}
 			return mCount > 0 ? true : false;
 		}
 
@@ -615,8 +623,11 @@ public class CSmsAuthViewHolderController {
 
 		public void used(Context context) {
 
-			mCount--;
 			SharedPreferences sharedPreferences = CPrefManager.getInstance(context).getSharedPreferences();
+			if (!getCurYYYYMMDD().equals(sharedPreferences.getString("CLimitSmsRequest_date", ""))) {
+				mCount = DEFAULT_LIMIT;
+			}
+			mCount--;
 			SharedPreferences.Editor editor = sharedPreferences.edit();
             String updateDate = getCurYYYYMMDD();
             int updateCount = mCount;
