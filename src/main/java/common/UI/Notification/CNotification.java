@@ -47,9 +47,9 @@ public class CNotification {
 		try {
 			NotificationManager notifiMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			intent.setData(Uri.parse(String.format("%s?%s=%s", context.getString(R.string.tstock_uri_full_main), "action", "index")));
-			// Request code 0 with FLAG_UPDATE_CURRENT reuses any matching PendingIntent and
-			// replaces its extras with this intent's.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// The notification id is the request code, so FLAG_UPDATE_CURRENT only replaces the
+			// extras of a PendingIntent posted under the same id.
+			PendingIntent contentIntent = PendingIntent.getActivity(context, iconID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder builder = createNotificationCompatBuilder(context, false);
 			builder.setSmallIcon(iconResId);
 			builder.setContentTitle(title);
@@ -59,10 +59,11 @@ public class CNotification {
 			builder.setWhen(System.currentTimeMillis());
 			builder.setContentIntent(contentIntent);
 			// Cancelling first makes a post under the same id replace the old notification rather
-			// than update it. All exceptions are dropped without logging.
+			// than update it. Exceptions are logged.
 			notifiMgr.cancel(iconID);
 			notifiMgr.notify(iconID, builder.build());
 		} catch (Exception ex) {
+			CLog.e(TAG, "addDefaultNofitication()", ex);
 		}
 	}
 
@@ -96,6 +97,7 @@ public class CNotification {
 			notifiMgr.cancel(iconID);
 			notifiMgr.notify(iconID, builder.build());
 		} catch (Exception ex) {
+			CLog.e(TAG, "addEventInfoNofitication()", ex);
 		}
 	}
 
@@ -136,7 +138,7 @@ public class CNotification {
 	public static void addPushNofitication(Context context, Intent intent, int iconID, int iconResId, String ticker, String title, String text) {
 		try {
 			NotificationManager notifiMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, iconID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder builder = createNotificationCompatBuilder(context, false);
 			builder.setSmallIcon(iconResId);
 			builder.setContentTitle(title);
@@ -149,6 +151,7 @@ public class CNotification {
 			notifiMgr.cancel(iconID);
 			notifiMgr.notify(iconID, builder.build());
 		} catch (Exception ex) {
+			CLog.e(TAG, "addPushNofitication()", ex);
 		}
 	}
 
