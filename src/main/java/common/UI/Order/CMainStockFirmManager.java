@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import common.Data.CDataManager;
 import common.Data.CPrefManager;
@@ -155,9 +156,11 @@ public class CMainStockFirmManager {
 
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-			// Failure to launch the view intent is ignored, and finish still runs below.
+			// If the view intent cannot be launched, a message is shown and the activity stays open.
 			activity.startActivityForResult(intent, 1600);
 		} catch (Exception e) {
+			Toast.makeText(activity, "다운로드 링크를 열 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		if (finish == true) {
