@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class COrderModifyCancelInfo extends COrderAbstactInfo implements Parcelable {
 	public final static String INTENT_BK_MODIFYCANCELINFO = "_intent_bk_modifycancelinfo";
-    public static final String TAG = COrderAskInfo.class.getSimpleName();
+    public static final String TAG = COrderModifyCancelInfo.class.getSimpleName();
 
     public static final Parcelable.Creator<COrderModifyCancelInfo> CREATOR = new Parcelable.Creator<COrderModifyCancelInfo>() {
         // Read order must match writeToParcel exactly: event code, price, amount, then the five
