@@ -64,6 +64,7 @@ public abstract class CPayMain  extends CBaseView {
 			initView2();
 		}else{
 			Toast.makeText(mContext,"else",Toast.LENGTH_SHORT).show();
+			initView();
 		}
 
 	}
@@ -196,14 +197,14 @@ public abstract class CPayMain  extends CBaseView {
 		public void onClick(View v) {
 			CPayCommonHelper.CCommonProductData data = null;
 			if (v.getId() == R.id.pay_info_payment_btn1) {
-				// Button 1 always pays for the first product and button 2 for the second. The list
-				// must already hold at least two entries when either button is pressed.
-				data = mProductList.get(0);
+				// Button 1 always pays for the first product and button 2 for the second, when the
+				// list holds that entry.
+				if (mProductList != null && mProductList.size() > 0) data = mProductList.get(0);
 			} else if (v.getId() == R.id.pay_info_payment_btn2) {
-				data = mProductList.get(1);
+				if (mProductList != null && mProductList.size() > 1) data = mProductList.get(1);
 			}
-			// A click from any other view leaves data null, so the user is asked to choose a
-			// product.
+			// A click from any other view, or a missing product, leaves data null, so the user is
+			// asked to choose a product.
 			if (data == null) {
 				CDialogUtil.showAlertMsg(mContext, "결제하실 상품을 선택하세요.", 0);
 				return;
