@@ -37,6 +37,8 @@ public class CPayPlayStoreAutoRenewalUpdate {
 					return connector.sendRecvMsg("PM01", null).getPacketBody();
 				}catch(Exception e){
 					throw e;
+				}finally{
+					connector.close();
 				}
 			}
 
@@ -141,6 +143,8 @@ public class CPayPlayStoreAutoRenewalUpdate {
 					return results;
 				}catch(Exception e){
 					throw e;
+				}finally{
+					connector.close();
 				}
 			}
 
