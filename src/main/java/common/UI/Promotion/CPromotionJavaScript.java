@@ -31,6 +31,7 @@ public class CPromotionJavaScript extends CBaseJavaScript{
     }
 
     @Override
+    @JavascriptInterface
     public void callGoToExpertPage() {
         mHandler.post(new Runnable() {
             @Override
