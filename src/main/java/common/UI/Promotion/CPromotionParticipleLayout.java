@@ -129,7 +129,8 @@ public class CPromotionParticipleLayout extends CBaseView {
 				}
 
 				// The picker is hidden whether or not the checkbox was ticked.
-				mPickerActionListener.onAction(IPickerActionListener.ACTION_HIDE_PICKER);
+				if(mPickerActionListener != null)
+					mPickerActionListener.onAction(IPickerActionListener.ACTION_HIDE_PICKER);
 			}
 		});
 		
@@ -147,7 +148,8 @@ public class CPromotionParticipleLayout extends CBaseView {
 			
 			@Override
 			public void onClick(View v) {
-				mPickerActionListener.onAction(IPickerActionListener.ACTION_HIDE_PICKER);
+				if(mPickerActionListener != null)
+					mPickerActionListener.onAction(IPickerActionListener.ACTION_HIDE_PICKER);
 			}
 		});
 		webView.requestFocus();
@@ -172,7 +174,7 @@ public class CPromotionParticipleLayout extends CBaseView {
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			if(mEventWebView != null && mEventWebView.canGoBack()) {
 				mEventWebView.goBack();
-			} else {
+			} else if(mPickerActionListener != null) {
 				mPickerActionListener.onAction(IPickerActionListener.ACTION_HIDE_PICKER);
 			}
 			return true;
