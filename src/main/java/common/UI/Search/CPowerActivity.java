@@ -63,7 +63,9 @@ public class CPowerActivity extends CBaseActivity {
 		mBundle.putInt(INTENT_KEY_POWER_VIEW, powerViewModeId);
 
 		// 레이아웃 생성
+		mContext = this;
 		CPowerSearchMain powerSearchMain = new CPowerSearchMain(this,mBundle);
+		mCurrentLayout = powerSearchMain;
 		setContentView(powerSearchMain);
 	}
 
