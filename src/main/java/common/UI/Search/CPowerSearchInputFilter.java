@@ -19,8 +19,7 @@ public class CPowerSearchInputFilter implements InputFilter {
     /* (non-Javadoc)
      * @see android.text.InputFilter#filter(java.lang.CharSequence, int, int, android.text.Spanned, int, int) */
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) { // source : 입력문자열, start : 입력문자열의 첫 index값, end : 입력문자열의 마지막 index값, dest : 기존문자열, dstart : 기존문자열의 바꿀 문자열의 첫 index값 , dend : 기존문자열의 바꿀 문자열의 마지막 index값
-        // Returning null at the end tells the InputFilter contract to accept the source unchanged.
-        // The characters collected here do not alter the text.
+        // The characters collected here are returned and replace the source text.
         StringBuffer checkedNumber = new StringBuffer();
         for (int i = start; i < end; i++) {
 
@@ -41,7 +40,7 @@ public class CPowerSearchInputFilter implements InputFilter {
                 }
             }
         }
-        // 검사 결과를 적용하지 않고 입력을 그대로 허용함
-        return null;
+        // 검사를 통과한 문자만 반환함
+        return checkedNumber.toString();
     }
 }
