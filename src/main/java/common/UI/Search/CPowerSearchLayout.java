@@ -347,6 +347,8 @@ public class CPowerSearchLayout extends CBaseView
 	    				mPowerCondition.clear();
 					} // else
 				}  else {
+					mPowerSearchListViewFrame.setEmptyViewTitleNoData();
+					mPowerSearchListViewFrame.onRefreshComplete();
 					CDialogUtil.showAlertMsg(mContext, result.errorStr, 0);
 				}
 			}
