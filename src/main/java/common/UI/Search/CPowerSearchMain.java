@@ -83,7 +83,7 @@ public class CPowerSearchMain extends CBaseView {
 	private String mDupCheck = "N";	//중복파워검색 항목체크여부
 	
 	/**
-	 * Builds the layout right away, and onFirstAttachedToWindow calls initView again.
+	 * Builds the layout right away, so onFirstAttachedToWindow does not build it again.
 	 */
 	public CPowerSearchMain(Context context) {
 		super(context);
@@ -120,6 +120,9 @@ public class CPowerSearchMain extends CBaseView {
 	@Override
 	protected void onFirstAttachedToWindow() {
 		super.onFirstAttachedToWindow();
+		if (mPowerSearchPreBtn != null) {
+			return;
+		}
 		
 		initView ();
 
@@ -224,6 +227,8 @@ public class CPowerSearchMain extends CBaseView {
 				mPosition = position;
 				
 				//파워검색 초기화 
+				mFirstCondition.removeTextChangedListener(mTextWatcherMorePrice);
+				mFinishCondition.removeTextChangedListener(mTextWatcherLessPrice);
 				initEdit ();
 			    
 				// Reuses the edit fields of the last condition dialog. An item can only be in the
@@ -247,6 +252,8 @@ public class CPowerSearchMain extends CBaseView {
 				//AlertDialog 입력편집 초기값설정
 				mFirstCondition.setText(mPowerConditionList.get(mPosition).startPrice);   
 				mFinishCondition.setText(mPowerConditionList.get(mPosition).finishPrice);
+				mAdapter.updateDatus(CPowerSearchActivity.mPowerQueryList[mBtnTag]);
+				setActiveMenu (mPowerSearchMenuBtn[mBtnTag]);
 				
 				// Writes the watcher-parsed values back as the stored strings, e.g. stored "1,500"
 				// becomes "1500" after parsing.
@@ -265,6 +272,9 @@ public class CPowerSearchMain extends CBaseView {
 				// After removal the list size n decides which operator toggle to hide: toggle n-1,
 				// which linked the old last slot. Reaching size 0 hides all four.
 				mConditionSelectAdapter.notifyDataSetChanged();
+				for (int i = 0; i < mPowerConditionList.size() - 1; i++) {
+					mAndOrView[i].setChecked("O".equals(mPowerConditionList.get(i).opCode));
+				}
 				
 				// 파워검색 체크항목 하나일 경우 
 				if (mPowerConditionList.size() == 1) {
