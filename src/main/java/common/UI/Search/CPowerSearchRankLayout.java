@@ -273,6 +273,15 @@ public class CPowerSearchRankLayout extends CBaseView {
                     mSplitAdapter = new CPowerSearchRankListAdapter(mContext, mDataList);
                     mPowerSearchRankListView.setAdapter(mSplitAdapter);
                 } else {
+                    if (mMainSelPos >= 0) {
+                        mCurrentItemCode = CPowerSearchActivity.mPowerQueryList[mMainSelPos][mSubSelPos][1];
+                        mCurrentItemName = CPowerSearchActivity.mPowerQueryList[mMainSelPos][mSubSelPos][0];
+                        mCurrentItemUnit = CPowerSearchActivity.mPowerQueryList[mMainSelPos][mSubSelPos][2];
+                    } else {
+                        mCurrentItemCode = null;
+                        mCurrentItemName = null;
+                        mCurrentItemUnit = null;
+                    }
                     CDialogUtil.showAlertMsg(mContext, result.errorStr, 0);
                 }
 
@@ -412,6 +421,10 @@ public class CPowerSearchRankLayout extends CBaseView {
                 // The tag is the category index. position selects the row within that category,
                 // whose columns are read as [0] name, [1] code and [2] unit.
                 int mainSelPos = Integer.parseInt(parent.getTag().toString());
+
+                if (isShowProgress()) {
+                    return;
+                }
 
                 mCurrentItemCode = CPowerSearchActivity.mPowerQueryList[mainSelPos][position][1];
                 mCurrentItemName = CPowerSearchActivity.mPowerQueryList[mainSelPos][position][0];
