@@ -1,5 +1,6 @@
 package common.UI.Search;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
@@ -86,7 +87,11 @@ public class CSearchActivity extends CBaseActivity {
 				intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "aT stock 검색");
 				// The recognizer result comes back through onActivityResult with request code 1021
 				// and is passed on to mCurrentLayout.
-				startActivityForResult(intent, 1021);
+				try {
+					startActivityForResult(intent, 1021);
+				} catch (ActivityNotFoundException e) {
+					CLog.w(TAG, " - ## onKeyLongPress - no speech recognizer : " + e.getMessage());
+				}
 			}
 			// The long press is consumed even when no layout exists, so the default search
 			// long-press handling never runs.
@@ -141,9 +146,11 @@ public class CSearchActivity extends CBaseActivity {
 		// progress 셋팅
 		mProgressView = findViewById(R.id.progress_bar_layout);
 
-		masterLayout.addView(newView, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.MATCH_PARENT));
+		if (newView != null) {
+			masterLayout.addView(newView, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT));
+		}
 	}
 
 	private CBaseView getBaseView(int searchType, Bundle bundle) {
