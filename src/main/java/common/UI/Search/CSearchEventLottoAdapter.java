@@ -71,8 +71,9 @@ public class CSearchEventLottoAdapter extends BaseAdapter implements CompoundBut
 			CEventInfo ei = getItem(position);
 			selectCheck.setVisibility(View.VISIBLE);
 			selectCheck.setTag(item.code + "," + position);
-			// The listener from an earlier binding is still attached, so on a reused row this
-			// setChecked can call onCheckedChanged with this row's tag.
+			// The listener is detached while the state is set, so binding a reused row does not
+			// call onCheckedChanged.
+			selectCheck.setOnCheckedChangeListener(null);
 			selectCheck.setChecked(ei.isChecked);
 			selectCheck.setOnCheckedChangeListener(this);
 		} else {
@@ -125,6 +126,9 @@ public class CSearchEventLottoAdapter extends BaseAdapter implements CompoundBut
 				// The rejected state is written back to the item below, so the next draw shows it
 				// unchecked.
 				isChecked = false;
+				buttonView.setOnCheckedChangeListener(null);
+				buttonView.setChecked(false);
+				buttonView.setOnCheckedChangeListener(this);
 			}
 		} else {
 			mSelectedHash.remove(code);
