@@ -40,9 +40,8 @@ public class CSearchLottoBestAdapter extends BaseAdapter implements CompoundButt
 		mInflater = LayoutInflater.from(context);
 		mList = list;
 		mUseCheck = useCheck;
-		// The cap is always 30 here, whatever the membership; the alert below still picks 30 or 15
-		// by membership.
-		mAvailableCount = 30;
+		// The cap is 30 or 15 by membership, matching the alert below.
+		mAvailableCount = CDataManager.getInstance().getUserInfo().isCertiMember() ? 30 : 15;
 
 	}
 
