@@ -361,22 +361,27 @@ public class CSearchMain extends CBaseView {
 
 						IClientConnector con = CNetworkManager.getInstance().getConnector();
 
-						con.open();
-						// Uses the long timeout because the whole list comes back in one message.
-						CTR_QT13 msg = (CTR_QT13) con.sendRecvMsg("QT13", null, con.getLongTimeOut()).getPacketBody();
-						con.close();
+						CTR_QT13 msg;
+						try {
+							con.open();
+							// Uses the long timeout because the whole list comes back in one message.
+							msg = (CTR_QT13) con.sendRecvMsg("QT13", null, con.getLongTimeOut()).getPacketBody();
+						} finally {
+							con.close();
+						}
 
 						trTime = System.currentTimeMillis() - start;
 						if (CLog.mUseLogSetting)
 							CLog.i(TAG, "updateBatch()recv time=" + trTime);
 
 						start = System.currentTimeMillis();
-						// The old rows are truncated and the new ones inserted between begin and
-						// commit. updateBatchDate runs only after commit, so an exception anywhere
-						// before it skips the date update and goes to the catch block. The loop
-						// trusts listCnt, so rowList must hold at least that many rows.
-						db.truncateBatch();
+						// The old rows are deleted and the new ones inserted between begin and
+						// commit (truncateBatch's VACUUM cannot run there). updateBatchDate runs
+						// only after commit, so an exception anywhere before it skips the date
+						// update and goes to the catch block. The loop trusts listCnt, so rowList
+						// must hold at least that many rows.
 						db.begin();
+						db.getDB().delete(CStockDB.TABLE_BATCH, null, null);
 						for (int i = 0; i < msg.listCnt; i++) {
 							db.addBatch(msg.rowList.get(i));
 						}
@@ -1180,9 +1185,10 @@ public class CSearchMain extends CBaseView {
 			if (mSearchCursor.getCount() > 0)
 				mSearchListView.setSelection(0);
 		}
-		// Each requery resets the shown selection count to 0 and clears the adapter's checks.
-		mSearchSelectText.setText("0");
-		mSearchSelectView.setVisibility(GONE);
+		// Each requery shows the current chip count and clears the adapter's checks.
+		mSearchSelectText.setText(mSearchSelectEventLayout.getChildCount() + "");
+		if (!mIsMultiSelect)
+			mSearchSelectView.setVisibility(GONE);
 		mSearchResultText.setText(CFormatUtil.getLongNumFormat(mSearchCursor.getCount() + ""));
 		mSimpleCursorAdapter.checkClear();
 	}
