@@ -340,10 +340,14 @@ public class CTitleSearchResultLayout extends CBaseView {
                         // TR에서 batch 데이터를 수신
                         IClientConnector connector = CNetworkManager.getInstance().getConnector();
                         connector.open();
-                        CTR_QT13 bodyQt13 = (CTR_QT13) connector
-                                .sendRecvMsg("QT13", null, connector.getLongTimeOut())
-                                .getPacketBody();
-                        connector.close();
+                        CTR_QT13 bodyQt13;
+                        try {
+                            bodyQt13 = (CTR_QT13) connector
+                                    .sendRecvMsg("QT13", null, connector.getLongTimeOut())
+                                    .getPacketBody();
+                        } finally {
+                            connector.close();
+                        }
                         trTime = System.currentTimeMillis() - oldTime;
 
                         if (CLog.mUseLogSetting)
@@ -353,8 +357,8 @@ public class CTitleSearchResultLayout extends CBaseView {
 
                         oldTime = System.currentTimeMillis();
                         // batch 테이블에 저장
-                        stockDB.truncateBatch();
                         stockDB.begin();
+                        stockDB.getDB().delete(CStockDB.TABLE_BATCH, null, null);
                         // listCnt bounds the loop, so rowList must hold at least that many rows or
                         // get() throws.
                         int count = bodyQt13.listCnt;
