@@ -160,9 +160,9 @@ public class CTStockAlarmManager
 		String eventNoticeCode = pref.getString("_sise_event_notice_code", null);
 		CTStockAlarmTimerTask eventTimerTask = new CTStockAlarmTimerTask(mContext, CTStockAlarmTimerTask.CHECK_TYPE_EVENT_SISE_TIME);
 		
-		// The price-change task is scheduled only while a stock code is stored. The task reads the
-		// code again on every run.
-		if(eventNoticeCode != null && eventNoticeCode.length() != 0)
+		// The price-change task is scheduled only while a stock code and an interval are stored.
+		// The task reads the code again on every run.
+		if(eventNoticeCode != null && eventNoticeCode.length() != 0 && eventNoticeType > 0)
 		{
 			mNotificationAlarmTimer.scheduleAtFixedRate(eventTimerTask, eventNoticeType*1000*60, eventNoticeType*1000*60);
 		}
