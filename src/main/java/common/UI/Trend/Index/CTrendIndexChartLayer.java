@@ -245,10 +245,9 @@ public class CTrendIndexChartLayer extends CBaseView {
                 mMainChartType = 2;
                 getData(mMainChartType, 0, "");
             } else if (id == R.id.type_radio_btn5) {	//min
-                // This tab always requests 105, the 5-minute code, whatever minute interval was
-                // picked last.
+                // This tab requests the minute interval picked last, 105 (5분) until one is picked.
                 mChartControlHolder.chartTypeMinBtn.setChecked(true);
-                mMainChartType = 105;
+                mMainChartType = mMinChartType;
                 getData(mMainChartType, 0, "");
             }
             v.setClickable(true);
