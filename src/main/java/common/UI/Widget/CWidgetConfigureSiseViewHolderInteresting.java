@@ -234,7 +234,7 @@ public class CWidgetConfigureSiseViewHolderInteresting implements IWidgetConfigu
 
 		// Free slots are passed to the search screen as its cap. For example, 15 - 12 = 3, or 30 -
 		// 12 = 18 for a certified member.
-		int max = maxInterestCount - i.eventCount;
+		int max = maxInterestCount - (i == null ? 0 : i.eventCount);
 		if (max <= 0) {
 			CDialogUtil.showAlertMsg(mContext, "더 이상 종목을 추가할 수 없습니다.", 0);
 			return;
