@@ -80,11 +80,15 @@ public abstract class CWidgetManagerAbstract {
 	}
 
 	public int[] getActiveWidgetIds() {
-		int[] keys = new int[InfoDataHash.size()];
-		int i = 0;
+		List<Integer> keyList = new ArrayList<Integer>();
 		for (Enumeration<Integer> itr = InfoDataHash.keys(); itr
 				.hasMoreElements();) {
-			keys[i] = itr.nextElement();
+			keyList.add(itr.nextElement());
+		}
+		int[] keys = new int[keyList.size()];
+		int i = 0;
+		for (Integer key : keyList) {
+			keys[i] = key;
 			i++;
 		}
 		return keys;
@@ -114,6 +118,7 @@ public abstract class CWidgetManagerAbstract {
 		}
 		
 		CStockDB db = new CStockDB(mContext);
+		boolean isTransactionBegun = false;
 		try {
 			//add data to memory
 			CWidgetDataAbstract widgetData = CWidgetDataFactory.create(widgetType);
@@ -134,6 +139,7 @@ public abstract class CWidgetManagerAbstract {
 			// All rows for this widget commit together. endTransaction in finally rolls back
 			// unless setTransactionSuccessful was reached.
 			database.beginTransaction();
+			isTransactionBegun = true;
 
 			Iterator<CWidgetInfo> iterator = widgetInfos.iterator();
 			CWidgetInfo widgetInfo = null;
@@ -150,8 +156,12 @@ public abstract class CWidgetManagerAbstract {
 			InfoDataHash.remove(widgetId);
 			return false;
 		} finally {
-			db.getDB().endTransaction();
-			db.close();
+			if (isTransactionBegun) {
+				db.getDB().endTransaction();
+			}
+			if (db.getDB() != null) {
+				db.close();
+			}
 		}
 		return isSuccess;
 	}
