@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
@@ -242,7 +243,7 @@ public class CWidgetManagerForNews extends CWidgetManagerAbstract {
 			int resId = resources.getIdentifier("row"+j+"_text", "id", packageName);
 
 			widgetView.setTextViewText(resId, 
-					Html.fromHtml("<font color=#4d361c>"+" - "+"</font>")+data.newsTitle);
+					TextUtils.concat(Html.fromHtml("<font color=#4d361c>"+" - "+"</font>"), data.newsTitle));
 			widgetView.setOnClickPendingIntent(resId, setPendingIntentDataForNews(data.newsId));
 		}
 
