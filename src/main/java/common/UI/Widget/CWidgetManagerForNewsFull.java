@@ -453,6 +453,7 @@ public class CWidgetManagerForNewsFull extends CWidgetManagerAbstract
 		activityIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		activityIntent.putExtra("_intent_widget_type", 32);
 		activityIntent.putExtra("_intent_widget_is_force", isForce);
+		activityIntent.setData(Uri.parse(activityIntent.toUri(Intent.URI_INTENT_SCHEME) ));
 		
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, (int)(System.currentTimeMillis() % 8640000L), activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
@@ -466,6 +467,7 @@ public class CWidgetManagerForNewsFull extends CWidgetManagerAbstract
 		activityIntent.putExtra("_intent_widget_type", 32);
 		
 		activityIntent.putExtra("_intent_widget_is_left", isLeft);
+		activityIntent.setData(Uri.parse(activityIntent.toUri(Intent.URI_INTENT_SCHEME) ));
 		
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, (int)(System.currentTimeMillis() % 8640000L), activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
