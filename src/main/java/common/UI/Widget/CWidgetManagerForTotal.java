@@ -105,13 +105,17 @@ public class CWidgetManagerForTotal extends CWidgetManagerAbstract {
 						}
 						
 						//추가되었거나 삭제되었으면 새로 갱신. 
-						if(!removeWidgetIds.isEmpty() || InfoDataHash.size() != widgetInfoList.size()) {
+						SparseArray<Integer> distinctWidgetIds = new SparseArray<Integer>();
+						for(CWidgetInfo widgetInfo : widgetInfoList) {
+							distinctWidgetIds.put(widgetInfo.widgetId, widgetInfo.widgetId);
+						}
+						if(!removeWidgetIds.isEmpty() || InfoDataHash.size() != distinctWidgetIds.size()) {
 							//새로 로드한 위젯 정보로 갱신. 
 							InfoDataHash.clear();
 							
 							// InfoDataHash gets one entry per widget id. Several info rows with
 							// the same widget id are grouped into a single CWidgetDataTotal. The
-							// size check above compares that entry count with the row count.
+							// size check above compares that entry count with the distinct id count.
 							CWidgetDataTotal widgetData = null;
 							for(CWidgetInfo widgetInfo : widgetInfoList) {
 								if(!InfoDataHash.containsKey(widgetInfo.widgetId)) {
@@ -350,8 +354,10 @@ public class CWidgetManagerForTotal extends CWidgetManagerAbstract {
 		int nextNewsOffset = currOffset;
 		if(recvTr != null && recvTr.newsListCnt > 0) {
 			newsListCnt = recvTr.newsListCnt;
-			// This relies on the stored offset being below newsListCnt. Only the wrap-around value
-			// returned from this method keeps it there.
+			// A stored offset at or past newsListCnt (the news list shrank) restarts at 0.
+			if(nextNewsOffset >= newsListCnt) {
+				nextNewsOffset = currOffset = 0;
+			}
 			CTR_WG15.NewsRowData newsRowData = recvTr.newsRowList.get(nextNewsOffset);
 			
 			remoteViews.setOnClickPendingIntent(R.id.news_title_textview, setPendingIntentDataForNews(newsRowData.newsId));
@@ -675,6 +681,7 @@ public class CWidgetManagerForTotal extends CWidgetManagerAbstract {
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		intent.putExtra("_intent_widget_type", 41);
 		intent.putExtra("_intent_widget_is_force", isForce);
+		intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 		
 		return PendingIntent.getBroadcast(mContext, (int)(System.currentTimeMillis()%8640000L), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
@@ -686,6 +693,7 @@ public class CWidgetManagerForTotal extends CWidgetManagerAbstract {
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		intent.putExtra("_intent_widget_type", 41);
 		intent.putExtra("_intent_widget_is_left", isLeft);
+		intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 		
 		return PendingIntent.getBroadcast(mContext, (int)(System.currentTimeMillis()%8640000L), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
