@@ -615,9 +615,9 @@ public class CFormatUtil
 		float fPer = CResUtil.getFloat(sParseString);
 		
 		int nTxtColor = 0;
-		// Empty text makes substring throw. The minus sign is checked before the value, so "-0.00"
+		// Empty text has no first character. The minus sign is checked before the value, so "-0.00"
 		// is shown blue.
-		String sFirstChar = sParseString.substring(0,1);
+		String sFirstChar = sParseString.length() > 0 ? sParseString.substring(0,1) : "";
 		
 		if(sFirstChar.equals("-")){
 			nTxtColor = R.color.font_blue;
