@@ -24,7 +24,7 @@ public class CRandomSequence {
 		useRolling = true;
 
 		value = minValue;
-		rangeValue = maxValue - minValue + 1;
+		rangeValue = maxValue - minValue;
 		uniqChecker = new SparseArray<Integer>();
 	}
 
@@ -58,14 +58,11 @@ public class CRandomSequence {
 		value = randomGen.nextInt(rangeValue) + minValue;
 
 		// Retry on a repeated value until every value in the range has been handed out
-		if (uniqChecker.indexOfKey(value) >= 0) {
-			if (uniqChecker.size() < rangeValue) {
-				value = nextInt();
-			}
-		} else {
-			if (uniqChecker.size() < rangeValue) {
-				uniqChecker.put(value, value);
-			}
+		while (uniqChecker.indexOfKey(value) >= 0 && uniqChecker.size() < rangeValue) {
+			value = randomGen.nextInt(rangeValue) + minValue;
+		}
+		if (uniqChecker.indexOfKey(value) < 0 && uniqChecker.size() < rangeValue) {
+			uniqChecker.put(value, value);
 		}
 		return value;
 	}
@@ -76,6 +73,7 @@ public class CRandomSequence {
 
 	public void setMinValue(int minValue) {
 		this.minValue = minValue;
+		rangeValue = this.maxValue - this.minValue + 1;
 	}
 
 	public long getMaxValue() {
@@ -84,6 +82,7 @@ public class CRandomSequence {
 
 	public void setMaxValue(int maxValue) {
 		this.maxValue = maxValue;
+		rangeValue = this.maxValue - this.minValue + 1;
 	}
 
 	public boolean isUseRolling() {
