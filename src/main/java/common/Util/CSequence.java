@@ -39,7 +39,7 @@ public class CSequence {
 	}
 
 	public int nextInt() {
-		if (value >= maxValue) {
+		if (value >= maxValue || (long) value + tickValue > maxValue) {
 			if (useRolling) {
 				value = minValue;
 			} else {
