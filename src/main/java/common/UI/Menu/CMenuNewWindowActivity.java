@@ -47,6 +47,7 @@ public class CMenuNewWindowActivity extends CBaseActivity {
 		try {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("common.UI.Service.Action.PUSH_DATA");
+			intentFilter.addAction(Intent.ACTION_SCREEN_ON);
 			LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver, intentFilter);
 		} catch (Exception e) {
 		}		
@@ -60,7 +61,7 @@ public class CMenuNewWindowActivity extends CBaseActivity {
 	}
 	
 	/**
-	 * Only PUSH_DATA is added to the filter, so the screen on and off branches run only for
+	 * PUSH_DATA and screen on are added to the filter, so the screen off branch runs only for
 	 * intents delivered here by other means.
 	 */
 	private BroadcastReceiver mLocalBroadcastReceiver = new BroadcastReceiver() {
