@@ -137,13 +137,14 @@ public class CInterestCurrentActivity extends CBaseActivity {
     }
 
     /**
-     * Registration failures are ignored. The filter holds only the push action.
+     * Registration failures are ignored. The filter holds the push and screen on actions.
      */
     private void registBroadcastReceiver() {
         try {
             // Local BroadcastReceiver
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("common.UI.Service.Action.PUSH_DATA");
+            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
 
             LocalBroadcastManager.getInstance(this)
             .registerReceiver(mLocalBroadcastReceiver, intentFilter);
