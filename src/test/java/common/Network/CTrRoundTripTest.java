@@ -19,6 +19,7 @@ import common.Data.Network.Res.CTR_IN09;
 import common.Data.Network.Res.CTR_OR01;
 import common.Data.Network.Res.CTR_PF02;
 import common.Network.Connector.CSocketInfo;
+import common.Network.Connector.CTCPClientSocket;
 import common.Network.Connector.IClientConnector;
 import common.Util.CAESUtil;
 
@@ -239,5 +240,24 @@ public class CTrRoundTripTest
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ascii(in09.key), "AES"), new IvParameterSpec(ascii(in09.iv)));
 		assertEquals("01012345678", new String(cipher.doFinal(Base64.decode(mKey, Base64.DEFAULT)), ASCII));
 		assertTrue(mKey.trim().length() == 24);
+	}
+
+	/** A socket closed and opened again, as the send retry does, writes to its new connection. */
+	@Test
+	public void reopenedSocketSendsOnItsNewConnection() throws Exception
+	{
+		ServerSocket peer = new ServerSocket(0);
+		CTCPClientSocket socket = new CTCPClientSocket("127.0.0.1", peer.getLocalPort());
+		socket.open();
+		peer.accept().close();
+		socket.close();
+		socket.open();
+		Socket second = peer.accept();
+		socket.send(ascii("S999"));
+		byte[] got = new byte[4];
+		new DataInputStream(second.getInputStream()).readFully(got);
+		assertArrayEquals(ascii("S999"), got);
+		socket.close();
+		peer.close();
 	}
 }
