@@ -24,7 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import common.Data.CPrefManager;
+import common.Data.Network.CPacketData;
+import common.Data.Network.Res.CTR_4096;
 import common.Data.Network.Res.CTR_LS02;
+import common.LockScreen.Service.UI.CInterestListAdapter;
 import common.LockScreen.Service.UI.CLockScreenActivity;
 import common.LockScreen.Service.UI.CLockScreenLayout;
 import common.Network.CConnAsyncTask;
@@ -145,5 +148,29 @@ public class CLockScreenJobsTest {
 
 		lock.pause().stop().destroy();
 		service.destroy();
+	}
+
+	/** A pushed price reaches its watch-list row also when a row before it has no code. */
+	@Test
+	public void pushedPriceUpdatesRowAfterRowWithoutCode() {
+		CTR_LS02 ls02 = new CTR_LS02();
+		ls02.rowList = new ArrayList<CTR_LS02.RowData>();
+		for (String code : new String[] { "", "100010" }) {
+			CTR_LS02.RowData row = new CTR_LS02.RowData();
+			row.code = code;
+			row.currPrice = "71000";
+			ls02.rowList.add(row);
+		}
+		ls02.listCnt = 2;
+		CInterestListAdapter adapter = new CInterestListAdapter(mApp, ls02, true);
+
+		CTR_4096 quote = new CTR_4096();
+		quote.code = "100010";
+		quote.currPrice = "71700";
+		CPacketData packet = new CPacketData();
+		packet.setActionID("4096");
+		packet.setPacketBody(quote);
+		adapter.pushPacketData(packet);
+		assertEquals("71700", ((CTR_LS02.RowData) adapter.getItem(1)).currPrice);
 	}
 }
