@@ -134,4 +134,31 @@ public class CChartRulesTest {
 		CChartSharedDefine.setChartSetting(mActivity, next);
 		assertEquals(3, next.getEVCondition());
 	}
+
+	private static String[] days(int count) {
+		String[] dates = new String[count];
+		for (int i = 0; i < count; i++) dates[i] = String.valueOf(20240330 - i);
+		return dates;
+	}
+
+	/** with the Bollinger bands shown, picking an MA condition leaves the bands' values */
+	@Test
+	public void maConditionLeavesTheBollingerBandsShown() {
+		CChartView v = chart(rows(days(30)), IChartDefine.CHART_DAY);
+		v.setChartPISelection(2);
+		int upper = v.mRecvTrData.rowList.get(0).ma5Price;
+		v.setMACondition(2);
+		assertEquals(upper, v.mRecvTrData.rowList.get(0).ma5Price);
+	}
+
+	/** 14 changes: the newest day's rise of 10 after 13 falls of 1 gives RSI 10/23 */
+	@Test
+	public void rsiCountsTheNewestDaysOwnChange() {
+		CTR_QT06 tr = rows(days(16));
+		for (int i = 1; i < 16; i++) tr.rowList.get(i).closePrice = 1000 + i;
+		tr.rowList.get(0).closePrice = 1011;
+		CChartData data = new CChartData(chart(tr, IChartDefine.CHART_DAY), tr, IChartDefine.CHART_DAY);
+		data.getRSIPosition();
+		assertEquals(43, data.rsi[0]);
+	}
 }
