@@ -180,14 +180,20 @@ public class CHorizontalListView extends HorizontalScrollView {
             CLog.d(TAG, "notifyDataSetChanged():viewCount=" + childCount + ", adapterCount=" + childItemCount);
         }
 
-        // With the same count, existing children go in as convertView and the returned view is
-        // ignored, so the adapter must update convertView in place. Tags and listeners from the
-        // last rebuild still match because positions are unchanged.
+        // With the same count, existing children go in as convertView. A returned view other than
+        // convertView takes that child's place with the same tag and listeners.
         if (childCount == childItemCount) {
             // 更新
             for (int i = 0; i < childItemCount; i++) {
                 View convertView = mContentLayout.getChildAt(getViewIndex(i));
-                mAdapter.getView(i, convertView, this);
+                View child = mAdapter.getView(i, convertView, this);
+                if (child != convertView) {
+                    child.setTag(i);
+                    child.setOnClickListener(mOnClickListener);
+                    child.setOnLongClickListener(mOnLongClickListener);
+                    mContentLayout.removeViewAt(getViewIndex(i));
+                    mContentLayout.addView(child, getViewIndex(i));
+                }
             }
         } else {
             // 新增
@@ -279,9 +285,18 @@ public class CHorizontalListView extends HorizontalScrollView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // After detach, adapter changes no longer reach this view until setAdapter is called
-        // again.
+        // After detach, adapter changes no longer reach this view until it is attached again.
         unregisterDataSetObserver();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAdapter != null) {
+            unregisterDataSetObserver();
+            mAdapter.registerDataSetObserver(mDataSetObserver);
+            notifyDataSetChanged();
+        }
     }
 
     private void unregisterDataSetObserver() {
