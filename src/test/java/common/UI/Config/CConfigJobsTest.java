@@ -151,6 +151,17 @@ public class CConfigJobsTest {
 		assertFalse(mDriver.topActivity() instanceof CMenuConfigLogActivity);
 	}
 
+	/** J40: turning the app log off keeps the tstock log on, as its box shows. */
+	@Test
+	public void appLogOffKeepsTstockLog() throws Exception {
+		CLog.setLogMode(true, false);
+		mDriver.perform("menu:8000000,8010000");
+		mDriver.perform("tap:로그 설정");
+		assertTrue(checked("tstock_log_chk"));
+		mDriver.perform("tap:#android_log_chk");
+		assertTrue(CLog.mUseLogSetting);
+	}
+
 	/** J40: a newer release on the server (CO01) is offered in the basic settings and on the version screen. */
 	@Test
 	public void newerVersionIsOffered() throws Exception {
