@@ -94,7 +94,7 @@ public class CCompFinanceChartTR75_1 extends CCompChartView
 			// Dates and positions are built once per data set and reused on later draws.
 			if (m_dateList.size() == 0) {
 				// Dates are spread evenly with m_chartleftPadding kept clear on both sides.
-				float gap = (m_dateRect.width() - (m_chartleftPadding*2)) / (m_data.rowList.size() - 1);
+				float gap = (m_dateRect.width() - (m_chartleftPadding*2)) / Math.max(1, m_data.rowList.size() - 1);
 
 				// rows are stored newest first; dates are drawn oldest first
 				for (int i = m_data.rowList.size() - 1; i >= 0; i--) {
