@@ -474,8 +474,7 @@ public class CCompIndicatorLayout extends LinearLayout {
                 profitabilityBodyRoa2.setText(setFormatChange(mResTr77.rowList.get(0).roa));
                 profitabilityRoic2.setText(setFormatChange(mResTr77.rowList.get(0).roic));
 
-                // With exactly one row, the previous-period and difference cells are not written.
-                // They keep whatever text they held before.
+                // With exactly one row, the previous-period and difference cells are cleared.
                 if(mResTr77.count > 1) {
                     profitabilityBodyDate1.setText("" + setDateChangeType(mResTr77.rowList.get(1).date));
                     profitabilityBodyOperProfitRate1.setText(setFormatChange(mResTr77.rowList.get(1).operProfitRate));
@@ -488,6 +487,18 @@ public class CCompIndicatorLayout extends LinearLayout {
                     profitabilityBodyRoa3.setText(setFormatChange(getYearOnYearRatio(mResTr77.rowList.get(0).roa, mResTr77.rowList.get(1).roa)));
                     profitabilityRoic3.setText(setFormatChange(getYearOnYearRatio(mResTr77.rowList.get(0).roic, mResTr77.rowList.get(1).roic)));
                     profitabilityRoic1.setText(setFormatChange(mResTr77.rowList.get(1).roic));
+                } else {
+                    profitabilityBodyDate1.setText("");
+                    profitabilityBodyOperProfitRate1.setText("");
+                    profitabilityBodyOperProfitRate3.setText("");
+                    profitabilityBodyNetProfitRate1.setText("");
+                    profitabilityBodyNetProfitRate3.setText("");
+                    profitabilityBodyRoe1.setText("");
+                    profitabilityBodyRoe3.setText("");
+                    profitabilityBodyRoa1.setText("");
+                    profitabilityBodyRoa3.setText("");
+                    profitabilityRoic3.setText("");
+                    profitabilityRoic1.setText("");
                 }
             } catch (Exception e){
                 // Any exception stops the fill part way. Cells set before the failure show the new
@@ -583,6 +594,22 @@ public class CCompIndicatorLayout extends LinearLayout {
                     growthTangibleAssetsGrowth3.setText(setFormatChange(getYearOnYearRatio(mResTr78.rowList.get(0).tangibleAssetsGrowth, mResTr78.rowList.get(1).tangibleAssetsGrowth)));
                     growthEquityGrowth1.setText(setFormatChange(mResTr78.rowList.get(1).equityGrowth));
                     growthEquityGrowth3.setText(setFormatChange(getYearOnYearRatio(mResTr78.rowList.get(0).equityGrowth, mResTr78.rowList.get(1).equityGrowth)));
+                } else {
+                    growthBodyDate1.setText("");
+                    growthBodySalesGrowth1.setText("");
+                    growthBodySalesGrowth3.setText("");
+                    growthBodyOperProfitGrowth1.setText("");
+                    growthBodyOperProfitGrowth3.setText("");
+                    growthBodyNetProfitGrowth1.setText("");
+                    growthBodyNetProfitGrowth3.setText("");
+                    growthBodyTotalAssetsGrowth1.setText("");
+                    growthBodyTotalAssetsGrowth3.setText("");
+                    growthCurrentAssetsGrowth1.setText("");
+                    growthCurrentAssetsGrowth3.setText("");
+                    growthTangibleAssetsGrowth1.setText("");
+                    growthTangibleAssetsGrowth3.setText("");
+                    growthEquityGrowth1.setText("");
+                    growthEquityGrowth3.setText("");
                 }
             } catch (Exception e){
                 CLog.e(TAG, "setGrowthData() mResTr78 : " , e);
@@ -706,6 +733,26 @@ public class CCompIndicatorLayout extends LinearLayout {
                     stabilityReserveRatio1.setText(setFormatChange(mResTr79.rowList.get(1).reserveRatio));
                     stabilityReserveRatio3.setText(setFormatChange(getYearOnYearRatio(mResTr79.rowList.get(0).reserveRatio, mResTr79.rowList.get(1).reserveRatio)));
 
+                } else {
+                    stabilityBodyDate1.setText("");
+                    stabilityBodyDebtRatio1.setText("");
+                    stabilityBodyDebtRatio3.setText("");
+                    stabilityBodyCurrentDebtRatio1.setText("");
+                    stabilityBodyCurrentDebtRatio3.setText("");
+                    stabilityBodyNotCurrentDebtRatio1.setText("");
+                    stabilityBodyNotCurrentDebtRatio3.setText("");
+                    stabilityBodyNetDebtRatio1.setText("");
+                    stabilityBodyNetDebtRatio3.setText("");
+                    stabilityCurrentRatio1.setText("");
+                    stabilityCurrentRatio3.setText("");
+                    stabilityQuickRatio1.setText("");
+                    stabilityQuickRatio3.setText("");
+                    stabilityInterestCompensateRatio1.setText("");
+                    stabilityInterestCompensateRatio3.setText("");
+                    stabilityFinanceExpenseRatio1.setText("");
+                    stabilityFinanceExpenseRatio3.setText("");
+                    stabilityReserveRatio1.setText("");
+                    stabilityReserveRatio3.setText("");
                 }
             } catch (Exception e){
                 CLog.e(TAG, "setStabilityData() mResTr79 : " , e);
@@ -795,6 +842,16 @@ public class CCompIndicatorLayout extends LinearLayout {
                 activityBodyInventoryTurnover3.setText(setFormatChange(getYearOnYearRatio(mResTr80.rowList.get(0).inventoryTurnover, mResTr80.rowList.get(1).inventoryTurnover)));
                 activityBodyBuyDebtTurnover1.setText(setFormatChange(mResTr80.rowList.get(1).buyDebtTurnover));
                 activityBodyBuyDebtTurnover3.setText(setFormatChange(getYearOnYearRatio(mResTr80.rowList.get(0).buyDebtTurnover, mResTr80.rowList.get(1).buyDebtTurnover)));
+            }else{
+                activityBodyDate1.setText("");
+                activityBodyTotalAssetsTurnover1.setText("");
+                activityBodyTotalAssetsTurnover3.setText("");
+                activityBodySalesBondTurnover1.setText("");
+                activityBodySalesBondTurnover3.setText("");
+                activityBodyInventoryTurnover1.setText("");
+                activityBodyInventoryTurnover3.setText("");
+                activityBodyBuyDebtTurnover1.setText("");
+                activityBodyBuyDebtTurnover3.setText("");
             }
         }else{
             activityBodyDate2.setText("");
@@ -900,6 +957,28 @@ public class CCompIndicatorLayout extends LinearLayout {
                     valueBodyCashDividendRate3.setText(setFormatChange(getYearOnYearRatio(mResTr81.rowList.get(0).cashDividendRate, mResTr81.rowList.get(1).cashDividendRate)));
                     valueBodyCashPayoutRatio1.setText(setFormatChange(mResTr81.rowList.get(1).cashPayoutRatio));
                     valueBodyCashPayoutRatio3.setText(setFormatChange(getYearOnYearRatio(mResTr81.rowList.get(0).cashPayoutRatio, mResTr81.rowList.get(1).cashPayoutRatio)));
+                }else{
+                    valueBodyDate1.setText("");
+                    valueBodyEps1.setText("");
+                    valueBodyEps3.setText("");
+                    valueBodyBps1.setText("");
+                    valueBodyBps3.setText("");
+                    valueBodySps1.setText("");
+                    valueBodySps3.setText("");
+                    valueBodyPer1.setText("");
+                    valueBodyPer3.setText("");
+                    valueBodyPbr1.setText("");
+                    valueBodyPbr3.setText("");
+                    valueBodyPcr1.setText("");
+                    valueBodyPcr3.setText("");
+                    valueBodyPsr1.setText("");
+                    valueBodyPsr3.setText("");
+                    valueBodyEvebitda1.setText("");
+                    valueBodyEvebitda3.setText("");
+                    valueBodyCashDividendRate1.setText("");
+                    valueBodyCashDividendRate3.setText("");
+                    valueBodyCashPayoutRatio1.setText("");
+                    valueBodyCashPayoutRatio3.setText("");
                 }
             } catch (Exception e) {
                 CLog.e(TAG, "setValueData() mResTr81 : " , e);
