@@ -51,6 +51,7 @@ public class CInterestSimpleOverAskingPriceView extends CInterestSimpleAskingPri
         // As in the base view, progress is shown and hidden here only when no callback is given.
         if ( callBack == null ) showProgress();
         mAskEventInfo = null;
+        mTopSummaryInfo = null;
 
         CConnAsyncTask.CConnectorListener connectorLister = new CConnAsyncTask.CConnectorListener() {
 
