@@ -218,7 +218,8 @@ public class CAskingPriceListAdapter extends BaseAdapter {
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			mMotionEvent = event;
+			if(mMotionEvent != null) mMotionEvent.recycle();
+			mMotionEvent = MotionEvent.obtain(event);
 			return false;
 		}
 	};
