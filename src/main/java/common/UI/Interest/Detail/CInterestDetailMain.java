@@ -776,11 +776,17 @@ public class CInterestDetailMain extends CBaseView implements IContentPageEventL
 
                 try{
                     // 최근조회 그룹(11)의 종목수는 로컬 데이터로 설정
-                    SparseArray<Integer> joinCountList = CInterestGroupManager.getInstance().getGroupCountHash();
+                    final SparseArray<Integer> joinCountList = CInterestGroupManager.getInstance().getGroupCountHash();
                     // Group 11's count comes from the local recent-event data, not from the server
-                    // reply.
-                    joinCountList.remove(11);
-                    joinCountList.put(11, CEventDataManager.getLatelyEventCount(mContext));
+                    // reply. It is read here and stored on the UI thread.
+                    final Integer latelyCount = CEventDataManager.getLatelyEventCount(mContext);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            joinCountList.remove(11);
+                            joinCountList.put(11, latelyCount);
+                        }
+                    });
 
                     connector.open();
 
