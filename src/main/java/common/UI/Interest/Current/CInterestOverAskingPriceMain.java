@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
+import common.Data.CEventInfo;
 import common.Data.Network.CPacketBody;
 import common.Data.Network.CPacketData;
 import common.Data.Network.Res.CTR_4097;
@@ -96,6 +97,7 @@ public class CInterestOverAskingPriceMain extends CInterestAskingPriceMain {
 		}
 		
 		showProgress();
+		final CEventInfo requestedEventInfo = mEventInfo;
 		
 		if(mTopSummaryView != null) {
 			mTopSummaryView.updateView(mEventInfo);
@@ -130,6 +132,12 @@ public class CInterestOverAskingPriceMain extends CInterestAskingPriceMain {
 				// Progress is hidden before the result check, so a failed load does not block
 				// later getData calls.
 				hideProgress();
+				
+				// The event changed while this load ran, so its reply is dropped and the current event is loaded.
+				if(requestedEventInfo != mEventInfo) {
+					getData();
+					return;
+				}
 				
 				if(result.result == 0 && result.data != null) {
 					CPacketBody[] packetBodys = (CPacketBody[])result.data;
