@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import common.Data.CEventInfo;
 import common.UI.Component.CPullToRefreshListView;
 import common.UI.Component.CVerticalViewGroup;
 import common.UI.Order.CMainStockFirmManager;
@@ -104,6 +105,21 @@ public class CCurrentPriceJobsTest {
 
 		mDriver.perform("tap:" + rows(view("sell_price_list_view", CVerticalViewGroup.class)).get(0));
 		assertTrue(mDriver.texts().contains("--- window 2 ---"));
+	}
+
+	/** J14: the user swipes to another stock and back before its book has come: the shown stock's name and book are shown. */
+	@Test
+	public void switchingBackDuringALoadShowsTheShownStock() throws Exception {
+		View book = view("sell_price_list_view", CVerticalViewGroup.class);
+		while (!(book instanceof CInterestAskingPriceMain)) book = (View) book.getParent();
+		CEventInfo shown = new CEventInfo("100010", "");
+		((CInterestAskingPriceMain) book).onUpdateEventChanged(new CEventInfo("100020", ""));
+		// the other stock's reply arrives after the user is back
+		Thread.sleep(500);
+		((CInterestAskingPriceMain) book).onUpdateEventChanged(shown);
+		mDriver.perform("wait:2000");
+		assertEquals("한빛전자", shown.name);
+		assertTrue(mDriver.texts().toString(), mDriver.texts().contains("한빛전자(100010)"));
 	}
 
 	/** J15: the after-hours book (QT05, then 4098 pushes) shows the stock's asks above its bids. */
