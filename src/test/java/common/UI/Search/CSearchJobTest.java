@@ -86,4 +86,14 @@ public class CSearchJobTest {
 		assertTrue(mApp.topActivity() instanceof CCommonActivity);
 		assertTrue(screen(), screen().contains("그룹1 (4)"));
 	}
+
+	@Test
+	public void pickedCountStaysShownWhileSearchingOn() throws Exception {
+		mApp.perform("tap:추가");
+		mApp.perform("type:#search_input_edit=코리아");
+		mApp.perform("tap:#search_select_check");
+		mApp.perform("type:#search_input_edit=없는종목");
+		String s = screen();
+		assertTrue(s, s.contains("코리아소\n0\n1\n"));
+	}
 }
