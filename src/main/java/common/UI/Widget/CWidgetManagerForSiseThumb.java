@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
@@ -595,6 +596,7 @@ public class CWidgetManagerForSiseThumb extends CWidgetManagerAbstract {
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId );
 		intent.putExtra("_intent_widget_type", widgetType);
 		intent.putExtra("_intent_widget_is_force", isForce );
+		intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 		//요청 코드를 현재 시각으로 구분해 PendingIntent가 겹치지 않게 한다.
 		PendingIntent data = PendingIntent .getBroadcast(mContext, (int)(System.currentTimeMillis()%8640000L), intent, PendingIntent.FLAG_UPDATE_CURRENT );
 
@@ -607,6 +609,7 @@ public class CWidgetManagerForSiseThumb extends CWidgetManagerAbstract {
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId );
 		intent.putExtra("_intent_widget_type", widgetType);
 		intent.putExtra("_intent_widget_is_left", prev );
+		intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 		//요청 코드를 현재 시각으로 구분해 PendingIntent가 겹치지 않게 한다.
 		PendingIntent data = PendingIntent .getBroadcast(mContext, (int)(System.currentTimeMillis()%8640000L), intent, PendingIntent.FLAG_UPDATE_CURRENT );
 
