@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
@@ -504,6 +505,7 @@ public class CWidgetManagerForSise extends CWidgetManagerAbstract
         widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         widgetIntent.putExtra("_intent_widget_type", widgetType);
         widgetIntent.putExtra("_intent_widget_is_force", isForce);
+        widgetIntent.setData(Uri.parse(widgetIntent.toUri(Intent.URI_INTENT_SCHEME)));
         
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 mContext, (int)(System.currentTimeMillis() % (24*60*60*100)), 
