@@ -944,6 +944,7 @@ public class CWidgetManagerForSiseFull extends CWidgetManagerAbstract {
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         intent.putExtra("_intent_widget_type", widgetType);
         intent.putExtra("_intent_widget_is_force", isForce);
+        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         return PendingIntent.getBroadcast(mContext,
                 (int)(System.currentTimeMillis() % (24 * 60 * 60 * 100)), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -958,6 +959,7 @@ public class CWidgetManagerForSiseFull extends CWidgetManagerAbstract {
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         intent.putExtra("_intent_widget_type", widgetType);
         intent.putExtra("_intent_widget_is_left", isLeft);
+        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         return PendingIntent.getBroadcast(mContext,
                 (int)(System.currentTimeMillis() % (24 * 60 * 60 * 100)), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
