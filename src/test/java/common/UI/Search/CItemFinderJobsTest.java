@@ -129,4 +129,19 @@ public class CItemFinderJobsTest {
 		String s = screen();
 		assertTrue(s, s.contains("한빛전자") && s.contains("대성화학") && s.contains("서울금융지주") && !s.contains("새봄식품"));
 	}
+
+	@Test
+	public void powerSearchShowsTheKeptOperatorsAfterAConditionIsRemoved() throws Exception {
+		mApp.perform("menu:5000000,5070000,-1");
+		mApp.perform("tap:시가총액");
+		mApp.perform("tap:확인");
+		mApp.perform("tap:외국인지분율");
+		mApp.perform("tap:확인");
+		mApp.perform("tap:배당수익률");
+		mApp.perform("tap:확인");
+		mApp.perform("tap:#and_or_select1");
+		mApp.perform("tap:#close_button@3"); // the first condition's close button
+		String s = screen();
+		assertTrue(s, s.contains("[button] 검색\n외국인지분율\n50% 이상 100% 이하\n배당수익률\n5% 이상 100% 이하\n[x] OR"));
+	}
 }
