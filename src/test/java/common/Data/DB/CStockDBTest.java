@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import common.Data.Network.Res.CTR_QT13;
 import common.UI.Component.News.CStockScrapInfo;
@@ -90,6 +91,29 @@ public class CStockDBTest
 		assertEquals(1, cs.getCount());
 		cs.moveToFirst();
 		assertEquals("005930", cs.getString(cs.getColumnIndex(CStockDB.KEY_ID)));
+		cs.close();
+	}
+
+	@Test
+	public void batchIsStoredAfterUpgradeOfVersion2File()
+	{
+		// a device holding version 2 of the file: batch has no columns of version 3 yet
+		db.close();
+		Application app = RuntimeEnvironment.getApplication();
+		app.deleteDatabase(CStockDB.DB_NAME);
+		SQLiteDatabase old = app.openOrCreateDatabase(CStockDB.DB_NAME, 0, null);
+		old.execSQL("create table batch (code text not null, name text not null, code_type integer default 0,"
+				+ " manage_flag text default 'N', mk_alert_type text default '00', unfaith_disc_flag text default 'N',"
+				+ " trade_suspend_flag text default 'N', short_term_flag text default 'N', trade_unit integer default 1,"
+				+ " standard_code text default '', low_active text default '');");
+		old.execSQL("create table batch_date (date int not null);");
+		old.setVersion(2);
+		old.close();
+
+		db.open();
+		db.addBatch(row("005930", "삼성전자", "N"));
+		Cursor cs = db.getBatch("005930");
+		assertEquals("N", cs.getString(cs.getColumnIndex(CStockDB.KEY_INVESTMENT_RISK_NOTICE_FLAG)));
 		cs.close();
 	}
 
