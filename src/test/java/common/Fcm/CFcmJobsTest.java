@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52 push messages through the FCM stand-in (stubs/lib): the registration the start-up chain asks
+ * Push messages through the FCM stand-in (stubs/lib): the registration the start-up chain asks
  * for hands the app a token, which is stored and registered with the TR server (IN11); a message
  * with title, text and menu ids posts a notification that opens CMaster at that menu.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Start and frame jobs (J1-J6), run from the launcher as the start command runs them, against the
+ * Start and frame jobs, run from the launcher as the start command runs them, against the
  * stand-in servers; the TR server is set to answer the notices and terms cases through the system
  * properties stub.IN01, stub.IN02, stub.IN04, stub.A003, stub.MY10, stub.MY18, stub.MY11.
  */
@@ -76,7 +76,7 @@ public class CStartJobsTest {
 		return info.bundle.getInt(CMenuItemInfo.INTENT_ONE_DEPTH_ID, -1);
 	}
 
-	/** J1: consent, then the chain against the stand-in (IN09 key installed), ends on the first menu. */
+	/** Consent, then the chain against the stand-in (IN09 key installed), ends on the first menu. */
 	@Test
 	public void startShowsConsentThenRunsChainToFirstMenu() throws Exception {
 		CCommonActivity main = agree();
@@ -98,7 +98,7 @@ public class CStartJobsTest {
 		assertTrue(mDriver.isClosed());
 	}
 
-	/** J4: the all-menu opens a top-level menu's frame, and back twice closes the app. */
+	/** The all-menu opens a top-level menu's frame, and back twice closes the app. */
 	@Test
 	public void allMenuOpensFrameAndBackTwiceExits() throws Exception {
 		CCommonActivity main = agree();
@@ -118,7 +118,7 @@ public class CStartJobsTest {
 		assertTrue(mDriver.isClosed());
 	}
 
-	/** J4: a sub-menu chosen in the all-menu while its frame shows another one opens the sub-menu asked for. */
+	/** A sub-menu chosen in the all-menu while its frame shows another one opens the sub-menu asked for. */
 	@Test
 	public void allMenuOpensSubMenuOfBuiltFrame() throws Exception {
 		agree();
@@ -128,7 +128,7 @@ public class CStartJobsTest {
 		assertTrue(mDriver.texts().toString(), shows("[x] 차트") && shows("[button] 전체화면"));
 	}
 
-	/** J4: the favourite settings, saved in their new window, change the favourite bar. */
+	/** The favourite settings, saved in their new window, change the favourite bar. */
 	@Test
 	public void favoriteSettingsChangeTheBar() throws Exception {
 		CCommonActivity main = agree();
@@ -146,7 +146,7 @@ public class CStartJobsTest {
 		assertNull(mDriver.find("시장동향", android.view.View.class));
 	}
 
-	/** J5: the title search of the all-menu finds a stock of the stand-in's list and opens its price. */
+	/** The title search of the all-menu finds a stock of the stand-in's list and opens its price. */
 	@Test
 	public void titleSearchOpensStockPrice() throws Exception {
 		CCommonActivity main = agree();
@@ -159,7 +159,7 @@ public class CStartJobsTest {
 		assertEquals(2000000, topMenuId(main));
 	}
 
-	/** J6: the deep link URI with action=price opens that stock's current price. */
+	/** The deep link URI with action=price opens that stock's current price. */
 	@Test
 	public void priceDeepLinkOpensStock() throws Exception {
 		CCommonActivity main = agree();
@@ -172,7 +172,7 @@ public class CStartJobsTest {
 		assertTrue(top == main);
 	}
 
-	/** J6: a push to the current price before any stock was picked opens the watch list's first stock. */
+	/** A push to the current price before any stock was picked opens the watch list's first stock. */
 	@Test
 	public void pushToPriceBeforeAnyStockOpensWatchListFirst() throws Exception {
 		// nothing picked yet, in this process or before (the data manager is process-wide)
@@ -198,7 +198,7 @@ public class CStartJobsTest {
 		return mDriver.texts().contains(text);
 	}
 
-	/** J3: a system notice (IN01 "Y") is shown, and closing it closes the app. */
+	/** A system notice (IN01 "Y") is shown, and closing it closes the app. */
 	@Test
 	public void systemNoticeClosesApp() throws Exception {
 		System.setProperty("stub.IN01", "Y");
@@ -208,7 +208,7 @@ public class CStartJobsTest {
 		assertTrue(mDriver.isClosed());
 	}
 
-	/** J3: a forced upgrade (IN02 "F") refused ends the app after telling why. */
+	/** A forced upgrade (IN02 "F") refused ends the app after telling why. */
 	@Test
 	public void refusedForcedUpgradeClosesApp() throws Exception {
 		System.setProperty("stub.IN02", "F");
@@ -219,7 +219,7 @@ public class CStartJobsTest {
 		assertTrue(mDriver.isClosed());
 	}
 
-	/** J3: the event notice (IN04) hidden for its days stores the day it shows again, and the start goes on. */
+	/** The event notice (IN04) hidden for its days stores the day it shows again, and the start goes on. */
 	@Test
 	public void eventNoticeHiddenForDaysStoresDateAndGoesOn() throws Exception {
 		System.setProperty("stub.IN04", "Y");
@@ -235,7 +235,7 @@ public class CStartJobsTest {
 		assertTrue(String.valueOf(stored), stored > today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR));
 	}
 
-	/** J3: the partnership notice (A003), once closed, lets the start go on to the first menu. */
+	/** The partnership notice (A003), once closed, lets the start go on to the first menu. */
 	@Test
 	public void partnershipNoticeThenStartGoesOn() throws Exception {
 		System.setProperty("stub.A003", "Y");
@@ -248,7 +248,7 @@ public class CStartJobsTest {
 		assertEquals(1000000, topMenuId(main));
 	}
 
-	/** J2: with the terms changed (MY10) and the screen asked for (MY18), 14+ then the re-consent lead to the main frame. */
+	/** With the terms changed (MY10) and the screen asked for (MY18), 14+ then the re-consent lead to the main frame. */
 	@Test
 	public void ageGateThenTermsReconsentReachMainFrame() throws Exception {
 		System.setProperty("stub.MY10", "Y");
@@ -265,7 +265,7 @@ public class CStartJobsTest {
 		assertEquals(1000000, ((CCommonActivity) mDriver.topActivity()).getCurrentMenuItemInfo().bundle.getInt("_intent_one_depth_id"));
 	}
 
-	/** J2: for an SKT subscriber (MY11) the re-consent asks for the phone, and agreeing waits for its SMS code (MY30, MY31), which the SMS fills in. */
+	/** For an SKT subscriber (MY11) the re-consent asks for the phone, and agreeing waits for its SMS code (MY30, MY31), which the SMS fills in. */
 	@Test
 	public void sktTermsReconsentWaitsForPhoneCode() throws Exception {
 		System.setProperty("stub.MY10", "Y");
@@ -297,7 +297,7 @@ public class CStartJobsTest {
 		assertTrue(mDriver.topActivity() instanceof CMaster);
 	}
 
-	/** J2: under 14 the notice offers to end the app. */
+	/** Under 14 the notice offers to end the app. */
 	@Test
 	public void underFourteenCanEndApp() throws Exception {
 		System.setProperty("stub.MY10", "Y");

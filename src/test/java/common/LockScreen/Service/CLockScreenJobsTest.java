@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J53 the lock screen: with it turned on, the service's receiver shows CLockScreenActivity when the
+ * The lock screen: with it turned on, the service's receiver shows CLockScreenActivity when the
  * screen comes on; it lists the watch-list group (LS01, LS02) and the indices (LS03) of the
  * stand-in TR server, its search finds a stock, and a stock opens the app at its price menu.
  */

@@ -15,7 +15,7 @@ import run.CStartDriver;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J49, run from the launcher as the start command runs it: the banner on an event's page (opened from
+ * Run from the launcher as the start command runs it: the banner on an event's page (opened from
  * the event list, bridge eventCall) calls callBannerLink, and CAdActivity shows the banner's page.
  */
 @RunWith(RobolectricTestRunner.class)

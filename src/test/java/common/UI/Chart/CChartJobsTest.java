@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17 charts, from the launcher against the stand-in servers: the stock's portrait chart (day,
+ * Charts, from the launcher against the stand-in servers: the stock's portrait chart (day,
  * a chosen minute chart, an older page), its landscape screen, and the index chart's landscape
  * screen opened from the market-trend chart.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Settings jobs (J38 to J41) from the launcher against the stand-in servers, as the start command
+ * Settings jobs from the launcher against the stand-in servers, as the start command
  * runs them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class CConfigJobsTest {
 		return CPrefManager.getInstance(mDriver.topActivity()).getSharedPreferences();
 	}
 
-	/** J38: toggles kept after a restart, stock list refreshed (QT13), version state (CO01), portal choice kept. */
+	/** Toggles kept after a restart, stock list refreshed (QT13), version state (CO01), portal choice kept. */
 	@Test
 	public void basicSettingsKeepTogglesRefreshListAndPortal() throws Exception {
 		mDriver.perform("menu:8000000,8010000");
@@ -96,7 +96,7 @@ public class CConfigJobsTest {
 		assertEquals(3, prefs().getInt("_portal_type", 0));
 	}
 
-	/** J39: the three consents are saved (MY20) and read back (MY18); the price alarm keeps its stock and times. */
+	/** The three consents are saved (MY20) and read back (MY18); the price alarm keeps its stock and times. */
 	@Test
 	public void alarmConsentAndPriceAlarmAreSaved() throws Exception {
 		mDriver.perform("menu:8000000,8010000");
@@ -133,7 +133,7 @@ public class CConfigJobsTest {
 		assertEquals(2, prefs.getInt("_sise_event_notice_time", -1));
 	}
 
-	/** J40: the version screen and, in a build with logging, the log screen open from the basic settings. */
+	/** The version screen and, in a build with logging, the log screen open from the basic settings. */
 	@Test
 	public void versionAndLogScreensOpen() throws Exception {
 		CLog.setLogMode(true, false);
@@ -151,7 +151,7 @@ public class CConfigJobsTest {
 		assertFalse(mDriver.topActivity() instanceof CMenuConfigLogActivity);
 	}
 
-	/** J40: turning the app log off keeps the tstock log on, as its box shows. */
+	/** Turning the app log off keeps the tstock log on, as its box shows. */
 	@Test
 	public void appLogOffKeepsTstockLog() throws Exception {
 		CLog.setLogMode(true, false);
@@ -162,7 +162,7 @@ public class CConfigJobsTest {
 		assertTrue(CLog.mUseLogSetting);
 	}
 
-	/** J40: a newer release on the server (CO01) is offered in the basic settings and on the version screen. */
+	/** A newer release on the server (CO01) is offered in the basic settings and on the version screen. */
 	@Test
 	public void newerVersionIsOffered() throws Exception {
 		System.setProperty("stub.CO01", "Y");
@@ -173,7 +173,7 @@ public class CConfigJobsTest {
 		assertTrue(mDriver.texts().contains("[button] 업데이트"));
 	}
 
-	/** J41: the lock-screen choices are kept after a restart. */
+	/** The lock-screen choices are kept after a restart. */
 	@Test
 	public void lockScreenSettingsAreKept() throws Exception {
 		mDriver.perform("menu:8000000,8020000");

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Events, notices, guide and promotion jobs (J42, J43) from the launcher against the stand-in
+ * Events, notices, guide and promotion jobs from the launcher against the stand-in
  * servers, as the start command runs them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class CNotiEventJobsTest {
 		return mDriver.texts().toString();
 	}
 
-	/** J42: events (EV03/EV04) and notices (CO03/CO04) list and open; the guide opens its pages (MY08); account opening lists the firms (OR03) and dials. */
+	/** Events (EV03/EV04) and notices (CO03/CO04) list and open; the guide opens its pages (MY08); account opening lists the firms (OR03) and dials. */
 	@Test
 	public void eventsNoticesGuideAndAccountOpening() throws Exception {
 		mDriver.launch();
@@ -82,7 +82,7 @@ public class CNotiEventJobsTest {
 		assertTrue(dial.getData().toString(), dial.getData().toString().startsWith("tel:1588"));
 	}
 
-	/** J43: with an event on, the start-up chain (EV07) opens the promotion page, whose join button reaches the RA join. */
+	/** With an event on, the start-up chain (EV07) opens the promotion page, whose join button reaches the RA join. */
 	@Test
 	public void promotionOpensFromStartAndJoinReachesRa() throws Exception {
 		System.setProperty("stub.promotion", "Y");

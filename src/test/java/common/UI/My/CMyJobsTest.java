@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * My jobs (J34 to J37) from the launcher against the stand-in servers, as the start command runs them.
+ * My jobs from the launcher against the stand-in servers, as the start command runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = stubs.CStubWebView.class)
@@ -71,7 +71,7 @@ public class CMyJobsTest {
 		return mDriver.texts().contains(text);
 	}
 
-	/** J34: masked account and phone, no product; the phone change refuses a wrong code and saves the new number. */
+	/** Masked account and phone, no product; the phone change refuses a wrong code and saves the new number. */
 	@Test
 	public void myInfoShowsMemberAndChangesPhoneWithSmsCode() throws Exception {
 		login();
@@ -96,7 +96,7 @@ public class CMyJobsTest {
 		assertTrue(text("my_et_phoneno"), text("my_et_phoneno").endsWith("-4321"));
 	}
 
-	/** J35: holdings with totals; add by search (a second buy averages), edit, delete, add from the watch list. */
+	/** Holdings with totals; add by search (a second buy averages), edit, delete, add from the watch list. */
 	@Test
 	public void portfolioAddsAveragesEditsDeletesAndImportsFromWatchList() throws Exception {
 		login();
@@ -148,7 +148,7 @@ public class CMyJobsTest {
 		mDriver.perform("tap:#confirm_btn");
 	}
 
-	/** J36 (and J42's withdrawal): withdrawing ends the app; the account then registers through terms and an SMS code. */
+	/** Withdrawing ends the app; the account then registers through terms and an SMS code. */
 	@Test
 	public void withdrawalEndsAppThenAccountRegisters() throws Exception {
 		mDriver.perform("menu:7000000,7030000");
@@ -192,7 +192,7 @@ public class CMyJobsTest {
 		assertEquals(2, CPrefManager.getInstance(mDriver.topActivity()).getSharedPreferences().getInt("_login_user_grade", 0));
 	}
 
-	/** J37: the chosen retention years are saved (MY33) and the stored expiry date shows (MY34). */
+	/** The chosen retention years are saved (MY33) and the stored expiry date shows (MY34). */
 	@Test
 	public void memberInfoRetentionSavesChosenYears() throws Exception {
 		mDriver.perform("menu:7000000,7030000");

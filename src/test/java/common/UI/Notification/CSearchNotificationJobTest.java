@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J55 the quick-search notification follows its setting in the basic settings (8010000), run from
+ * The quick-search notification follows its setting in the basic settings (8010000), run from
  * the launcher as the start command runs it: on, an ongoing notification that opens the search;
  * off, none.
  */

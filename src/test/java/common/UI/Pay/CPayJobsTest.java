@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J48, from the launcher against the stand-ins (the TR server answers every licence "not paid",
+ * From the launcher against the stand-ins (the TR server answers every licence "not paid",
  * the Play Store's billing service stand-in takes no payment): the watch list asks for the SP2
  * licence on its first load and masks the names; a row tap, after the Google account, opens the
  * purchase screen with the products and prices; buying fails and the list stays masked.

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47, from the launcher against the stand-ins: an RA tab posts its MCBox-encrypted request to the
+ * From the launcher against the stand-ins: an RA tab posts its MCBox-encrypted request to the
  * gateway stand-in, which shows that tab for that phone; the join and cancel pages, through the
  * page's bridge calls, change the RA user level and with it the ads (IN10).
  */

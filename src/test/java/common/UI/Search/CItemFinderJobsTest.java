@@ -12,7 +12,7 @@ import run.CStartDriver;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 종목파인더(5000000)의 목록들을 앱 시작부터, 대역 TR 서버(stubs.CStubTrServer)의 시세로 (J30-J32).
+ * 종목파인더(5000000)의 목록들을 앱 시작부터, 대역 TR 서버(stubs.CStubTrServer)의 시세로.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 종목 검색 화면(J33): 종목 목록(QT13)을 한 번 받아 이름 일부와 코드로 찾고, 최근 검색과 핫/관심 Best 를
+ * 종목 검색 화면: 종목 목록(QT13)을 한 번 받아 이름 일부와 코드로 찾고, 최근 검색과 핫/관심 Best 를
  * 보여 주고, 고른 종목을 부른 화면에 돌려준다.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Background service jobs: J51 the boot and connectivity broadcasts start CTStockService, J50 the
+ * Background service jobs: the boot and connectivity broadcasts start CTStockService, the
  * service forwards the TR server's real-time packets and posts the price-change notice (QT11) of the
  * chosen stock on the host's clock, against the stand-in TR server.
  */
@@ -78,7 +78,7 @@ public class CTStockServiceJobsTest {
 		TimeZone.setDefault(mZone);
 	}
 
-	/** J51: BOOT_COMPLETED and CONNECTIVITY_CHANGE reach the manifest receiver, which starts the service in the foreground. */
+	/** BOOT_COMPLETED and CONNECTIVITY_CHANGE reach the manifest receiver, which starts the service in the foreground. */
 	@Test
 	public void bootAndConnectivityStartTheService() {
 		for (String action : new String[]{Intent.ACTION_BOOT_COMPLETED, ConnectivityManager.CONNECTIVITY_ACTION}) {
@@ -95,7 +95,7 @@ public class CTStockServiceJobsTest {
 		}
 	}
 
-	/** J50: a stock's real-time packet on the app's connection comes out of the service as the local PUSH_DATA broadcast. */
+	/** A stock's real-time packet on the app's connection comes out of the service as the local PUSH_DATA broadcast. */
 	@Test
 	public void serviceForwardsPushesAsLocalBroadcast() throws Exception {
 		ServiceController<CTStockService> service = Robolectric.buildService(CTStockService.class).create().startCommand(0, 1);
@@ -125,7 +125,7 @@ public class CTStockServiceJobsTest {
 		assertEquals("100010", ((common.Data.Network.Res.CTR_4096) price.getPacketBody()).code);
 	}
 
-	/** J50: with a price alarm set, the alarm task in market hours asks QT11 for the chosen stock and posts its price. */
+	/** With a price alarm set, the alarm task in market hours asks QT11 for the chosen stock and posts its price. */
 	@Test
 	public void priceAlarmPostsTheChosenStockInMarketHours() throws Exception {
 		CPrefManager.getInstance(mApp).getSharedPreferences().edit().putString("_sise_event_notice_code", "200010").commit();

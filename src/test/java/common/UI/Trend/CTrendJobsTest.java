@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 시장동향(4000000) 화면들을 앱 시작부터, 대역 TR 서버(stubs.CStubTrServer)의 시세로 한 화면씩 (J25-J29).
+ * 시장동향(4000000) 화면들을 앱 시작부터, 대역 TR 서버(stubs.CStubTrServer)의 시세로 한 화면씩.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J54 home-screen widgets against the stand-in TR server: each is configured through its screen
+ * Home-screen widgets against the stand-in TR server: each is configured through its screen
  * (indices; stocks of a group; news), shows the server's rows, refreshes, rolls with its arrows,
  * and its rows open the app's deep links.
  */

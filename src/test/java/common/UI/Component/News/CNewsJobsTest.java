@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * News jobs (J21 news lists and reader, J22 disclosure lists and reader, J23 portal news, J24 scrap
+ * News jobs (news lists and reader, disclosure lists and reader, portal news, scrap
  * lists), run from the launcher as the start command runs them, against the stand-in servers
  * (5 rows a page). The stock is chosen first with the price deep link (한빛전자, 100010).
  */
@@ -103,7 +103,7 @@ public class CNewsJobsTest {
 		return false;
 	}
 
-	/** J21: the stock's news in pages, the article reader with swiping and scrap, all news, no news. */
+	/** The stock's news in pages, the article reader with swiping and scrap, all news, no news. */
 	@Test
 	public void newsListsPageAndTheReaderSwipesAndScraps() throws Exception {
 		CNewsListView list = shown(mDriver, CNewsListView.class);
@@ -151,7 +151,7 @@ public class CNewsJobsTest {
 		assertTrue(shows(RuntimeEnvironment.getApplication().getString(R.string.pull_to_refresh_emptytitle_nodata)));
 	}
 
-	/** J22: the stock's disclosures in pages, the reader (gzip body) with swiping and scrap, all disclosures by market. */
+	/** The stock's disclosures in pages, the reader (gzip body) with swiping and scrap, all disclosures by market. */
 	@Test
 	public void disclosureListsPageAndTheReaderShowsTheBody() throws Exception {
 		// a stock without disclosures shows the list's empty text; the list follows the chosen stock
@@ -210,7 +210,7 @@ public class CNewsJobsTest {
 		return new ArrayList<>((List<CTR_ND03.RowData>) f.get(list));
 	}
 
-	/** J23: portal news opens the stand-in's page of the chosen portal; the choice is kept; a page is scrapped. */
+	/** Portal news opens the stand-in's page of the chosen portal; the choice is kept; a page is scrapped. */
 	@Test
 	public void portalNewsOpensTheChosenPortalAndKeepsTheChoice() throws Exception {
 		mDriver.perform("tap:포탈뉴스");
@@ -236,7 +236,7 @@ public class CNewsJobsTest {
 				((CWebView) mDriver.find("#ui_common_portalnews_webview", CWebView.class)).getUrl());
 	}
 
-	/** J24: a scrapped article shows in the stock and all-scrap lists, opens from there, and unscrapping drops it. */
+	/** A scrapped article shows in the stock and all-scrap lists, opens from there, and unscrapping drops it. */
 	@Test
 	public void scrapListsShowTheScrapsAndDropAnUnscrappedOne() throws Exception {
 		// a stock article and a market article are scrapped in the reader

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * J19 company information, from the launcher against the stand-in servers: the condition,
+ * Company information, from the launcher against the stand-in servers: the condition,
  * finance, summary and indicator pages show the server's figures, and the finance page follows
  * its period and IFRS pickers.
  */

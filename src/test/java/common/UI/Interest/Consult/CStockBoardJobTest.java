@@ -15,7 +15,7 @@ import run.CStartDriver;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18 stock board, from the launcher against the stand-in servers: without a nickname it asks for
+ * Stock board, from the launcher against the stand-in servers: without a nickname it asks for
  * one (MY15), registers it (MY16) and shows the board page that HN01 names for the stock.
  */
 @RunWith(RobolectricTestRunner.class)

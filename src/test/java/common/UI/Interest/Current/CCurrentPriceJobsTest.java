@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Current-price jobs (J14 order book, J15 after-hours book, J16 trades, daily prices and member
+ * Current-price jobs (order book, after-hours book, trades, daily prices and member
  * firms), run from the launcher as the start command runs them, against the stand-in servers.
  * A main broker is registered first: the order book and the member-firm page stand behind it.
  */
@@ -84,7 +84,7 @@ public class CCurrentPriceJobsTest {
 		return Integer.parseInt(s.replace(",", ""));
 	}
 
-	/** J14: ten asks above ten bids with sizes, the summary and trades; pushes move them; a price opens its menu. */
+	/** Ten asks above ten bids with sizes, the summary and trades; pushes move them; a price opens its menu. */
 	@Test
 	public void orderBookShowsTenAsksAndBidsAndFollowsPushes() throws Exception {
 		List<String> asks = rows(view("sell_price_list_view", CVerticalViewGroup.class));
@@ -107,7 +107,7 @@ public class CCurrentPriceJobsTest {
 		assertTrue(mDriver.texts().contains("--- window 2 ---"));
 	}
 
-	/** J14: the user swipes to another stock and back before its book has come: the shown stock's name and book are shown. */
+	/** The user swipes to another stock and back before its book has come: the shown stock's name and book are shown. */
 	@Test
 	public void switchingBackDuringALoadShowsTheShownStock() throws Exception {
 		View book = view("sell_price_list_view", CVerticalViewGroup.class);
@@ -122,7 +122,7 @@ public class CCurrentPriceJobsTest {
 		assertTrue(mDriver.texts().toString(), mDriver.texts().contains("한빛전자(100010)"));
 	}
 
-	/** J15: the after-hours book (QT05, then 4098 pushes) shows the stock's asks above its bids. */
+	/** The after-hours book (QT05, then 4098 pushes) shows the stock's asks above its bids. */
 	@Test
 	public void afterHoursBookShowsItsRows() throws Exception {
 		mDriver.perform("tap:시간외");
@@ -135,7 +135,7 @@ public class CCurrentPriceJobsTest {
 		for (int i = 1; i < book.size(); i++) assertTrue(book.toString(), price(book.get(i - 1)) > price(book.get(i)));
 	}
 
-	/** J16: trades, daily prices with their next page, member firms; an unknown code shows the server's text. */
+	/** Trades, daily prices with their next page, member firms; an unknown code shows the server's text. */
 	@Test
 	public void tradesDailyPricesAndMemberFirms() throws Exception {
 		mDriver.perform("tap:체결");

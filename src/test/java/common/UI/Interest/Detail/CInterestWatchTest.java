@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 관심종목 (J7-J13) 을 시작 명령과 같이 런처에서 stand-in 서버에 대고 돌린 뒤, 그 밑의 규칙 (추가 한도 15/30,
+ * 관심종목을 시작 명령과 같이 런처에서 stand-in 서버에 대고 돌린 뒤, 그 밑의 규칙 (추가 한도 15/30,
  * 무한 페이저 위치와 그룹, 이동/삭제 목록, 예상체결, 가로보기 push). 라이선스 stand-in 은 늘 거절하므로
  * 관심종목 이름은 가려지고 행을 눌러도 폴더뷰는 열리지 않는다.
  * stand-in 의 관심그룹 1: 한빛전자(100010), 미래바이오(200010), 대성화학(100020) / 2: 서울금융지주(100030), 코리아소프트(200020).
@@ -95,7 +95,7 @@ public class CInterestWatchTest {
 
 	// ------------------------------------------------------------------ jobs
 
-	/** J7: 그룹1 의 종목(라이선스가 없어 이름은 가림)과 그룹별 개수, 4096 push 로 바뀐 현재가, 당겨서 새로고침. */
+	/** 그룹1 의 종목(라이선스가 없어 이름은 가림)과 그룹별 개수, 4096 push 로 바뀐 현재가, 당겨서 새로고침. */
 	@Test
 	public void watchListShowsGroupAndPushedPrice() throws Exception {
 		assertTrue(shows("[button] 그룹1 (3)"));
@@ -110,7 +110,7 @@ public class CInterestWatchTest {
 		assertEquals(3, first(CInterestListPortLayout.class).mEventInfoList.size());
 	}
 
-	/** J8: 검색 화면에서 두 종목을 골라 등록하면 현재 그룹에 붙는다. */
+	/** 검색 화면에서 두 종목을 골라 등록하면 현재 그룹에 붙는다. */
 	@Test
 	public void addingTwoStocksThroughSearchPutsThemInGroup() throws Exception {
 		mDriver.perform("tap:추가");
@@ -128,7 +128,7 @@ public class CInterestWatchTest {
 		assertEquals(5, first(CInterestListPortLayout.class).mEventInfoList.size());
 	}
 
-	/** J9: 편집 화면에서 끌어 올리기, 삭제, 그룹2 로 이동, 완료 뒤 PF02 가 그 결과를 돌려준다. */
+	/** 편집 화면에서 끌어 올리기, 삭제, 그룹2 로 이동, 완료 뒤 PF02 가 그 결과를 돌려준다. */
 	@Test
 	public void editScreenDragDeleteMoveAreWhatPf02Returns() throws Exception {
 		mDriver.perform("tap:편집");
@@ -156,7 +156,7 @@ public class CInterestWatchTest {
 		assertEquals(Arrays.asList("100030", "200020", "100010"), groupCodes(2));
 	}
 
-	/** J10: 그룹명을 바꾸면 편집 화면과 관심종목의 그룹 선택에 새 이름이 나온다. */
+	/** 그룹명을 바꾸면 편집 화면과 관심종목의 그룹 선택에 새 이름이 나온다. */
 	@Test
 	public void renamedGroupShowsInSelector() throws Exception {
 		mDriver.perform("tap:편집");
@@ -175,7 +175,7 @@ public class CInterestWatchTest {
 		}
 	}
 
-	/** J11: 돌리면 가로보기 화면이 그룹1 을 보이고, 다시 세우면 닫힌다. */
+	/** 돌리면 가로보기 화면이 그룹1 을 보이고, 다시 세우면 닫힌다. */
 	@Test
 	public void rotatingShowsLandscapeList() throws Exception {
 		mDriver.perform("rotate");
@@ -187,7 +187,7 @@ public class CInterestWatchTest {
 		assertTrue(mDriver.topActivity() == mMain);
 	}
 
-	/** J12: 라이선스 서버가 거절하므로 행을 눌러도 폴더뷰 대신 결제(회원 확인) 단계로 간다. */
+	/** 라이선스 서버가 거절하므로 행을 눌러도 폴더뷰 대신 결제(회원 확인) 단계로 간다. */
 	@Test
 	public void rowTapBehindLicenceAsksForPaymentNotFolder() throws Exception {
 		mDriver.perform("tap:****");
@@ -195,7 +195,7 @@ public class CInterestWatchTest {
 		assertTrue(mDriver.texts().toString(), shows("****"));
 	}
 
-	/** J13: 그룹에 없는 종목을 상단 요약에서 그룹2 에 넣으면, 요약이 그룹2 의 종목으로 넘겨진다. */
+	/** 그룹에 없는 종목을 상단 요약에서 그룹2 에 넣으면, 요약이 그룹2 의 종목으로 넘겨진다. */
 	@Test
 	public void topSummaryAddsStockToGroupThenSwipesThatGroup() throws Exception {
 		mDriver.perform("tap:전체메뉴");

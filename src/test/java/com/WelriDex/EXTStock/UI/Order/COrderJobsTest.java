@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Order jobs (J44 broker grid and menu, J45 branch guide and map, J46 branches near me), run from
+ * Order jobs (broker grid and menu, branch guide and map, branches near me), run from
  * the launcher as the start command runs them, against the stand-in servers. The stand-in's brokers
  * (OR01): 가람증권 (3, branch file 3), 누리투자증권 (2), 다솜증권 (5, branch XML), 미르증권 (B, ready).
  */
@@ -81,7 +81,7 @@ public class COrderJobsTest {
 		return started == null ? shadowOf(mDriver.topActivity()).peekNextStartedActivity() : started.intent;
 	}
 
-	/** J44: the brokers with their marks; a broker's menu sets and unsets the main broker and opens the store page of an app not installed. */
+	/** The brokers with their marks; a broker's menu sets and unsets the main broker and opens the store page of an app not installed. */
 	@Test
 	public void brokerMenuSetsMainBrokerAndOpensStorePage() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -122,7 +122,7 @@ public class COrderJobsTest {
 		assertNull(mDriver.find("매매동향", android.view.View.class));
 	}
 
-	/** J45: a firm's branch guide lists its branches, filters by address, and a branch opens the map with its marker and a dial button. */
+	/** A firm's branch guide lists its branches, filters by address, and a branch opens the map with its marker and a dial button. */
 	@Test
 	public void branchGuideFiltersAndOpensTheBranchOnTheMap() throws Exception {
 		tapBroker("3");
@@ -145,7 +145,7 @@ public class COrderJobsTest {
 		assertEquals("tel:02-3773-1002", String.valueOf(dial.getData()));
 	}
 
-	/** J46: near me, with a location set, marks the branches inside the radius (2 km) and none outside. */
+	/** Near me, with a location set, marks the branches inside the radius (2 km) and none outside. */
 	@Test
 	public void nearMeMarksBranchesInsideTheRadius() throws Exception {
 		tapBroker("3");
