@@ -97,7 +97,6 @@ public class CTR_QT08 extends CPacketBody {
 
         final List<List<String>> rowValues = this.bodyValueRowList;
 
-        this.rowList.clear();
         for (int i = 0, count = rowValues.size(); i < count; i++) {
             index = 0;
             final List<String> rowItems = rowValues.get(i);
