@@ -696,7 +696,6 @@ public class CLockScreenLayout extends CBaseView implements
 			@Override
 			public Object run() throws Exception {
 
-				CPacketData ls01_recv = null;
 				IClientConnector clientConnector = null;
 
 				try {
@@ -704,14 +703,12 @@ public class CLockScreenLayout extends CBaseView implements
 							.getConnector();
 
 					clientConnector.open();
-					CPacketData ls01_send = clientConnector.sendRecvMsg(
+					CPacketData ls01_recv = clientConnector.sendRecvMsg(
 							"LS01",
 							new String[] {
 									String.valueOf(CDataManager.getInstance().getUserInfo().userGrade),
 									String.valueOf(menuId)
 							});
-
-					ls01_recv = (CPacketData) ls01_send;
 
 					return ls01_recv.getPacketBody();
 				} finally {
@@ -811,7 +808,6 @@ public class CLockScreenLayout extends CBaseView implements
 				@Override
 				public Object run() throws Exception {
 
-					CPacketData in09_recv = null;
 					// The connector is fetched outside the try block. If getConnector throws,
 					// close is not reached.
 					IClientConnector clientConnector = CNetworkManager
@@ -819,10 +815,9 @@ public class CLockScreenLayout extends CBaseView implements
 
 					try {
 						clientConnector.open();
-						CPacketData in09_send = clientConnector.sendRecvMsg(
+						CPacketData in09_recv = clientConnector.sendRecvMsg(
 								"IN09", null);
 
-						in09_recv = (CPacketData) in09_send;
 						return in09_recv.getPacketBody();
 					} catch (Exception e) {
 						if (CLog.mUseLogSetting) {
@@ -927,7 +922,6 @@ public class CLockScreenLayout extends CBaseView implements
 
 			@Override
 			public Object run() throws Exception {
-				CPacketData ls02_recv = null;
 				IClientConnector clientConnector = null;
 
 				try {
@@ -935,10 +929,8 @@ public class CLockScreenLayout extends CBaseView implements
 							.getConnector();
 
 					clientConnector.open();
-					CPacketData ls02_send = clientConnector.sendRecvMsg(
+					CPacketData ls02_recv = clientConnector.sendRecvMsg(
 							"LS02", ls02_input);
-
-					ls02_recv = (CPacketData) ls02_send;
 
 					return ls02_recv.getPacketBody();
 				} finally {
@@ -992,17 +984,14 @@ public class CLockScreenLayout extends CBaseView implements
 
 			@Override
 			public Object run() throws Exception {
-				CPacketData ls03_recv = null;
 				IClientConnector clientConnector = null;
 
 				try {
 					clientConnector = CNetworkManager.getInstance().getConnector();
 
 					clientConnector.open();
-					CPacketData ls03_send = clientConnector.sendRecvMsg(
+					CPacketData ls03_recv = clientConnector.sendRecvMsg(
 							"LS03", new String[] {});
-
-					ls03_recv = (CPacketData) ls03_send;
 
 					return ls03_recv.getPacketBody();
 				} finally {
