@@ -48,7 +48,7 @@ public class FcmImageView extends ImageView {
 		}
 		if(viewWidth>0)
 		{			
-            float ratio=(float)imageHeight/(float)imageWidth;
+            float ratio=imageHeight/imageWidth;
             float scaledHeight=viewWidth*ratio;
 
             int _scaledHeight=Math.round(scaledHeight);
@@ -70,7 +70,7 @@ public class FcmImageView extends ImageView {
 		// oldw != 0 skips the first size change, and imageWidth > 0 means a bitmap has been set.
 		if(w!=0 && oldw!=0 && imageWidth>0)
 		{
-            float ratio=(float)imageHeight/(float)imageWidth;
+            float ratio=imageHeight/imageWidth;
             float scaledHeight=w*ratio;
             
             int _scaledHeight=Math.round(scaledHeight);
@@ -96,7 +96,7 @@ public class FcmImageView extends ImageView {
         		
         		public void run()
         		{
-    	            float ratio=(float)imageHeight/(float)imageWidth;
+    	            float ratio=imageHeight/imageWidth;
     	            float scaledHeight=width*ratio;
     	            
     	            int _scaledHeight=Math.round(scaledHeight);
