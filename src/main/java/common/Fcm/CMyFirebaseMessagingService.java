@@ -67,9 +67,9 @@ public class CMyFirebaseMessagingService extends FirebaseMessagingService {
 		String noti_title = "";
 		String noti_message = "";
 
-		int oneDeathId = -1;
-		int twoDeathId = -1;
-		int threeDeathId = -1;
+		int oneDepthId = -1;
+		int twoDepthId = -1;
+		int threeDepthId = -1;
 
 		// Every field is URL-decoded as UTF-8. Fields are read in order, so if one fails to decode
 		// or parse, it and every field after it keep their defaults ("" or -1).
@@ -77,9 +77,9 @@ public class CMyFirebaseMessagingService extends FirebaseMessagingService {
 
 			noti_title = data.containsKey("noti_title") ? URLDecoder.decode(data.get("noti_title"), "UTF-8") : "";
 			noti_message = data.containsKey("noti_message") ? URLDecoder.decode(data.get("noti_message"), "UTF-8") : "";
-			oneDeathId = data.containsKey("one_depth") ? Integer.parseInt(URLDecoder.decode(data.get("one_depth"), "UTF-8")) : -1;
-			twoDeathId = data.containsKey("two_depth") ? Integer.parseInt(URLDecoder.decode(data.get("two_depth"), "UTF-8")) : -1;
-			threeDeathId = data.containsKey("three_depth") ? Integer.parseInt(URLDecoder.decode(data.get("three_depth"), "UTF-8")) : -1;
+			oneDepthId = data.containsKey("one_depth") ? Integer.parseInt(URLDecoder.decode(data.get("one_depth"), "UTF-8")) : -1;
+			twoDepthId = data.containsKey("two_depth") ? Integer.parseInt(URLDecoder.decode(data.get("two_depth"), "UTF-8")) : -1;
+			threeDepthId = data.containsKey("three_depth") ? Integer.parseInt(URLDecoder.decode(data.get("three_depth"), "UTF-8")) : -1;
 
 		} catch (Exception e) {
 
@@ -91,9 +91,9 @@ public class CMyFirebaseMessagingService extends FirebaseMessagingService {
 		intent.putExtra("menu_bundle_gcm", new Bundle());
 
 		Bundle bundle = new Bundle();
-		bundle.putInt("_intent_one_depth_id", oneDeathId);
-		bundle.putInt("_intent_two_depth_id", twoDeathId);
-		bundle.putInt("_intent_three_depth_id", threeDeathId);
+		bundle.putInt("_intent_one_depth_id", oneDepthId);
+		bundle.putInt("_intent_two_depth_id", twoDepthId);
+		bundle.putInt("_intent_three_depth_id", threeDepthId);
 
 		intent.putExtra("menu_bundle", bundle);
 
