@@ -32,10 +32,7 @@ public class CTR_MY25 extends CPacketBody {
   public CTR_MY25() {
     // The request carries one six-wide field; the reply has six header fields plus one nine-wide
     // row field per price level.
-    int[] aaa = {6};
-    int[] bbb = {9};
-
-    sendBodyFields = CFieldType.getFieldTypes((short) 1, aaa);
+    sendBodyFields = CFieldType.getFieldTypes((short) 1, new int[]{6});
 
     bodyFields = CFieldType.getFieldTypes((short) 1, new int[]{
         6, // 종목코드:
@@ -46,7 +43,7 @@ public class CTR_MY25 extends CPacketBody {
         9  // 하한가:
         });
 
-    bodyRowFields = CFieldType.getFieldTypes((short) 1, bbb);
+    bodyRowFields = CFieldType.getFieldTypes((short) 1, new int[]{9});
 
     // Data type 2 applies only to index 1, the name.
     CFieldType.setDataTypes(bodyFields, 2, 1);

@@ -16,14 +16,12 @@ public class CTR_MY30 extends CPacketBody {
 
   public CTR_MY30() {
     // The request sends account and password; the reply is one four-wide field, read as validTime.
-    int[] aaa = {4};
-
     sendBodyFields = CFieldType.getFieldTypes((short) 1, new int[]{
         160, // 계좌번호:
         60// 계좌비밀번호
         });
 
-    bodyFields = CFieldType.getFieldTypes((short) 1, aaa);
+    bodyFields = CFieldType.getFieldTypes((short) 1, new int[]{4});
   }
 
   @Override
