@@ -39,31 +39,31 @@ public class CChartControlHolder {
      */
     public void showTypeMin(int chartType) {
         switch (chartType) {
-            case 101:
+            case IChartDefine.CHART_1MINUTE:
                 chartTypeMinBtn.setText("1분");
                 chartType1MinBtn.setChecked(true);
                 break;
-            case 103:
+            case IChartDefine.CHART_3MINUTE:
                 chartTypeMinBtn.setText("3분");
                 chartType3MinBtn.setChecked(true);
                 break;
-            case 105:
+            case IChartDefine.CHART_5MINUTE:
                 chartTypeMinBtn.setText("5분");
                 chartType5MinBtn.setChecked(true);
                 break;
-            case 110:
+            case IChartDefine.CHART_10MINUTE:
                 chartTypeMinBtn.setText("10분");
                 chartType10MinBtn.setChecked(true);
                 break;
-            case 115:
+            case IChartDefine.CHART_15MINUTE:
                 chartTypeMinBtn.setText("15분");
                 chartType15MinBtn.setChecked(true);
                 break;
-            case 130:
+            case IChartDefine.CHART_30MINUTE:
                 chartTypeMinBtn.setText("30분");
                 chartType30MinBtn.setChecked(true);
                 break;
-            case 160:
+            case IChartDefine.CHART_60MINUTE:
                 chartTypeMinBtn.setText("60분");
                 chartType60MinBtn.setChecked(true);
                 break;
@@ -87,37 +87,37 @@ public class CChartControlHolder {
         // Only checks a button and leaves the minute label and group visibility alone. Any
         // unlisted value changes nothing.
         switch (chartType) {
-            case 0:
+            case IChartDefine.CHART_DAY:
                 chartTypeDayBtn.setChecked(true);
                 break;
-            case 1:
+            case IChartDefine.CHART_WEEK:
                 chartTypeWeekBtn.setChecked(true);
                 break;
-            case 2:
+            case IChartDefine.CHART_MONTH:
                 chartTypeMonthBtn.setChecked(true);
                 break;
-            case 3:
+            case IChartDefine.CHART_TICK:
                 chartTypeTickBtn.setChecked(true);
                 break;
-            case 101:
+            case IChartDefine.CHART_1MINUTE:
                 chartType1MinBtn.setChecked(true);
                 break;
-            case 103:
+            case IChartDefine.CHART_3MINUTE:
                 chartType3MinBtn.setChecked(true);
                 break;
-            case 105:
+            case IChartDefine.CHART_5MINUTE:
                 chartType5MinBtn.setChecked(true);
                 break;
-            case 110:
+            case IChartDefine.CHART_10MINUTE:
                 chartType10MinBtn.setChecked(true);
                 break;
-            case 115:
+            case IChartDefine.CHART_15MINUTE:
                 chartType15MinBtn.setChecked(true);
                 break;
-            case 130:
+            case IChartDefine.CHART_30MINUTE:
                 chartType30MinBtn.setChecked(true);
                 break;
-            case 160:
+            case IChartDefine.CHART_60MINUTE:
                 chartType60MinBtn.setChecked(true);
                 break;
         }
@@ -133,15 +133,15 @@ public class CChartControlHolder {
         hideTypeMin();
 
         switch (chartType) {
-            case 0://일
-            case 1://주
-            case 2://월
-            case 3://틱
+            case IChartDefine.CHART_DAY://일
+            case IChartDefine.CHART_WEEK://주
+            case IChartDefine.CHART_MONTH://월
+            case IChartDefine.CHART_TICK://틱
             {
                 setChartTypeForLandscape(chartType);
                 break;
             }
-            case 101://1분
+            case IChartDefine.CHART_1MINUTE://1분
             {
                 // Checks both the minute-group entry and the top-level minute button. The group
                 // keeps the interval while hidden, and the top row shows the minute type as
@@ -152,7 +152,7 @@ public class CChartControlHolder {
                 chartTypeMinBtn.setChecked(true);
                 break;
             }
-            case 103://3분
+            case IChartDefine.CHART_3MINUTE://3분
             {
                 chartType3MinBtn.setChecked(true);
 
@@ -160,7 +160,7 @@ public class CChartControlHolder {
                 chartTypeMinBtn.setChecked(true);
                 break;
             }
-            case 105://5분
+            case IChartDefine.CHART_5MINUTE://5분
             {
                 chartType5MinBtn.setChecked(true);
 
@@ -168,7 +168,7 @@ public class CChartControlHolder {
                 chartTypeMinBtn.setChecked(true);
                 break;
             }
-            case 110://10분
+            case IChartDefine.CHART_10MINUTE://10분
             {
                 chartType10MinBtn.setChecked(true);
 
@@ -176,7 +176,7 @@ public class CChartControlHolder {
                 chartTypeMinBtn.setChecked(true);
                 break;
             }
-            case 115://15분
+            case IChartDefine.CHART_15MINUTE://15분
             {
                 chartType15MinBtn.setChecked(true);
 
@@ -184,7 +184,7 @@ public class CChartControlHolder {
                 chartTypeMinBtn.setChecked(true);
                 break;
             }
-            case 130://30분
+            case IChartDefine.CHART_30MINUTE://30분
             {
                 chartType30MinBtn.setChecked(true);
 
@@ -192,7 +192,7 @@ public class CChartControlHolder {
                 chartTypeMinBtn.setChecked(true);
                 break;
             }
-            case 160://60분
+            case IChartDefine.CHART_60MINUTE://60분
             {
                 chartType60MinBtn.setChecked(true);
 
@@ -209,37 +209,37 @@ public class CChartControlHolder {
     @Deprecated
     public void setChartType(int chartType) {
         switch (chartType) {
-            case 0:
+            case IChartDefine.CHART_DAY:
                 chartTypeDayBtn.setChecked(true);
                 break;
-            case 1:
+            case IChartDefine.CHART_WEEK:
                 chartTypeWeekBtn.setChecked(true);
                 break;
-            case 2:
+            case IChartDefine.CHART_MONTH:
                 chartTypeMonthBtn.setChecked(true);
                 break;
-            case 3:
+            case IChartDefine.CHART_TICK:
                 chartTypeTickBtn.setChecked(true);
                 break;
-            case 101:
+            case IChartDefine.CHART_1MINUTE:
                 chartType1MinBtn.setChecked(true);
                 break;
-            case 103:
+            case IChartDefine.CHART_3MINUTE:
                 chartType3MinBtn.setChecked(true);
                 break;
-            case 105:
+            case IChartDefine.CHART_5MINUTE:
                 chartType5MinBtn.setChecked(true);
                 break;
-            case 110:
+            case IChartDefine.CHART_10MINUTE:
                 chartType10MinBtn.setChecked(true);
                 break;
-            case 115:
+            case IChartDefine.CHART_15MINUTE:
                 chartType15MinBtn.setChecked(true);
                 break;
-            case 130:
+            case IChartDefine.CHART_30MINUTE:
                 chartType30MinBtn.setChecked(true);
                 break;
-            case 160:
+            case IChartDefine.CHART_60MINUTE:
                 chartType60MinBtn.setChecked(true);
                 break;
 
