@@ -46,7 +46,7 @@ public class CChartView extends View implements IChartDefine {
 	
 	protected int mViewType;					// 챠트 유형 (0:미니차트, 1:와일드차트)
 	protected int mPeriodChartType;				// 차트 주기유형
-	protected int mSubChartType = 1;			// 서브차트 유형
+	protected int mSubChartType = SUB_VOLUME;			// 서브차트 유형
 	protected int mPISelection = 0;				// 선형지표 종류 (0:MA, 1:매물대, 2:BB, 3:EV)
 
 	protected int mCandleMinSize;				// 캔들 최소 너비사이즈
@@ -334,7 +334,7 @@ public class CChartView extends View implements IChartDefine {
 			if (mRecvTrData.code.equals(recvData.code)) { 
 				// Period type 3 appends each packet as a new newest row. Other types only update
 				// the close of row 0.
-				if (mPeriodChartType == 3) {
+				if (mPeriodChartType == CHART_TICK) {
 					CTR_QT06.RowData rowData = new CTR_QT06.RowData();
 					
 					// Any field failing to parse drops the whole packet. The row has not been
@@ -445,13 +445,13 @@ public class CChartView extends View implements IChartDefine {
 			this.mPISelection = piSelection;
 			if(mChartData!=null){
 				int cond = mMACondition;
-				if(mPISelection == 0) {
+				if(mPISelection == PI_MA) {
 					cond = mMACondition;
 				}
-				else if(mPISelection == 2) {
+				else if(mPISelection == PI_BB) {
 					cond = mBBCondition;
 				}
-				else if(mPISelection == 3) {
+				else if(mPISelection == PI_EV) {
 					cond = mEVCondition;
 				}
 				
@@ -483,7 +483,7 @@ public class CChartView extends View implements IChartDefine {
 			// Moving to or from subtype 0 changes the layout (the main area is full height or
 			// 69%), so everything is recomputed. A switch between two non-zero subtypes only needs
 			// a redraw.
-			if(this.mSubChartType == 0 || subType == 0){
+			if(this.mSubChartType == SUB_NONE || subType == SUB_NONE){
 				this.mSubChartType = subType;
 				if(mChartData==null){
 					;
@@ -552,10 +552,10 @@ public class CChartView extends View implements IChartDefine {
 		this.mMACondition = condition;
 		// The condition is stored even when the recalculation is skipped: with no data, or for
 		// period types above 2.
-		if(mChartData==null || (mChartData!=null&&mChartData.count<=0) || mPeriodChartType>2) {
+		if(mChartData==null || (mChartData!=null&&mChartData.count<=0) || mPeriodChartType>CHART_MONTH) {
 			;
 		}
-		else if (mPISelection != 2 && mPISelection != 3) {
+		else if (mPISelection != PI_BB && mPISelection != PI_EV) {
 			// Recalculates only while the current selection uses the MA condition.
 			mRecvTrData = CChartUtil.calcPriceIndex(mRecvTrData, mMACondition, mPISelection);
 			refreshChartView();
@@ -580,9 +580,9 @@ public class CChartView extends View implements IChartDefine {
 	 */
 	public void setBBCondition(int condition) {
 		this.mBBCondition = condition;
-		if(mChartData==null || (mChartData!=null&&mChartData.count<=0) || mPeriodChartType>2){
+		if(mChartData==null || (mChartData!=null&&mChartData.count<=0) || mPeriodChartType>CHART_MONTH){
 			;
-		} else if (mPISelection == 2) {
+		} else if (mPISelection == PI_BB) {
 			mRecvTrData = CChartUtil.calcPriceIndex(mRecvTrData, mBBCondition, 2);
 			refreshChartView();
 		}
@@ -606,9 +606,9 @@ public class CChartView extends View implements IChartDefine {
 	 */	
 	public void setEVCondition(int condition) {
 		this.mEVCondition = condition;
-		if(mChartData==null || (mChartData!=null&&mChartData.count<=0) || mPeriodChartType>2){
+		if(mChartData==null || (mChartData!=null&&mChartData.count<=0) || mPeriodChartType>CHART_MONTH){
 			;
-		} else if (mPISelection == 3) {
+		} else if (mPISelection == PI_EV) {
 			mRecvTrData = CChartUtil.calcPriceIndex(mRecvTrData, mEVCondition, 3);
 			refreshChartView();
 		}
@@ -653,13 +653,13 @@ public class CChartView extends View implements IChartDefine {
 			}
 
 			int cond = mMACondition;
-			if(mPISelection == 0) {
+			if(mPISelection == PI_MA) {
 				cond = mMACondition;
 			}
-			else if(mPISelection == 2) {
+			else if(mPISelection == PI_BB) {
 				cond = mBBCondition;
 			}
-			else if(mPISelection == 3) {
+			else if(mPISelection == PI_EV) {
 				cond = mEVCondition;
 			}
 			
@@ -1476,7 +1476,7 @@ public class CChartView extends View implements IChartDefine {
 		} else {
 			// With a subchart shown, the main and date area takes 69% of the height: 1000 px gives
 			// 690, and the subchart gets the rest below the date strip.
-			int mainHeight = mSubChartType == 0 ? height : ((int) (height * 0.69f));
+			int mainHeight = mSubChartType == SUB_NONE ? height : ((int) (height * 0.69f));
 			// 좌우측 및 상하
 			this.mChartMainRect.left = this.mChartLeftPadding;
 			this.mChartMainRect.right = width - yAxisSize;
@@ -1567,25 +1567,25 @@ public class CChartView extends View implements IChartDefine {
 	 */
 	protected void getSubPosition() {
 		// Subtype 0 has no subchart, so no positions are computed for it.
-		if( mSubChartType == 1) {
+		if( mSubChartType == SUB_VOLUME) {
 			mChartData.getVolumePosition();
 		}
-		else if(mSubChartType == 2) {
+		else if(mSubChartType == SUB_MACD) {
 			mChartData.getMACDPosition();
 		}
-		else if(mSubChartType == 3){
+		else if(mSubChartType == SUB_RSI){
 			mChartData.getRSIPosition();
 		}
-		else if(mSubChartType == 4){
+		else if(mSubChartType == SUB_OBV){
 			mChartData.getOBVPosition();
 		}
-		else if(mSubChartType == 5){
+		else if(mSubChartType == SUB_STOCHASTICS_FAST){
 			mChartData.getSTOCHASTICSFastPosition();
 		}
-		else if(mSubChartType == 6){
+		else if(mSubChartType == SUB_STOCHASTICS_SLOW){
 			mChartData.getSTOCHASTICSSlowPosition();
 		}
-		else if(mSubChartType == 7){
+		else if(mSubChartType == SUB_DISPARITY){
 			mChartData.getDisparityPosition();
 		}
 	}
@@ -1656,12 +1656,12 @@ public class CChartView extends View implements IChartDefine {
 			return;
 
 		mCallDataEnd = true;
-		if (mChartDataListener != null && mPeriodChartType <= 2 && mRecvTrData != null && mRecvTrData.rowList != null
+		if (mChartDataListener != null && mPeriodChartType <= CHART_MONTH && mRecvTrData != null && mRecvTrData.rowList != null
 				&& mRecvTrData.rowList.size() > 0) {
 
 			// The oldest row's date is the key for the next request.
 			String nextDate = mRecvTrData.rowList.get(mRecvTrData.rowList.size() - 1).date;
-			if (mPeriodChartType == 2) {
+			if (mPeriodChartType == CHART_MONTH) {
 				try {
 					// For period type 2, the date is parsed as yyyyMMdd, moved back one month and
 					// rebuilt as that month's yyyyMM plus "31", whatever the month's real length.
@@ -1731,22 +1731,22 @@ public class CChartView extends View implements IChartDefine {
 	 */
 	protected void computeSubHelpLine() {
 		mChartSubWidthList.clear();
-		if (mSubChartType == 1) {
+		if (mSubChartType == SUB_VOLUME) {
 			for (int i = 0; i < 3; ++i) {
 				mChartSubWidthList.add(mChartSubRect.height() / 3);
 			}
-		} else if (mSubChartType == 2) {
+		} else if (mSubChartType == SUB_MACD) {
 			mChartSubWidthList.add((float) mChartData.macdHelpLinePos);
-		} else if (mSubChartType == 3) {
+		} else if (mSubChartType == SUB_RSI) {
 			// The entries are cumulative gaps: 30% followed by a further 40% puts the lines at 30%
 			// and 70% of the height. For a height of 200, that is y = 60 and y = 140.
 			mChartSubWidthList.add(((3f * mChartSubRect.height()) / 10f));
 			mChartSubWidthList.add(((4f * mChartSubRect.height()) / 10f));
-		} else if (mSubChartType == 5 || mSubChartType == 6) {
+		} else if (mSubChartType == SUB_STOCHASTICS_FAST || mSubChartType == SUB_STOCHASTICS_SLOW) {
 			// Cumulative again: 20% followed by 60% puts the lines at 20% and 80% of the height.
 			mChartSubWidthList.add(((2f * mChartSubRect.height()) /10f));
 			mChartSubWidthList.add(((6f * mChartSubRect.height()) /10f));
-		} else if (mSubChartType == 7) {
+		} else if (mSubChartType == SUB_DISPARITY) {
 			mChartSubWidthList.add((float) mChartData.disparityHelpLinePos);
 		}
 	}
@@ -2128,14 +2128,14 @@ public class CChartView extends View implements IChartDefine {
 
 				// Period types of 101 and up show HH:mm, 3 shows HH:mm:ss, 2 shows the month, 1
 				// the week, and the rest the day.
-				if (mPeriodChartType >= 101) {
+				if (mPeriodChartType >= CHART_1MINUTE) {
 					str = mChartHourFormat.format(mChartData.siseDate[idx]);
-				} else if(mPeriodChartType == 3) {
+				} else if(mPeriodChartType == CHART_TICK) {
 					str = mChartTickFormat.format(mChartData.siseDate[idx]);
 				} else {
-					if (mPeriodChartType == 2) {
+					if (mPeriodChartType == CHART_MONTH) {
 						str = mChartMonthFormat.format(mChartData.siseDate[idx]);
-					} else if (mPeriodChartType == 1) {
+					} else if (mPeriodChartType == CHART_WEEK) {
 						str = mChartWeekFormat.format(mChartData.siseDate[idx]);
 					} else {
 						str = mChartDateFormat.format(mChartData.siseDate[idx]);
@@ -2260,13 +2260,13 @@ public class CChartView extends View implements IChartDefine {
 		// Selection 2 draws BB and 3 draws EV; anything else draws MA using the user's on/off
 		// flags. Label index 0 is the title and 1 to 3 are per line.
 		switch(this.mPISelection) {
-		case 2:
+		case PI_BB:
 			colorArr = new int[] {mChartUpperBBColor, mChartStayBBColor, mChartLowerBBColor};
 			lblArr = BB_LABLES;
 			flagArr = new boolean[] {true, true, true};
 			break;
 			
-		case 3:
+		case PI_EV:
 			colorArr = new int[] {mChartUpperEVColor, mChartStayEVColor, mChartLowerEVColor};
 			lblArr = EV_LABLES;
 			flagArr = new boolean[] {true, true, true};
@@ -3097,12 +3097,12 @@ public class CChartView extends View implements IChartDefine {
 		SimpleDateFormat dateFormat;
 		// Rows are date, open, high, low, close and volume. Period types 3 and up add a time row,
 		// and a volume of zero or less drops the volume row.
-		if (mPeriodChartType >= 3) {
+		if (mPeriodChartType >= CHART_TICK) {
 			dateFormat = mChartDateFormat;
 			rownum = 7;
-		} else if (mPeriodChartType == 2) {
+		} else if (mPeriodChartType == CHART_MONTH) {
 			dateFormat = mChartDateFormat;
-		} else if (mPeriodChartType == 1){
+		} else if (mPeriodChartType == CHART_WEEK){
 			dateFormat = mChartWeekFormat;
 		} else {
 			dateFormat = mChartDateFormat;
@@ -3127,7 +3127,7 @@ public class CChartView extends View implements IChartDefine {
 		mChartPaint.setStrokeWidth(3);
 		// 상하좌표선 그리기
 		canvas.drawLine(mLastX1, 0, mLastX1, mChartMainRect.height() - mChartBorderLength, mChartPaint);
-		if (mSubChartType != 0) {
+		if (mSubChartType != SUB_NONE) {
 			canvas.drawLine(mLastX1, mChartSubRect.top + mChartBorderLength, mLastX1, mChartSubRect.bottom, mChartPaint);
 		}
 
@@ -3160,7 +3160,7 @@ public class CChartView extends View implements IChartDefine {
 		canvas.drawText(dateFormat.format(mChartData.siseDate[idx]),
 				mChartDetailBoxPadding * 2 + align, height + mChartDetailPadding, paint);
 		
-		if(mPeriodChartType >= 3) {
+		if(mPeriodChartType >= CHART_TICK) {
 			canvas.translate(0, height + mChartDetailPadding);
 			canvas.drawText("시   간", mChartDetailBoxPadding, height + mChartDetailPadding, paint); // 시간
 			canvas.drawText(timeFormat.format(mChartData.siseDate[idx]), mChartDetailBoxPadding * 2 + align, height + mChartDetailPadding, paint);
@@ -3255,11 +3255,11 @@ public class CChartView extends View implements IChartDefine {
 		drawChartBackground(canvas, mChartSubRect, mChartSubDrawable, mChartSubWidthList, mChartRowList);
 		drawChartYaxisByPrice(canvas, mChartMainPriceRect, mChartData.mainPriceList, 0);
 
-		if(mPeriodChartType == 3) {
+		if(mPeriodChartType == CHART_TICK) {
 			drawChartClosePrice(canvas, false);
 		} else {
 			drawChartCandle(canvas);
-			if (mPISelection  == 1) {		// 매물대 : 1 (0:이평선, 2:볼린저밴드, 3:엔벨로프)
+			if (mPISelection  == PI_AK) {		// 매물대 : 1 (0:이평선, 2:볼린저밴드, 3:엔벨로프)
 				drawChartAK(canvas);
 			}
 			else {
@@ -3271,25 +3271,25 @@ public class CChartView extends View implements IChartDefine {
 		getSubPosition();
 		// The case numbers match the ones used in getSubPosition and computeSubHelpLine.
 		switch (mSubChartType) {
-		case 1:
+		case SUB_VOLUME:
 			drawChartVolume(canvas);
 			break;
-		case 2:
+		case SUB_MACD:
 			drawChartMACD(canvas);
 			break;
-		case 3:
+		case SUB_RSI:
 			drawChartRSI(canvas);
 			break;
-		case 4:
+		case SUB_OBV:
 			drawChartOBV(canvas);
 			break;
-		case 5:
+		case SUB_STOCHASTICS_FAST:
 			drawChartSTOCHASTICSFast(canvas);
 			break;
-		case 6:
+		case SUB_STOCHASTICS_SLOW:
 			drawChartSTOCHASTICSSlow(canvas);
 			break;
-		case 7:
+		case SUB_DISPARITY:
 			drawChartDisparity(canvas);
 			break;
 		}
@@ -3541,7 +3541,7 @@ public class CChartView extends View implements IChartDefine {
 	 */
 	public void setDefaultSetting() {
 
-		this.mPISelection = 0;
+		this.mPISelection = PI_MA;
 
 		mChartAKCount = 6;
 		mChartAKColor = DEFAULT_AK_COLOR;
@@ -3579,7 +3579,7 @@ public class CChartView extends View implements IChartDefine {
 		mChartStayCandleColor = DEFAULT_STAY_CANDLE_COLOR;
 		this.mMACondition = 1;
 		
-		if (mChartData != null && mChartData.count > 0 && mPeriodChartType <= 2) {
+		if (mChartData != null && mChartData.count > 0 && mPeriodChartType <= CHART_MONTH) {
 			mRecvTrData = CChartUtil.calcPriceIndex(mRecvTrData, mMACondition, mPISelection);			
 		}
 		refreshChartView();
