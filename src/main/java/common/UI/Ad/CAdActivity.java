@@ -3,7 +3,6 @@ package common.UI.Ad;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import common.UI.CBaseActivity;
 import common.UI.Component.CWebView;
@@ -30,7 +29,7 @@ public class CAdActivity extends CBaseActivity {
 		if (CLog.mUseLogSetting) CLog.d(TAG, "CAdActivity url=" + url);
 
 		mWebView = (CWebView)findViewById(R.id.common_webview);
-		((TextView)findViewById(R.id.common_webview_title_tv)).setVisibility(View.GONE);
+		findViewById(R.id.common_webview_title_tv).setVisibility(View.GONE);
 		findViewById(R.id.btn_close).setVisibility(View.GONE);
 
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
