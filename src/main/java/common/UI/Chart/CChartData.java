@@ -264,7 +264,7 @@ public class CChartData
 
         for (int index = startIndex; index < count; index++)
         {
-            if (mChartView.mPeriodChartType == 3)
+            if (mChartView.mPeriodChartType == IChartDefine.CHART_TICK)
             {
                 if (closePrice[index] > 0 && highestPrice < closePrice[index])
                 {
@@ -297,7 +297,7 @@ public class CChartData
 
             }
 
-            if (mChartView.mPeriodChartType == 3)
+            if (mChartView.mPeriodChartType == IChartDefine.CHART_TICK)
             {
                 if (closePrice[index] > 0 && lowestPrice > closePrice[index])
                 {
@@ -331,7 +331,7 @@ public class CChartData
             }
 
             // The close range restarts at the window's first row and is used by getAKPosition.
-            if (mChartView.mPISelection == 1 && isAllData)
+            if (mChartView.mPISelection == IChartDefine.PI_AK && isAllData)
             {
                 if (index == startIndex)
                 {
@@ -432,7 +432,7 @@ public class CChartData
                 lowPos[index] = closePos[index];
             }
 
-            if (mChartView.mPISelection == 1)
+            if (mChartView.mPISelection == IChartDefine.PI_AK)
             {
                 if (index == startIndex)
                 {
@@ -456,7 +456,7 @@ public class CChartData
         // getAKPosition depends on highestClosePrice and lowestClosePrice. calcMinMaxPrice only
         // sets these when mPISelection is 1 and isAllData is true, so the calcMinMaxPrice call
         // above has to run first.
-        if (mChartView.mPISelection == 1)
+        if (mChartView.mPISelection == IChartDefine.PI_AK)
         {
             getAKPosition(lastIndex);
         }
@@ -579,7 +579,7 @@ public class CChartData
         for (int index = startIndex; index < lastIndex; index++)
         {
             // Line charts draw no moving averages, so their positions stay 0.
-            if (mChartView.mPeriodChartType == 3)
+            if (mChartView.mPeriodChartType == IChartDefine.CHART_TICK)
             {
                 continue;
             }

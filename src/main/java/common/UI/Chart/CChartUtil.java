@@ -289,18 +289,18 @@ public class CChartUtil {
             }
 
             // 1. MA(이동평균)처리
-            if (piSelection == 0) {
+            if (piSelection == IChartDefine.PI_MA) {
                 // Selection 0 runs MA, 2 runs BB and 3 runs EN; 1 and any other value return the
                 // data unchanged. All three write into ma5Price, ma20Price and ma60Price, so the
                 // rows hold only one selection's results at a time.
                 return calcMV(chartData, condition);
             }
             // 2. BB(볼린저밴드)처리
-            else if (piSelection == 2) {
+            else if (piSelection == IChartDefine.PI_BB) {
                 return calcBB(chartData, condition);
             }
             // 3. EN(엔벨로프)처리
-            else if (piSelection == 3) {
+            else if (piSelection == IChartDefine.PI_EV) {
                 return calcEV(chartData, condition);
             }
         }

@@ -33,7 +33,7 @@ public abstract class CLandChartMainAbstract extends CBaseView {
      * charts (101–160). The value starts from the "_intent_main_chart_type" extra and is handed
      * back under the same key on back.
      */
-    protected int mMainChartType = 0;
+    protected int mMainChartType = IChartDefine.CHART_DAY;
     /**
      * 0 replaces the chart data and 1 appends older rows; getData sets it for the reply handler.
      */
@@ -146,27 +146,27 @@ public abstract class CLandChartMainAbstract extends CBaseView {
             // 일/주/월/틱은 0~3, 분봉은 100 + 분 단위
             int id = v.getId();
             if (id == R.id.type_radio_btn1) {
-                mMainChartType = 0;
+                mMainChartType = IChartDefine.CHART_DAY;
             } else if (id == R.id.type_radio_btn2) {
-                mMainChartType = 1;
+                mMainChartType = IChartDefine.CHART_WEEK;
             } else if (id == R.id.type_radio_btn3) {
-                mMainChartType = 2;
+                mMainChartType = IChartDefine.CHART_MONTH;
             } else if (id == R.id.type_radio_btn4) {
-                mMainChartType = 3;
+                mMainChartType = IChartDefine.CHART_TICK;
             } else if (id == R.id.minute_radio_1) {
-                mMainChartType = 101;
+                mMainChartType = IChartDefine.CHART_1MINUTE;
             } else if (id == R.id.minute_radio_3) {
-                mMainChartType = 103;
+                mMainChartType = IChartDefine.CHART_3MINUTE;
             } else if (id == R.id.minute_radio_5) {
-                mMainChartType = 105;
+                mMainChartType = IChartDefine.CHART_5MINUTE;
             } else if (id == R.id.minute_radio_10) {
-                mMainChartType = 110;
+                mMainChartType = IChartDefine.CHART_10MINUTE;
             } else if (id == R.id.minute_radio_15) {
-                mMainChartType = 115;
+                mMainChartType = IChartDefine.CHART_15MINUTE;
             } else if (id == R.id.minute_radio_30) {
-                mMainChartType = 130;
+                mMainChartType = IChartDefine.CHART_30MINUTE;
             } else if (id == R.id.minute_radio_60) {
-                mMainChartType = 160;
+                mMainChartType = IChartDefine.CHART_60MINUTE;
             }
 
             getData(mMainChartType, 0, "");

@@ -28,6 +28,7 @@ import common.UI.Chart.CChartSharedDefine;
 import common.UI.Chart.CChartView;
 import common.UI.Chart.CLandChartActivity;
 import common.UI.Chart.IChartDataListener;
+import common.UI.Chart.IChartDefine;
 import common.UI.Component.Content.CBaseView;
 import common.UI.Interest.CInterestTopSummaryView;
 import common.UI.Interest.CTopSummaryInfo;
@@ -53,10 +54,10 @@ public class CInterestChartMain extends CBaseView implements IContentPageEventLi
 	private CInterestTopSummaryView mTopSummaryView;
 
 	// ! 차트 유형
-	private int mMainChartType = 0;
+	private int mMainChartType = IChartDefine.CHART_DAY;
 
 	// ! 분차트 유형
-	private int mMinChartType = 105;
+	private int mMinChartType = IChartDefine.CHART_5MINUTE;
 
 	// ! 조회 유형 (0: 처음 조회, 1: 추가 조회)
 	private int mLoadType = 0;
@@ -303,7 +304,7 @@ public class CInterestChartMain extends CBaseView implements IContentPageEventLi
 				mChartControlHolder.hideTypeMin();
 				mChartControlHolder.chartTypeDayBtn.setChecked(true);
 
-				mMainChartType = 0;
+				mMainChartType = IChartDefine.CHART_DAY;
 
 				getData(mMainChartType, 0, "");
 
@@ -311,7 +312,7 @@ public class CInterestChartMain extends CBaseView implements IContentPageEventLi
 				mChartControlHolder.hideTypeMin();
 				mChartControlHolder.chartTypeWeekBtn.setChecked(true);
 
-				mMainChartType = 1;
+				mMainChartType = IChartDefine.CHART_WEEK;
 
 				getData(mMainChartType, 0, "");
 
@@ -319,7 +320,7 @@ public class CInterestChartMain extends CBaseView implements IContentPageEventLi
 				mChartControlHolder.hideTypeMin();
 				mChartControlHolder.chartTypeMonthBtn.setChecked(true);
 
-				mMainChartType = 2;
+				mMainChartType = IChartDefine.CHART_MONTH;
 
 				getData(mMainChartType, 0, "");
 
@@ -327,7 +328,7 @@ public class CInterestChartMain extends CBaseView implements IContentPageEventLi
 				mChartControlHolder.hideTypeMin();
 				mChartControlHolder.chartTypeTickBtn.setChecked(true);
 
-				mMainChartType = 3;
+				mMainChartType = IChartDefine.CHART_TICK;
 
 				getData(mMainChartType, 0, "");
 
@@ -359,37 +360,37 @@ public class CInterestChartMain extends CBaseView implements IContentPageEventLi
 			if (viewId == R.id.minute_radio_1) {
 				mChartControlHolder.chartTypeMinBtn.setText("1분");
 				mChartControlHolder.chartType1MinBtn.setChecked(true);
-				mMinChartType = 101;
+				mMinChartType = IChartDefine.CHART_1MINUTE;
 
 			} else if (viewId == R.id.minute_radio_3) {
 				mChartControlHolder.chartTypeMinBtn.setText("3분");
 				mChartControlHolder.chartType3MinBtn.setChecked(true);
-				mMinChartType = 103;
+				mMinChartType = IChartDefine.CHART_3MINUTE;
 
 			} else if (viewId == R.id.minute_radio_5) {
 				mChartControlHolder.chartTypeMinBtn.setText("5분");
 				mChartControlHolder.chartType5MinBtn.setChecked(true);
-				mMinChartType = 105;
+				mMinChartType = IChartDefine.CHART_5MINUTE;
 
 			} else if (viewId == R.id.minute_radio_10) {
 				mChartControlHolder.chartTypeMinBtn.setText("10분");
 				mChartControlHolder.chartType10MinBtn.setChecked(true);
-				mMinChartType = 110;
+				mMinChartType = IChartDefine.CHART_10MINUTE;
 
 			} else if (viewId == R.id.minute_radio_15) {
 				mChartControlHolder.chartTypeMinBtn.setText("15분");
 				mChartControlHolder.chartType15MinBtn.setChecked(true);
-				mMinChartType = 115;
+				mMinChartType = IChartDefine.CHART_15MINUTE;
 
 			} else if (viewId == R.id.minute_radio_30) {
 				mChartControlHolder.chartTypeMinBtn.setText("30분");
 				mChartControlHolder.chartType30MinBtn.setChecked(true);
-				mMinChartType = 130;
+				mMinChartType = IChartDefine.CHART_30MINUTE;
 
 			} else if (viewId == R.id.minute_radio_60) {
 				mChartControlHolder.chartTypeMinBtn.setText("60분");
 				mChartControlHolder.chartType60MinBtn.setChecked(true);
-				mMinChartType = 160;
+				mMinChartType = IChartDefine.CHART_60MINUTE;
 
 			}
 			mChartControlHolder.hideTypeMin();
