@@ -569,14 +569,14 @@ public class CMenuConfigBasicLayout extends CBaseView implements CSelectPortalDi
 			if(isSet) 
 			{
 				msg = "빠른검색 기능을 사용합니다.";
-				// The same id, 11223344, is used to post and to cancel the quick-search
-				// notification, so the two must stay equal.
-				CNotification.addSearchNotification(mContext, 11223344);
+				// The same id, NOTI_FAST_SEARCH_ID, is used to post and to cancel the quick-search
+				// notification.
+				CNotification.addSearchNotification(mContext, CNotification.NOTI_FAST_SEARCH_ID);
 			}
 			else 
 			{
 				msg = "빠른검색 기능을 사용하지 않습니다.";
-				CNotification.cancelNotification(mContext, 11223344);
+				CNotification.cancelNotification(mContext, CNotification.NOTI_FAST_SEARCH_ID);
 			}
 		}
 		else if(FOLDER_CHECK.equals(checkId)) 
