@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 import common.Data.CEventInfo;
 import common.Data.CPrefManager;
 import common.UI.CBaseActivity;
+import common.UI.CInitManager;
 import common.UI.Component.Content.CBaseView;
 import common.UI.R;
 import common.UI.Search.CSearchActivity;
@@ -153,7 +154,7 @@ public class CMenuConfigAlarmSettingMain extends CBaseView {
 				Intent intent = new Intent(mContext, CSearchActivity.class);
 				// search type 3: pick an event for the price alarm
 				intent.putExtra("_intent_event_search_type", 3);
-				((CBaseActivity) mContext).startActivityForResult(intent, 1011);
+				((CBaseActivity) mContext).startActivityForResult(intent, CInitManager.REQUEST_CODE_EVENT_SEARCH);
 			}
 		});
 
@@ -370,7 +371,7 @@ public class CMenuConfigAlarmSettingMain extends CBaseView {
 		// Cancelled or unrelated results go to super. An OK result without event info is still
 		// consumed, but nothing changes.
 		if (resultCode == Activity.RESULT_OK
-				&& requestCode == 1011) {
+				&& requestCode == CInitManager.REQUEST_CODE_EVENT_SEARCH) {
 			Parcelable parcelable = intent.getParcelableExtra("_intent_event_info");
 			if (parcelable != null) {
 				CEventInfo info = (CEventInfo) parcelable;

@@ -22,6 +22,7 @@ import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
+import common.UI.CInitManager;
 import common.UI.Component.Content.CBaseView;
 import common.UI.My.Regist.CRegistAgreeActivity;
 import common.UI.R;
@@ -197,7 +198,7 @@ public class CMenuConfigAlramMain extends CBaseView{
                 Intent intent = new Intent(mContext, CMenuConfigAlarmSettingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                (((CBaseActivity)mContext)).startActivityForResult(intent, 1090);
+                (((CBaseActivity)mContext)).startActivityForResult(intent, CInitManager.REQUEST_CODE_CONFIG_ALARM);
             }
             else if(resId == R.id.menu_config_push_notice_setting_layout)
             {
@@ -528,7 +529,7 @@ public class CMenuConfigAlramMain extends CBaseView{
         // is then consumed, and every other case goes to the base class.
         if(resultCode != Activity.RESULT_OK)
         {
-            if(requestCode == 1090)
+            if(requestCode == CInitManager.REQUEST_CODE_CONFIG_ALARM)
             {
                 if(state) {
                     mAlarmOnOffImageView.setImageResource(R.drawable.set_icon_lampon);

@@ -263,7 +263,7 @@ public class CMenuConfigBasicLayout extends CBaseView implements CSelectPortalDi
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-				((CBaseActivity)mContext).startActivityForResult(intent, 1090);
+				((CBaseActivity)mContext).startActivityForResult(intent, CInitManager.REQUEST_CODE_CONFIG_ALARM);
 			}
 			else if(id == R.id.menu_config_portal_news_setting_layout) 
 			{
@@ -319,7 +319,7 @@ public class CMenuConfigBasicLayout extends CBaseView implements CSelectPortalDi
 		// 1090 must match the request code passed to startActivityForResult for the alarm settings
 		// screen. The lamp is re-read from preferences only when the result is not RESULT_OK.
 		// Returning true marks the result as handled.
-		if(resultCode != Activity.RESULT_OK && requestCode == 1090) 
+		if(resultCode != Activity.RESULT_OK && requestCode == CInitManager.REQUEST_CODE_CONFIG_ALARM) 
 		{
 			SharedPreferences prf = CPrefManager.getInstance(mContext).getSharedPreferences();
 			boolean isAlarmOn = prf.getBoolean("_sise_notice_use", false);

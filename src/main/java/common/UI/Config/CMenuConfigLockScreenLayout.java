@@ -24,6 +24,7 @@ import common.Data.CInterestGroupInfo;
 import common.Data.CInterestGroupManager;
 import common.Data.CPrefManager;
 import common.Data.DB.CStockDB;
+import common.UI.CInitManager;
 import common.UI.Component.CCustomDialog;
 import common.UI.Component.Content.CBaseView;
 import common.UI.R;
@@ -119,7 +120,7 @@ public class CMenuConfigLockScreenLayout extends CBaseView
         // Only a non-OK result for request code 1090 is handled here. The lamp image is refreshed
         // from "_sise_notice_use" and the result is consumed; everything else goes to the base
         // class.
-        if (resultCode != Activity.RESULT_OK && requestCode == 1090)
+        if (resultCode != Activity.RESULT_OK && requestCode == CInitManager.REQUEST_CODE_CONFIG_ALARM)
         {
             SharedPreferences prefs = CPrefManager.getInstance(mContext).getSharedPreferences();
             if (prefs.getBoolean("_sise_notice_use", false))

@@ -22,6 +22,7 @@ import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
+import common.UI.CInitManager;
 import common.UI.Component.CWebView;
 import common.UI.Component.Content.CBaseView;
 import common.UI.Interest.CInterestTopSummaryView;
@@ -398,7 +399,7 @@ public class CHnConsultMainLayout extends CBaseView {
 
 	@Override
 	public boolean onLayoutActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 1032) {
+		if(requestCode == CInitManager.REQUEST_CODE_INTEREST_CURRENT) {
 			mEventInfo = CDataManager.getInstance().getEventInfo();
 		}
 		return false;

@@ -30,6 +30,7 @@ import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
 import common.UI.CCommonActivity;
+import common.UI.CInitManager;
 import common.UI.Component.CDropdownMenuDialog;
 import common.UI.Component.CVerticalViewGroup;
 import common.UI.Component.Content.CBaseView;
@@ -231,7 +232,7 @@ public class CInterestAskingPriceMain extends CBaseView implements IContentPageE
 				if(activity instanceof CCommonActivity) {
 					// This request code must match the check in onLayoutActivityResult, which
 					// re-reads the current event when that activity returns.
-					activity.startActivityForResult(new Intent(mContext, CInterestCurrentActivity.class), 1032);
+					activity.startActivityForResult(new Intent(mContext, CInterestCurrentActivity.class), CInitManager.REQUEST_CODE_INTEREST_CURRENT);
 				} else {
 					activity.finish();
 				}
@@ -772,7 +773,7 @@ public class CInterestAskingPriceMain extends CBaseView implements IContentPageE
 	public boolean onLayoutActivityResult(int requestCode, int resultCode, Intent intent) {
 		// This matches the request code used by the detail button. It re-reads the event but does
 		// not reload, and it always returns false.
-		if(requestCode == 1032) {
+		if(requestCode == CInitManager.REQUEST_CODE_INTEREST_CURRENT) {
 			mEventInfo = CDataManager.getInstance().getEventInfo();
 		}
 		return false;

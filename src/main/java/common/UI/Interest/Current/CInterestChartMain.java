@@ -23,6 +23,7 @@ import common.Network.CNetworkManager;
 import common.Network.Connector.IClientAsyncCallback;
 import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
+import common.UI.CInitManager;
 import common.UI.Chart.CChartControlHolder;
 import common.UI.Chart.CChartSharedDefine;
 import common.UI.Chart.CChartView;
@@ -248,7 +249,7 @@ public class CInterestChartMain extends CBaseView implements IContentPageEventLi
 		}
 		if (resultCode == Activity.RESULT_OK) {
 			// 전체화면 모드에서 돌아와서 처리하는 부분
-			if (requestCode == 1041) {
+			if (requestCode == CInitManager.REQUEST_CODE_CHART) {
 				// 차트 환경설정 다시 세팅
 				CChartSharedDefine.setChartSetting(mContext, mChartView);
 
@@ -298,7 +299,7 @@ public class CInterestChartMain extends CBaseView implements IContentPageEventLi
 				Intent intent = new Intent(mContext, CLandChartActivity.class);
 				intent.putExtra("_intent_chart_type", 1);
 				intent.putExtra("_intent_main_chart_type", mMainChartType);
-				activity.startActivityForResult(intent, 1041);
+				activity.startActivityForResult(intent, CInitManager.REQUEST_CODE_CHART);
 
 			} else if (viewId == R.id.type_radio_btn1) {
 				mChartControlHolder.hideTypeMin();

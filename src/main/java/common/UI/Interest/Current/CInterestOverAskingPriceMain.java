@@ -17,6 +17,7 @@ import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
 import common.UI.CCommonActivity;
+import common.UI.CInitManager;
 import common.UI.Interest.CTopSummaryInfo;
 import common.Util.CDialogUtil;
 import common.Util.CLog;
@@ -72,7 +73,7 @@ public class CInterestOverAskingPriceMain extends CInterestAskingPriceMain {
 					
 					nextIntent.putExtra("_intent_interest_current_type", 12);
 					
-					act.startActivityForResult(nextIntent, 1032);
+					act.startActivityForResult(nextIntent, CInitManager.REQUEST_CODE_INTEREST_CURRENT);
 				} else {
 					act.finish();
 				}

@@ -23,6 +23,7 @@ import common.Data.Network.Res.CTR_QT04;
 import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
+import common.UI.CInitManager;
 import common.UI.Component.Content.CBaseView;
 import common.UI.Interest.CTopSummaryInfo;
 import common.UI.Menu.IContentPageEventListener;
@@ -418,7 +419,7 @@ public class CInterestSimpleAskingPriceView extends CBaseView implements ISimple
     public boolean onLayoutActivityResult(int requestCode, int resultCode, Intent data) {
         // For this request code only the event is re-read from CDataManager; nothing is reloaded
         // here.
-        if (requestCode == 1032) {
+        if (requestCode == CInitManager.REQUEST_CODE_INTEREST_CURRENT) {
             mEventInfo = CDataManager.getInstance().getEventInfo();
         }
 

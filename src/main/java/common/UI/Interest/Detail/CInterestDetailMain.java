@@ -39,6 +39,7 @@ import common.RA.Network.CRANetworkManager;
 import common.RA.Network.IRACallback;
 import common.UI.CBaseActivity;
 import common.UI.CCommonActivity;
+import common.UI.CInitManager;
 import common.UI.Component.CCustomDialog;
 import common.UI.Component.CPagerIndicator;
 import common.UI.Component.Content.CBaseView;
@@ -524,7 +525,7 @@ public class CInterestDetailMain extends CBaseView implements IContentPageEventL
                 intent.putExtra("_intent_event_search_type", 2);
                 // The search screen receives the remaining allowance, not the total limit.
                 intent.putExtra("_intent_interest_max", interestMax);
-                activity.startActivityForResult(intent, 1012);
+                activity.startActivityForResult(intent, CInitManager.REQUEST_CODE_EVENT_SELECT);
             }
         }
     }
@@ -667,7 +668,7 @@ public class CInterestDetailMain extends CBaseView implements IContentPageEventL
                 Intent intent = new Intent(mContext, CInterestActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.startActivityForResult(intent, 1031);
+                activity.startActivityForResult(intent, CInitManager.REQUEST_CODE_INTEREST_DETAIL);
             } else if(id == R.id.prev_portfolio_btn) {
                 int idx = mPortfolioPager.getCurrentItem();
                 if(idx != 0) {
@@ -713,7 +714,7 @@ public class CInterestDetailMain extends CBaseView implements IContentPageEventL
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("_intent_interest_type", 3);
-                activity.startActivityForResult(intent, 1031);
+                activity.startActivityForResult(intent, CInitManager.REQUEST_CODE_INTEREST_DETAIL);
             }
         }
     }

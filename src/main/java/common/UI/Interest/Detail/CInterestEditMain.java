@@ -29,6 +29,7 @@ import common.Network.CNetworkManager;
 import common.Network.Connector.IClientAsyncCallback;
 import common.Network.Connector.IClientConnector;
 import common.UI.CCommonActivity;
+import common.UI.CInitManager;
 import common.UI.Component.CCustomDialog;
 import common.UI.Component.Content.CBaseView;
 import common.UI.R;
@@ -111,7 +112,7 @@ public class CInterestEditMain extends CBaseView{
 					intent.putExtra("_intent_interest_type", 2);
 					// Request code 1033 is matched in onLayoutActivityResult to refresh the group
 					// label after a rename.
-					activity.startActivityForResult(intent, 1033);
+					activity.startActivityForResult(intent, CInitManager.REQUEST_CODE_INTEREST_GROUP);
 				}
 			}else if(id == R.id.remove_btn){
 				List<String> selectList = mInterestAdapter.getCodeList(true);
@@ -444,7 +445,7 @@ public class CInterestEditMain extends CBaseView{
 	public boolean onLayoutActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if(resultCode == Activity.RESULT_OK){
-			if(requestCode == 1033){
+			if(requestCode == CInitManager.REQUEST_CODE_INTEREST_GROUP){
 				// 그룹명 변경 화면에서 돌아왔을 때 그룹명 갱신
 				CInterestGroupManager groupManager = CInterestGroupManager.getInstance();
 				CInterestGroupInfo info = groupManager.getRecentInterestGroupInfoByID(groupManager.getCurrentInterestGroupID());

@@ -22,6 +22,7 @@ import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
 import common.UI.CCommonActivity;
+import common.UI.CInitManager;
 import common.UI.Component.CAnimatedExpandableListView;
 import common.UI.Component.CPullToRefreshBase;
 import common.UI.Component.CPullToRefreshExListView;
@@ -227,7 +228,7 @@ public class CInterestListPortLayout extends CInterestListLayout {
 
                         // The search result comes back to the host activity's onActivityResult
                         // under request code 1012.
-                        baseActivity.startActivityForResult(intent, 1012);
+                        baseActivity.startActivityForResult(intent, CInitManager.REQUEST_CODE_EVENT_SELECT);
                     }
                 }
             });
@@ -283,7 +284,7 @@ public class CInterestListPortLayout extends CInterestListLayout {
                         intent.putExtra("_intent_event_search_type", 2);
                         intent.putExtra("_intent_interest_max", addableCount);
 
-                        baseActivity.startActivityForResult(intent, 1012);
+                        baseActivity.startActivityForResult(intent, CInitManager.REQUEST_CODE_EVENT_SELECT);
                     }
                 }
             });

@@ -17,6 +17,7 @@ import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientAsyncCallback;
 import common.Network.Connector.IClientConnector;
+import common.UI.CInitManager;
 import common.UI.Component.Disc.CDiscContentActivity;
 import common.UI.Component.Disc.CDiscListView;
 import common.UI.Interest.CInterestTopSummaryView;
@@ -85,7 +86,7 @@ public class CInterestDiscListView extends CDiscListView implements IContentPage
 			// Cleared before launching so later initView calls take the normal path and the detail
 			// opens only once.
 			directDiscSeq = null;
-			((Activity) getContext()).startActivityForResult(intent, 1002);
+			((Activity) getContext()).startActivityForResult(intent, CInitManager.REQUEST_CODE_DISC);
 		}
 
 		mDiscListFrameView.setEmptyViewTitleDataQuery();

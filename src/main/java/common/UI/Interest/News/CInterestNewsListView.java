@@ -18,6 +18,7 @@ import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientAsyncCallback;
 import common.Network.Connector.IClientConnector;
+import common.UI.CInitManager;
 import common.UI.Component.News.CNewsContentActivity;
 import common.UI.Component.News.CNewsListView;
 import common.UI.Interest.CInterestTopSummaryView;
@@ -95,7 +96,7 @@ public class CInterestNewsListView extends CNewsListView implements IContentPage
 			// request instead of reopening the article.
 			directNewsId = null;
 			
-			((Activity)getContext()).startActivityForResult(intent, 1001);
+			((Activity)getContext()).startActivityForResult(intent, CInitManager.REQUEST_CODE_NEWS);
 		}
 		
 		mNewsListFrameView.setEmptyViewTitleDataQuery();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 
 import common.UI.CCommonActivity;
+import common.UI.CInitManager;
 import common.UI.Component.Content.CBaseView;
 import common.Util.CLog;
 
@@ -69,6 +70,6 @@ public class CPortalNewsMainView extends CBaseView {
 		Intent it = new Intent(getContext(), CPortalNewsContentActivity.class);
 		// getContext() must be an Activity, or this cast throws. The request code is 1000.
 		it.putExtra("portalnews_mode", 0);
-		((Activity) getContext()).startActivityForResult(it, 1000);
+		((Activity) getContext()).startActivityForResult(it, CInitManager.REQUEST_CODE_PORTAL_NEWS);
 	}
 }
