@@ -22,6 +22,7 @@ import common.UI.Ad.CAdActivity;
 import common.UI.CBaseActivity;
 import common.UI.CCommonActivity;
 import common.UI.CDummyWebViewActivity;
+import common.UI.CInitManager;
 import common.UI.Promotion.CPromotionJavaScript;
 import common.UI.R;
 import common.UI.Search.CEventDataManager;
@@ -127,7 +128,7 @@ public abstract class CBaseJavaScript {
                 Intent intent = new Intent(this.mActivity
                                 , CAdActivity.class );
                 intent.putExtra("_intent_ad_click_url", url);
-                this.mActivity.startActivityForResult(intent, 1300);
+                this.mActivity.startActivityForResult(intent, CInitManager.REQUEST_CODE_AD);
             }
         } catch (Exception err) {
             CLog.e(TAG, "callBannerLink", err);

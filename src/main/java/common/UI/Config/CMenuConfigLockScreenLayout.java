@@ -271,7 +271,7 @@ public class CMenuConfigLockScreenLayout extends CBaseView
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
                                     {
-                                        CPermissionUtil.requestOverlayWindowPermission(mContext, 1700);
+                                        CPermissionUtil.requestOverlayWindowPermission(mContext, CInitManager.REQUEST_CODE_LOCKSCREEN_OVERLAYOUT_PERMISSION);
                                     }
                                 }, new DialogInterface.OnClickListener()
                                 {

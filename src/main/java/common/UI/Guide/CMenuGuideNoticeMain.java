@@ -17,6 +17,7 @@ import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
 import common.UI.CCommonActivity;
+import common.UI.CInitManager;
 import common.UI.Component.CPullToRefreshBase;
 import common.UI.Component.CPullToRefreshListView;
 import common.UI.Component.Content.CBaseView;
@@ -128,7 +129,7 @@ public class CMenuGuideNoticeMain extends CBaseView{
 				intent.putExtra(CMenuGuideNoticeDetailActivity.INTENT_KEY_NOTICE_TITLE, data.title);
 				intent.putExtra(CMenuGuideNoticeDetailActivity.INTENT_KEY_NOTICE_DATE, data.date);
 				intent.putExtra(CMenuGuideNoticeDetailActivity.INTENT_KEY_NOTICE_SEQ, data.index);
-				((Activity)mContext).startActivityForResult(intent, 1055);
+				((Activity)mContext).startActivityForResult(intent, CInitManager.REQUEST_CODE_MY_NOTICE);
 			}
 		});
 		
@@ -226,7 +227,7 @@ public class CMenuGuideNoticeMain extends CBaseView{
 	public boolean onLayoutActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the detail screen's request code, 1055, is handled here. All other codes go to the
 		// base class.
-		if (requestCode == 1055) {
+		if (requestCode == CInitManager.REQUEST_CODE_MY_NOTICE) {
 			final CCommonActivity activity = (CCommonActivity) getContext();
 			activity.mIgnoreResume = true;	// 상태 초기화를 막는다.
 			return true;

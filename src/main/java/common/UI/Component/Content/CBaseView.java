@@ -36,6 +36,7 @@ import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
 import common.UI.CCommonActivity;
+import common.UI.CInitManager;
 import common.UI.Component.CCustomDialog;
 import common.UI.My.Regist.CRegistAgreeActivity;
 import common.UI.R;
@@ -246,7 +247,7 @@ public class CBaseView extends LinearLayout implements IBaseLayout {
 	public boolean onLayoutActivityResult(int requestCode, int resultCode, Intent data){
 		// Result of the registration screen started by moveRegistActivity when there is no menu
 		// intent. Both outcomes call callShowProgress before reporting.
-		if(requestCode == 1054){
+		if(requestCode == CInitManager.REQUEST_CODE_MY_USER_REGIST_CALLBACK){
 			if(mAuthCallBack != null){
 				if(resultCode == Activity.RESULT_OK){
 					mAuthCallBack.callShowProgress();
@@ -708,14 +709,14 @@ public class CBaseView extends LinearLayout implements IBaseLayout {
 			registIntent.putExtra("_intent_two_depth_id", nTwoDepthId);
 			registIntent.putExtra("_intent_three_depth_id", nThreeDepthId);
 
-			registIntent.putExtra("_intent_request_code", 1053);
-			((Activity)getContext()).startActivityForResult(registIntent, 1053);
+			registIntent.putExtra("_intent_request_code", CInitManager.REQUEST_CODE_MY_USER_REGIST);
+			((Activity)getContext()).startActivityForResult(registIntent, CInitManager.REQUEST_CODE_MY_USER_REGIST);
 		} else {
 			// Reached only on the callback flow, where mAuthCallBack was set.
 			mAuthCallBack.callHideProgresss();
 
-			registIntent.putExtra("_intent_request_code", 1054);
-			((Activity)getContext()).startActivityForResult(registIntent, 1054);
+			registIntent.putExtra("_intent_request_code", CInitManager.REQUEST_CODE_MY_USER_REGIST_CALLBACK);
+			((Activity)getContext()).startActivityForResult(registIntent, CInitManager.REQUEST_CODE_MY_USER_REGIST_CALLBACK);
 		}
 	}
 
