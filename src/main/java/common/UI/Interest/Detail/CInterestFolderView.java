@@ -30,6 +30,7 @@ import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
 import common.UI.Chart.CChartSharedDefine;
 import common.UI.Chart.CChartView;
+import common.UI.Chart.IChartDefine;
 import common.UI.Component.CCustomDialog4;
 import common.UI.Component.CImageButton;
 import common.UI.Component.Content.CBaseView;
@@ -448,7 +449,7 @@ public class CInterestFolderView extends CBaseView {
 
             mEventTypeText.setText("");
 
-            mChartView.setChartData(recvTr, 105);
+            mChartView.setChartData(recvTr, IChartDefine.CHART_5MINUTE);
             mPriceHolder.clear(mContext);
         }
 
@@ -590,7 +591,7 @@ public class CInterestFolderView extends CBaseView {
                     String typeName = CFormatUtil.getResourceIDForEventInfoStr(mEventInfo.codeType);
                     mEventTypeText.setText(typeName);
                     
-                    mChartView.setChartData(recvTr, 105);
+                    mChartView.setChartData(recvTr, IChartDefine.CHART_5MINUTE);
                     
                     setPrice(recvTr);
                 } else {
