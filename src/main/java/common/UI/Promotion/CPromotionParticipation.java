@@ -144,7 +144,7 @@ public class CPromotionParticipation {
 		else
 			((TextView)dialogView.findViewById(R.id.title_text)).setText(title);
 
-		View closeBtn = (View) dialogView.findViewById(R.id.close_btn);
+		View closeBtn = dialogView.findViewById(R.id.close_btn);
 		closeBtn.setOnClickListener(clickListener);
 
 		// Hides the soft keyboard the page may have opened, using this dialog view's window token.

@@ -209,7 +209,7 @@ public class CSearchMain extends CBaseView {
 		/******************************************************/
 		mSearchResultText = (TextView) findViewById(R.id.search_result_text);
 		mSearchSelectText = (TextView) findViewById(R.id.search_select_text);
-		mSearchSelectView = (View) findViewById(R.id.search_select_layout);
+		mSearchSelectView = findViewById(R.id.search_select_layout);
 
 		mSearchListView = (ListView) findViewById(R.id.search_result_list);
 		View emptyView = LayoutInflater.from(mContext).inflate(R.layout.ui_common_list_no_data, null, false);
