@@ -18,6 +18,7 @@ import android.widget.Toast;
 import common.Data.CEventInfo;
 import common.Data.Network.CPacketData;
 import common.UI.CCommonActivity;
+import common.UI.CInitManager;
 import common.UI.Component.Content.CBaseView;
 import common.UI.Order.CMainStockFirmManager;
 import common.UI.R;
@@ -260,7 +261,7 @@ implements IMenuBarlayoutListener, ISelectMenuListener {
             // 1500.
             Intent intent = new Intent(mContext, CMenuNewWindowActivity.class);
             intent.putExtra("_intent_menu_info", naviInfo);
-            ((Activity) mContext).startActivityForResult(intent, 1500);
+            ((Activity) mContext).startActivityForResult(intent, CInitManager.REQUEST_CODE_NEWWINDOW_MENU);
         } else {
             _contentSwitcher.initView(makeLoadContentView(_contentSwitcher, naviInfo), naviInfo);
 
@@ -298,7 +299,7 @@ implements IMenuBarlayoutListener, ISelectMenuListener {
 
             Intent intent = new Intent(mContext, CMenuNewWindowActivity.class);
             intent.putExtra("_intent_menu_info", naviInfo);
-            ((Activity) mContext).startActivityForResult(intent, 1500);
+            ((Activity) mContext).startActivityForResult(intent, CInitManager.REQUEST_CODE_NEWWINDOW_MENU);
 
         } else {
             // A different item is pushed with nextView. Re-selecting the tracked item replaces it

@@ -10,6 +10,7 @@ import android.view.View;
 
 import common.Data.CEventInfo;
 import common.Data.Network.CPacketData;
+import common.UI.CInitManager;
 import common.UI.Component.Content.CBaseView;
 import common.UI.R;
 import common.Util.CLog;
@@ -118,7 +119,7 @@ public abstract class CSubContentFrameView extends CBaseView implements ISelectM
 			Activity activity = (Activity) mContext;
 			Intent newWindowItent = new Intent(activity, CMenuNewWindowActivity.class);
 			newWindowItent.putExtra("_intent_menu_info", selectedItemInfo);
-			activity.startActivityForResult(newWindowItent, 1500);
+			activity.startActivityForResult(newWindowItent, CInitManager.REQUEST_CODE_NEWWINDOW_MENU);
 			// 해당 라인이 없으면, 각 Sub Window 최초 실행시 Button 에 Selected 가 되지 않는다.
 			mMenuFrame.updateDataSource(mMenuList, firstItemInfo);
 			mContentsView.addContentsView(CMenuContentsFactory.loadContentView(mContext, firstItemInfo));
@@ -142,7 +143,7 @@ public abstract class CSubContentFrameView extends CBaseView implements ISelectM
 					Intent newWindowItent = new Intent(mContext, CMenuNewWindowActivity.class);
 					newWindowItent.putExtra("_intent_menu_info", tempMenuItemInfo);
 					Activity activity = (Activity) mContext;
-					activity.startActivityForResult(newWindowItent, 1500);
+					activity.startActivityForResult(newWindowItent, CInitManager.REQUEST_CODE_NEWWINDOW_MENU);
 				}				
 				else {
 					if (!mContentsView.isAnimation()) {

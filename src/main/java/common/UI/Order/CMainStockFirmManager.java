@@ -12,6 +12,7 @@ import android.widget.Toast;
 import common.Data.CDataManager;
 import common.Data.CPrefManager;
 import common.Network.CNetworkManager;
+import common.UI.CInitManager;
 import common.Util.CDisplayManager;
 import common.Util.CLog;
 
@@ -157,7 +158,7 @@ public class CMainStockFirmManager {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 			// If the view intent cannot be launched, a message is shown and the activity stays open.
-			activity.startActivityForResult(intent, 1600);
+			activity.startActivityForResult(intent, CInitManager.REQUEST_CODE_DOWNLOAD);
 		} catch (Exception e) {
 			Toast.makeText(activity, "다운로드 링크를 열 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
 			return;

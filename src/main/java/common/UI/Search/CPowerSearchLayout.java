@@ -20,6 +20,7 @@ import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
+import common.UI.CInitManager;
 import common.UI.Component.CPullToRefreshBase;
 import common.UI.Component.CPullToRefreshListView;
 import common.UI.Component.Content.CBaseView;
@@ -155,7 +156,7 @@ public class CPowerSearchLayout extends CBaseView
 		// Activity for the cast below.
 		Intent showActIntent = new Intent(mContext, CPowerActivity.class);
 		showActIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		((Activity)mContext).startActivityForResult(showActIntent, 1013);
+		((Activity)mContext).startActivityForResult(showActIntent, CInitManager.REQUEST_CODE_POWER_SEARCH);
 	}
 
 	/** PullToRefresh Listener */
@@ -437,7 +438,7 @@ public class CPowerSearchLayout extends CBaseView
 	public boolean onLayoutActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request 1013 with both extras is handled here. The condition list is cleared even
 		// when the result falls through to super.
-		if(requestCode == 1013 && data!=null) {
+		if(requestCode == CInitManager.REQUEST_CODE_POWER_SEARCH && data!=null) {
 			mInputs = data.getStringArrayExtra(INTENT_KEY_POWER_INPUT_TR);
 			
 			ArrayList<CPowerCondition> cond = data.getParcelableArrayListExtra(INTENT_KEY_POWER_CONDITION_LIST);

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import common.UI.CBaseActivity;
+import common.UI.CInitManager;
 import common.UI.Component.Content.CBaseView;
 import common.UI.Component.Content.IBaseLayout;
 import common.UI.R;
@@ -88,7 +89,7 @@ public class CSearchActivity extends CBaseActivity {
 				// The recognizer result comes back through onActivityResult with request code 1021
 				// and is passed on to mCurrentLayout.
 				try {
-					startActivityForResult(intent, 1021);
+					startActivityForResult(intent, CInitManager.REQUEST_CODE_VOICE_SEARCH);
 				} catch (ActivityNotFoundException e) {
 					CLog.w(TAG, " - ## onKeyLongPress - no speech recognizer : " + e.getMessage());
 				}

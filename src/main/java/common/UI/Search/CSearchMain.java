@@ -43,6 +43,7 @@ import common.Data.Network.Res.CTR_QT13;
 import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
+import common.UI.CInitManager;
 import common.UI.Component.CCustomDialog;
 import common.UI.Component.Content.CBaseView;
 import common.UI.R;
@@ -472,7 +473,7 @@ public class CSearchMain extends CBaseView {
 				} else if (viewId == R.id.search_power_btn) {
 					// The result comes back to onLayoutActivityResult under request 1013.
 					Intent intent = new Intent(mContext, CPowerActivity.class);
-					((Activity) mContext).startActivityForResult(intent, 1013);
+					((Activity) mContext).startActivityForResult(intent, CInitManager.REQUEST_CODE_POWER_SEARCH);
 				} else if (viewId == R.id.search_hot_btn) {
 					if (mIsMultiSelect)
 						showSearchHotBestForAdd();
@@ -529,7 +530,7 @@ public class CSearchMain extends CBaseView {
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "aT stock 검색");
 
-		((Activity) mContext).startActivityForResult(intent, 1021);
+		((Activity) mContext).startActivityForResult(intent, CInitManager.REQUEST_CODE_VOICE_SEARCH);
 	}
 
 	private void showVoiceAlertDialog() {
@@ -1309,7 +1310,7 @@ public class CSearchMain extends CBaseView {
 	public boolean onLayoutActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 1021) {
+			if (requestCode == CInitManager.REQUEST_CODE_VOICE_SEARCH) {
 				// Assumes data and the result list are present whenever the result is RESULT_OK.
 				ArrayList<String> returnValue = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				if (returnValue.size() > 0) {
@@ -1328,7 +1329,7 @@ public class CSearchMain extends CBaseView {
 					mSearchEditText.setSelection(mSearchEditText.length());
 				}
 				return true;
-			} else if (requestCode == 1013) {
+			} else if (requestCode == CInitManager.REQUEST_CODE_POWER_SEARCH) {
 				Intent intent = new Intent();
 				intent.putExtra("_intent_event_search_type", 21);
 				String[] mInput = data.getStringArrayExtra("intent_key_power_input");

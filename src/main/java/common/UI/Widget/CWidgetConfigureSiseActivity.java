@@ -16,6 +16,7 @@ import android.widget.TextView;
 import common.Data.CEventInfo;
 import common.Network.CConnAsyncTask;
 import common.UI.CBaseActivity;
+import common.UI.CInitManager;
 import common.UI.R;
 import common.Util.CDialogUtil;
 
@@ -281,7 +282,7 @@ public class CWidgetConfigureSiseActivity extends CBaseActivity implements IWidg
         
         // Only request 1012 is handled. Its data must carry the "_intent_event_array" extra,
         // because the array length is read without a null check.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1012) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CInitManager.REQUEST_CODE_EVENT_SELECT) {
             Parcelable[] infoArray = data.getParcelableArrayExtra("_intent_event_array");
             CEventInfo[] eventList = new CEventInfo[infoArray.length];
             for (int i = 0, size = infoArray.length ; i < size ; i++) {

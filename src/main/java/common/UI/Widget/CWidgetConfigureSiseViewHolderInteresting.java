@@ -25,6 +25,7 @@ import common.Network.CNetworkManager;
 import common.Network.Connector.CSocketInfo;
 import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
+import common.UI.CInitManager;
 import common.UI.Component.CCustomDialog;
 import common.UI.Interest.Detail.CInterestDataManager;
 import common.UI.Interest.Detail.CInterestEditAdapter;
@@ -249,7 +250,7 @@ public class CWidgetConfigureSiseViewHolderInteresting implements IWidgetConfigu
 		searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		searchIntent.putExtra("_intent_event_search_type", 2);
 		searchIntent.putExtra("_intent_interest_max", max);
-		df.startActivityForResult(searchIntent, 1012);
+		df.startActivityForResult(searchIntent, CInitManager.REQUEST_CODE_EVENT_SELECT);
 	}
 
 	// 그룹 다이얼로그를 띄운다.

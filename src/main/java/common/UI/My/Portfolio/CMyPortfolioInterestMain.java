@@ -27,6 +27,7 @@ import common.Data.Network.Res.CTR_S302;
 import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
+import common.UI.CInitManager;
 import common.UI.Component.CCustomDialog;
 import common.UI.Component.Content.CBaseView;
 import common.UI.Interest.Detail.CInterestDataManager;
@@ -310,7 +311,7 @@ public class CMyPortfolioInterestMain extends CBaseView {
 			switch (requestCode) {
 				// For 1033 with RESULT_OK, only the header label is refreshed; the list is not
 				// refetched.
-				case 1033: {
+				case CInitManager.REQUEST_CODE_INTEREST_GROUP: {
 					CInterestGroupManager manager = CInterestGroupManager.getInstance();
 					final CInterestGroupInfo info = manager.getRecentInterestGroupInfoByID(manager.getCurrentInterestGroupID());
 					mGroupSelector.setText(info.interestGroupName + " (" + info.eventCount + ")");

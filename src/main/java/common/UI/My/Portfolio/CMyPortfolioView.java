@@ -41,6 +41,7 @@ import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
 import common.UI.CBaseActivity;
+import common.UI.CInitManager;
 import common.UI.Component.CCustomDialog;
 import common.UI.Component.CPullToRefreshBase;
 import common.UI.Component.CPullToRefreshListView;
@@ -127,7 +128,7 @@ public class CMyPortfolioView extends CBaseView {
                 Activity ca = (Activity) mContext;
                 Intent i = new Intent(mContext, CMyPortfolioActivity.class);
                 i.putExtra("_intent_type_flag", FLAG_EDIT);
-                ca.startActivityForResult(i, 1052);
+                ca.startActivityForResult(i, CInitManager.REQUEST_CODE_MY_PORTFOLIO_EDIT);
             }
         }
     };
@@ -346,7 +347,7 @@ public class CMyPortfolioView extends CBaseView {
                     case 0:
                         Activity ca = (Activity) mContext;
                         Intent i = new Intent(mContext, CMyPortfolioActivity.class);
-                        ca.startActivityForResult(i, 1051);
+                        ca.startActivityForResult(i, CInitManager.REQUEST_CODE_MY_PORTFOLIO_ADD);
 
                         break;
                     case 1:
@@ -356,7 +357,7 @@ public class CMyPortfolioView extends CBaseView {
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Activity act = (Activity) mContext;
-                        act.startActivityForResult(intent, 1051);
+                        act.startActivityForResult(intent, CInitManager.REQUEST_CODE_MY_PORTFOLIO_ADD);
                         break;
                 }
             }
@@ -1021,9 +1022,9 @@ public class CMyPortfolioView extends CBaseView {
     public boolean onLayoutActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // The edit screen's result is consumed without reloading here.
-            if (requestCode == 1052) {
+            if (requestCode == CInitManager.REQUEST_CODE_MY_PORTFOLIO_EDIT) {
                 return true;
-            } else if (requestCode == 1051) {
+            } else if (requestCode == CInitManager.REQUEST_CODE_MY_PORTFOLIO_ADD) {
                 // Both choices in the select dialog return here with request code 1051. The picked
                 // stock then opens the input dialog in add mode.
                 Parcelable parcelable = data.getParcelableExtra("_intent_event_info");

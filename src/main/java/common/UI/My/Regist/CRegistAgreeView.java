@@ -27,6 +27,7 @@ import common.Network.Connector.IClientConnector;
 import common.RA.Data.CRAUserInfo;
 import common.RA.Network.CRANetworkManager;
 import common.RA.Network.IRACallback;
+import common.UI.CInitManager;
 import common.UI.Component.CTextView;
 import common.UI.Component.Content.CBaseView;
 import common.UI.R;
@@ -495,7 +496,7 @@ public class CRegistAgreeView extends CBaseView implements ISmsAuthBroadcastRece
                     setConfigPush();
                 }
 
-                ((Activity) mContext).startActivityForResult(resultIntent, 1053);
+                ((Activity) mContext).startActivityForResult(resultIntent, CInitManager.REQUEST_CODE_MY_USER_REGIST);
             }
         };
 
@@ -580,12 +581,12 @@ public class CRegistAgreeView extends CBaseView implements ISmsAuthBroadcastRece
                 if (qResult.result == 0 && qResult.data != null) {
                     // Defaults to 1054 when the caller gave no request code. Only 1053 forwards
                     // the three depth ids, each defaulting to -1.
-                    int requestCode = mIntent.getIntExtra("_intent_request_code", 1054);
+                    int requestCode = mIntent.getIntExtra("_intent_request_code", CInitManager.REQUEST_CODE_MY_USER_REGIST_CALLBACK);
 
                     final Intent profileInputIntent = new Intent(mContext, CRegistProfileActivity.class);
                     profileInputIntent.putExtra("_intent_google_id", googleId);
                     profileInputIntent.putExtra("_intent_phone_no", phoneNo);
-                    if (requestCode == 1053) {
+                    if (requestCode == CInitManager.REQUEST_CODE_MY_USER_REGIST) {
                         int oneDepthId = mIntent.getIntExtra("_intent_one_depth_id", -1);
                         int twoDepthId = mIntent.getIntExtra("_intent_two_depth_id", -1);
                         int threeDepthId = mIntent.getIntExtra("_intent_three_depth_id", -1);
@@ -709,7 +710,7 @@ public class CRegistAgreeView extends CBaseView implements ISmsAuthBroadcastRece
 
         // Only a successful return from the profile screen (1053) passes its data back to the
         // caller and closes this screen. Any other result leaves it open.
-        if (requestCode == 1053) {
+        if (requestCode == CInitManager.REQUEST_CODE_MY_USER_REGIST) {
             if (resultCode == Activity.RESULT_OK) {
                 ((Activity) mContext).setResult(Activity.RESULT_OK, data);
                 ((Activity) mContext).finish();

@@ -18,6 +18,7 @@ import common.Data.Network.Res.CTR_MY01;
 import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientConnector;
+import common.UI.CInitManager;
 import common.UI.Component.Content.CBaseView;
 import common.UI.R;
 import common.Util.CDialogUtil;
@@ -60,10 +61,10 @@ public class CRegistCompleteView extends CBaseView {
 	 * absent. The result is always RESULT_OK, whether or not the grade request has finished.
 	 */
 	private void setFinish() {
-		int requestCode = mIntent.getIntExtra(CRegistAgreeActivity.INTENT_REQUEST_CODE, 1054);
+		int requestCode = mIntent.getIntExtra(CRegistAgreeActivity.INTENT_REQUEST_CODE, CInitManager.REQUEST_CODE_MY_USER_REGIST_CALLBACK);
 		Intent intent = new Intent();
 
-		if (requestCode == 1053) {
+		if (requestCode == CInitManager.REQUEST_CODE_MY_USER_REGIST) {
 			int oneDepthID = mIntent.getIntExtra("_intent_one_depth_id", -1);
 			int twoDepthID = mIntent.getIntExtra("_intent_two_depth_id", -1);
 			int threeDepthID = mIntent.getIntExtra("_intent_three_depth_id", -1);

@@ -18,6 +18,7 @@ import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientAsyncCallback;
 import common.Network.Connector.IClientConnector;
+import common.UI.CInitManager;
 import common.UI.Component.Disc.CDiscContentActivity;
 import common.UI.Component.Disc.CDiscListView;
 import common.UI.Interest.CInterestTopSummaryView;
@@ -170,7 +171,7 @@ public class CTrendDiscListView extends CDiscListView
             intent.putExtra("request_require", true);
             // Cleared so that the detail opens only once, even if initView runs again.
             directDiscSeq = null;
-            ((Activity) getContext()).startActivityForResult(intent, 1002);
+            ((Activity) getContext()).startActivityForResult(intent, CInitManager.REQUEST_CODE_DISC);
         }
 
         mDiscListFrameView.setEmptyViewTitleDataQuery();

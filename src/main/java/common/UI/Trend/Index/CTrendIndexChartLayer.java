@@ -15,6 +15,7 @@ import common.Data.Network.CPacketData;
 import common.Data.Network.Res.CTR_IX04;
 import common.Data.Network.Res.CTR_QT06;
 import common.UI.CBaseActivity;
+import common.UI.CInitManager;
 import common.UI.Chart.CChartControlHolder;
 import common.UI.Chart.CChartSharedDefine;
 import common.UI.Chart.CChartUtil;
@@ -155,7 +156,7 @@ public class CTrendIndexChartLayer extends CBaseView {
         if(resultCode == Activity.RESULT_OK) {
             // 1041 must match the request code used when the full-mode button starts
             // CLandChartActivity.
-            if(requestCode == 1041) {
+            if(requestCode == CInitManager.REQUEST_CODE_CHART) {
                 // Shared chart settings are read again before the chart type and mode come back
                 // from the landscape screen.
                 CChartSharedDefine.setChartSetting(getContext(), mChartView);
@@ -225,7 +226,7 @@ public class CTrendIndexChartLayer extends CBaseView {
                 }else{
                     CLog.d(TAG, "델리게이트 선언이 필요함!!");
                 }
-                context.startActivityForResult(intent, 1041);
+                context.startActivityForResult(intent, CInitManager.REQUEST_CODE_CHART);
             } else if (id == R.id.type_radio_btn1) {	//day
                 mChartControlHolder.hideTypeMin();
 

@@ -16,6 +16,7 @@ import common.Network.CConnAsyncTask;
 import common.Network.CNetworkManager;
 import common.Network.Connector.IClientAsyncCallback;
 import common.Network.Connector.IClientConnector;
+import common.UI.CInitManager;
 import common.UI.Component.News.CNewsContentActivity;
 import common.UI.Component.News.CNewsListView;
 import common.UI.Interest.CInterestTopSummaryView;
@@ -96,7 +97,7 @@ public class CTrendNewsListView extends CNewsListView {
 			// Cleared before the screen is opened, so a later initView shows the plain list
 			// instead of reopening the same article.
 			directNewsId = null;
-			((Activity) getContext()).startActivityForResult(intent, 1001);
+			((Activity) getContext()).startActivityForResult(intent, CInitManager.REQUEST_CODE_NEWS);
 		}
 		
 		mNewsListFrameView.setEmptyViewTitleDataQuery();
