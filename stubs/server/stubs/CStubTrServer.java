@@ -16,6 +16,7 @@ package stubs;
 
 import common.Data.Network.CPacketBody;
 import common.Data.Network.CPacketDataFactory;
+import common.Data.Network.CPacketHeader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -147,7 +148,7 @@ public class CStubTrServer {
 				int first = in.read();
 				if (first < 0) break;
 				boolean longHeader = first == 'N';
-				byte[] header = new byte[longHeader ? 113 : 100];
+				byte[] header = new byte[longHeader ? CPacketHeader.HEADER_SIZE : CPacketHeader.HEADER_PUSH_SIZE];
 				header[0] = (byte) first;
 				in.readFully(header, 1, header.length - 1);
 				String h = new String(header, StandardCharsets.ISO_8859_1);
@@ -261,11 +262,11 @@ public class CStubTrServer {
 
 	/** One "N" packet: the 113-byte header (CPacketHeader.HEADER_SIZES) and the body. */
 	private static void send(OutputStream out, String tr, String errno, String cont, String seq, byte[] body) throws IOException {
-		String header = "N" + pad(String.valueOf(113 + body.length), 6) + pad(tr, 4) + pad(errno, 4) + pad("", 24) + pad("", 40)
+		String header = "N" + pad(String.valueOf(CPacketHeader.HEADER_SIZE + body.length), 6) + pad(tr, 4) + pad(errno, 4) + pad("", 24) + pad("", 40)
 				+ pad("", 10) + pad("", 10) + "1" + "0" + "0" + cont + pad(seq.trim(), 6) + "1234";
-		byte[] packet = new byte[113 + body.length];
-		System.arraycopy(header.getBytes(StandardCharsets.ISO_8859_1), 0, packet, 0, 113);
-		System.arraycopy(body, 0, packet, 113, body.length);
+		byte[] packet = new byte[CPacketHeader.HEADER_SIZE + body.length];
+		System.arraycopy(header.getBytes(StandardCharsets.ISO_8859_1), 0, packet, 0, CPacketHeader.HEADER_SIZE);
+		System.arraycopy(body, 0, packet, CPacketHeader.HEADER_SIZE, body.length);
 		synchronized (out) {
 			out.write(packet);
 			out.flush();
