@@ -14,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import common.Util.CFormatUtil;
+
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -64,7 +66,7 @@ final class CStubMarket {
 		boolean sector;
 		long base, price, volume, turnover;
 
-		int changeType() { return price > base ? 2 : price < base ? 5 : 3; }
+		int changeType() { return price > base ? CFormatUtil.CHANGE_HIGH : price < base ? CFormatUtil.CHANGE_LOW : CFormatUtil.CHANGE_STAY; }
 		String value() { return hundredths(price); }
 		String change() { return hundredths(Math.abs(price - base)); }
 		String ratio() { return pct(price - base, base); }
@@ -304,9 +306,9 @@ final class CStubMarket {
 
 	/** 1 upper limit, 2 up, 3 flat, 4 lower limit, 5 down (CFormatUtil's CHANGE_ codes). */
 	static int changeType(int price, int base, int upper, int lower) {
-		if (price == base) return 3;
-		if (price > base) return price >= upper ? 1 : 2;
-		return price <= lower ? 4 : 5;
+		if (price == base) return CFormatUtil.CHANGE_STAY;
+		if (price > base) return price >= upper ? CFormatUtil.CHANGE_VHIGH : CFormatUtil.CHANGE_HIGH;
+		return price <= lower ? CFormatUtil.CHANGE_VLOW : CFormatUtil.CHANGE_LOW;
 	}
 
 	/** Unsigned percentage with two decimals, e.g. 70 of 7000 gives "1.00". */

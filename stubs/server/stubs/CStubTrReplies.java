@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 
 import common.Data.Network.CFieldType;
 import common.Data.Network.CPacketBody;
+import common.Util.CFormatUtil;
 import common.Util.CServerCryptUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -680,7 +681,7 @@ final class CStubTrReplies {
 			String rank = q.get(0);
 			List<Stock> list = market(q.get(1));
 			list.removeIf(s -> ("1".equals(rank) && s.price <= s.base) || ("2".equals(rank) && s.price >= s.base)
-					|| ("3".equals(rank) && s.changeType() != 1) || ("4".equals(rank) && s.changeType() != 4) || ("6".equals(rank) && s.price != s.base));
+					|| ("3".equals(rank) && s.changeType() != CFormatUtil.CHANGE_VHIGH) || ("4".equals(rank) && s.changeType() != CFormatUtil.CHANGE_VLOW) || ("6".equals(rank) && s.price != s.base));
 			list.sort(Comparator.comparingDouble((Stock s) -> "5".equals(rank) ? s.volume : "2".equals(rank) ? (double) (s.base - s.price) / s.base : (double) (s.price - s.base) / s.base).reversed());
 			y.put(y.f(), list.size());
 			for (Stock s : list) y.put(y.r(), s.code, s.name, s.price, s.changeType(), s.change(), s.ratio(), s.volume);
