@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 
 import common.Data.Network.CFieldType;
 import common.Data.Network.CPacketBody;
+import common.LockScreen.Service.UI.CLockScreenLayout;
 import common.Util.CFormatUtil;
 import common.Util.CServerCryptUtil;
 
@@ -246,7 +247,7 @@ final class CStubTrReplies {
 	}
 
 	/** The lock screen's codes of jangId (CLockScreenLayout.MARKET_OPEN_CODE, MARKET_CLOSE_CODE), sent in LS03's header and in 4099: 2 while the market is open (jangId() 8 or 3), else 8. */
-	static String lockJangId() { String j = jangId(); return "8".equals(j) || "3".equals(j) ? "2" : "8"; }
+	static String lockJangId() { String j = jangId(); return "8".equals(j) || "3".equals(j) ? CLockScreenLayout.MARKET_OPEN_CODE : CLockScreenLayout.MARKET_CLOSE_CODE; }
 
 	/** A stable pseudo figure for a stock and a key, used for sizes and counts that the data file does not hold. */
 	static long spread(String code, String key, long min, long max) {
