@@ -82,8 +82,7 @@ public class CStubWebView extends ShadowWebView {
 				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				try (OutputStream out = c.getOutputStream()) { out.write(postData); }
 			}
-			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-			try (InputStream body = in) { page = new String(body.readAllBytes(), StandardCharsets.UTF_8); }
+			try (InputStream body = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) { page = new String(body.readAllBytes(), StandardCharsets.UTF_8); }
 		} catch (Exception e) {
 			page = "<p>웹 페이지를 열 수 없습니다: " + e + "</p>";
 		}
