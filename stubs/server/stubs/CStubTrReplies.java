@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import common.Data.CAdInfo;
 import common.Data.Network.CFieldType;
 import common.Data.Network.CPacketBody;
 import common.LockScreen.Service.UI.CLockScreenLayout;
@@ -289,7 +290,7 @@ final class CStubTrReplies {
 		case "IN10":
 			// ads by RA user level (q 1): members (not "00") see none, others one ad (CAdInfo.T_AD, 10 s)
 			if (!q.get(1).trim().isEmpty() && !"00".equals(q.get(1).trim())) { y.put(y.f(), 0); break; }
-			y.put(y.f(), 1).put(y.r(), 1, 10).put(t(new int[]{1, 4, -1}, 2), 0, null, "");
+			y.put(y.f(), 1).put(y.r(), CAdInfo.T_AD, 10).put(t(new int[]{1, 4, -1}, 2), CAdInfo.NO_AD, null, "");
 			break;
 		case "A003": {
 			// stub.A003=Y: the partnership notice names the brokers (OR01's products) with an event on
