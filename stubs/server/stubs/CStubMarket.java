@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import common.Data.Network.Res.CTR_IX01;
 import common.Util.CFormatUtil;
 
 import java.io.File;
@@ -164,7 +165,7 @@ final class CStubMarket {
 				s.low = Math.min(s.low, s.price);
 				s.volume += 1 + mRandom.nextInt(500);
 				moveIndex(indices.get(s.sector), step);
-				moveIndex(indices.get(s.market == 1 ? "101" : "301"), step);
+				moveIndex(indices.get(s.market == 1 ? CTR_IX01.CODE_KOSPI : CTR_IX01.CODE_KOSDAQ), step);
 			}
 			Index x = indices.get(code);
 			if (x != null) moveIndex(x, mRandom.nextInt(3) - 1);

@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import common.Data.CAdInfo;
 import common.Data.Network.CFieldType;
 import common.Data.Network.CPacketBody;
+import common.Data.Network.Res.CTR_IX01;
 import common.LockScreen.Service.UI.CLockScreenLayout;
 import common.Util.CFormatUtil;
 import common.Util.CServerCryptUtil;
@@ -623,7 +624,7 @@ final class CStubTrReplies {
 		}
 		case "WG04":
 			y.put(y.f(), 2);
-			for (String c : new String[]{"101", "301"}) y.put(y.r(), c, m.indices.get(c).name);
+			for (String c : new String[]{CTR_IX01.CODE_KOSPI, CTR_IX01.CODE_KOSDAQ}) y.put(y.r(), c, m.indices.get(c).name);
 			break;
 		case "LS01": {
 			List<String> g = group(q.get(1).isEmpty() ? "01" : q.get(1));
@@ -649,7 +650,7 @@ final class CStubTrReplies {
 		// ---- market trend
 		case "IX03": {
 			y.put(y.f(), 2);
-			for (String c : new String[]{"101", "301"}) {
+			for (String c : new String[]{CTR_IX01.CODE_KOSPI, CTR_IX01.CODE_KOSDAQ}) {
 				Index x = m.indices.get(c);
 				push.add(c);
 				y.put(y.r(), x.code, x.name, x.value(), x.changeType(), x.change(), x.ratio(), time14());
