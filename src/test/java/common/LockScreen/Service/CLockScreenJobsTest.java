@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
+import common.Data.CEventInfo;
 import common.Data.CPrefManager;
 import common.Data.Network.CPacketData;
 import common.Data.Network.Res.CTR_4096;
@@ -146,6 +148,26 @@ public class CLockScreenJobsTest {
 		found.performItemClick(found, 0, 0);
 		assertOpensPriceMenu(shadowOf(lock.get()).getNextStartedActivity());
 
+		lock.pause().stop().destroy();
+		service.destroy();
+	}
+
+	/** An empty lock-screen group's 종목추가, then 관심Best, lists KOSPI by interest (QT02 type 2), not by volume. */
+	@Test
+	public void interestBestPopupListsByInterest() throws Exception {
+		CPrefManager.getInstance(mApp).getSharedPreferences().edit().putInt("env_lockscreen_interest_group", 3).commit();
+		ServiceController<CTStockService> service = Robolectric.buildService(CTStockService.class).create().startCommand(0, 1);
+		mApp.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<CLockScreenActivity> lock = Robolectric.buildActivity(CLockScreenActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+		settle();
+		lock.get().findViewById(R.id.lockscreen_interest_null_button).performClick();
+		settle();
+		lock.get().findViewById(R.id.search_best_btn).performClick();
+		settle();
+		ListView best = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.search_result_list);
+		// interest: 한빛전자, 대성화학, 서울금융지주; volume would put 서울금융지주 second
+		assertEquals("대성화학", ((CEventInfo) best.getAdapter().getItem(1)).name);
 		lock.pause().stop().destroy();
 		service.destroy();
 	}

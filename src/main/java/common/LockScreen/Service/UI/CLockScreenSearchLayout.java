@@ -266,7 +266,7 @@ public class CLockScreenSearchLayout extends CSearchMain
 				IClientConnector connector = CNetworkManager.getInstance().getConnector();
 				try {
 					connector.open();
-					return connector.sendRecvMsg("QT02", new String[]{"1","1"}).getPacketBody();
+					return connector.sendRecvMsg("QT02", new String[]{"2","1"}).getPacketBody();
 				} catch (Exception e) {
 					throw e;
 				} finally {
