@@ -837,7 +837,7 @@ public class CChangingTermsAndConditionsActivity extends CBaseActivity {
             CLog.d(TAG, "resumeView()");
             super.resumeView();
             if (mAuthViewController != null) {
-                mAuthViewController.onPause();
+                mAuthViewController.onResume();
             }
         }
 
