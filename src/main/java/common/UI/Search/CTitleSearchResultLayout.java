@@ -101,6 +101,7 @@ public class CTitleSearchResultLayout extends CBaseView {
         // Calls made while the layout is hidden are ignored, and the stored keyword keeps its old
         // value.
         if (getVisibility() != View.VISIBLE) return;
+        isProcessed = false;
 
         // The first search goes through the batch check. Once the update succeeds, later searches
         // query directly and always re-run the query, even for the same keyword.
@@ -474,9 +475,10 @@ public class CTitleSearchResultLayout extends CBaseView {
         mSimpleCursorAdapter.checkClear();
     }
 
-    private Handler mEventHandler = new Handler() {
+    // Set once the single result of the current search is routed; setSearchStr clears it.
+    private boolean isProcessed = false;
 
-        private boolean isProcessed = false;
+    private Handler mEventHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -484,9 +486,8 @@ public class CTitleSearchResultLayout extends CBaseView {
             switch (msg.what) {
                 case 999: {
 
-                    // isProcessed is set once and never cleared, so only the first 999 message
-                    // this handler receives forwards a click. Every later one is ignored for the
-                    // life of this view.
+                    // Only the first 999 message of a search forwards a click, as getView can
+                    // post one again for the same row.
                     if (isProcessed) {
                         return;
                     }

@@ -96,4 +96,14 @@ public class CSearchJobTest {
 		String s = screen();
 		assertTrue(s, s.contains("코리아소\n0\n1\n"));
 	}
+
+	@Test
+	public void titleSearchPicksAWholeCodeEachTimeInTheSameScreen() throws Exception {
+		mApp.perform("tap:전체메뉴");
+		mApp.perform("type:#title_search_edit=100020");
+		assertTrue(screen().contains("대성화학(100020)"));
+		mApp.perform("tap:전체메뉴");
+		mApp.perform("type:#title_search_edit=200030");
+		assertTrue(screen(), screen().contains("누리반도체(200030)"));
+	}
 }
