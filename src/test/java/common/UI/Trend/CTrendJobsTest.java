@@ -13,14 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import common.Data.Network.Res.CTR_IX08;
 import common.Data.Network.Res.CTR_QT06;
 import common.UI.Chart.CChartView;
 import common.UI.Chart.CLandChartActivity;
 import common.UI.R;
 import common.UI.Trend.Index.CTrendIndexChartLayer;
+import common.UI.Trend.Index.CTrendIndexSiseLayer;
 import run.CStartDriver;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +97,21 @@ public class CTrendJobsTest {
 		assertTrue(s, s.contains("[x] 코스닥") && s.contains("코리아소프트") && !s.contains("서울금융지주"));
 		mApp.perform("tap:코리아소프트");
 		assertTrue(screen().contains("코리아소프트(200020)"));
+	}
+
+	@Test
+	public void moversRowWithBlankChangeTypeShowsDashes() throws Exception {
+		mApp.perform("menu:4000000,4020000,-1");
+		CTR_IX08.RowData row = new CTR_IX08.RowData();
+		row.code = "100020"; row.name = "대성화학"; row.currPrice = "248000";
+		row.changeType = ""; row.change = "3000"; row.changeRatio = "1.22";
+		CTR_IX08 tr = new CTR_IX08();
+		tr.rowList = new ArrayList<>();
+		tr.rowList.add(row);
+		find(root(), CTrendIndexSiseLayer.class).setTr(tr);
+		mApp.perform("screen");
+		String s = screen();
+		assertTrue(s, s.contains("대성화학\n-\n-\n-\n"));
 	}
 
 	@Test

@@ -80,18 +80,17 @@ public class CTrendIndexSiseListAdapter extends BaseAdapter {
         CTextView changeRatio = (CTextView) convertView.findViewById(R.id.ui_trend_index_siselist_changeRatio);
         changeRatio.setText("-");
 
-        // Colors and the arrow come from changeType parsed as an integer.
-        CFormatUtil.showChangeTypeColor(mContext, currIndex, Integer.parseInt(item.changeType));
-        CFormatUtil.showChangeTypeArrowAndColor(mContext, change.getTextView(), Integer.parseInt(item.changeType));
-        CFormatUtil.showChangeTypeColor(mContext, changeRatio, Integer.parseInt(item.changeType));
-
         try {
+            // Colors and the arrow come from changeType parsed as an integer.
+            CFormatUtil.showChangeTypeColor(mContext, currIndex, Integer.parseInt(item.changeType));
+            CFormatUtil.showChangeTypeArrowAndColor(mContext, change.getTextView(), Integer.parseInt(item.changeType));
+            CFormatUtil.showChangeTypeColor(mContext, changeRatio, Integer.parseInt(item.changeType));
             currIndex.setText(CFormatUtil.getLongNumFormat(item.currPrice));
             change.setText(CFormatUtil.getLongNumFormat(item.change));
             changeRatio.setText(CFormatUtil.getFloatNumFormat(item.changeRatio) + "%");
         } catch (Exception e) {
-            // On a formatting error the rest of that row stays "-". The error is logged and the
-            // list keeps drawing.
+            // On a blank or non-numeric changeType or a formatting error the rest of that row
+            // stays "-". The error is logged and the list keeps drawing.
             CLog.w(TAG, "데이터 오류 : " + e.getMessage());
         }
 
