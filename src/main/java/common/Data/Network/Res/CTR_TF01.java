@@ -29,7 +29,7 @@ public class CTR_TF01 extends CPacketBody {
         // Received fields in order: notiYn width 1, notiLen width 4, then noti with width -1;
         // parse reads them by index 0, 1, 2 in this same order.
         this.bodyFields = CFieldType.getFieldTypes((short) 1, new int[]{1, 4, -1});
-        CFieldType.setDataTypes(this.bodyFields, 2, 1, 11);
+        CFieldType.setDataTypes(this.bodyFields, 2, 2);
     }
 
     @Override
