@@ -143,6 +143,13 @@ public class CInterestTopSummaryPagerAdapter extends PagerAdapter {
 		return (view == ((View) object));
 	}
 
+	// Views dropped by a rebuild in notifyDataSetChanged are no longer cached, so the pager
+	// destroys them and instantiates the new ones in their place.
+	@Override
+	public int getItemPosition(Object object) {
+		return mViewHash.containsValue(object) ? POSITION_UNCHANGED : POSITION_NONE;
+	}
+
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 		if (!mViewHash.containsValue(object)) {
