@@ -41,6 +41,7 @@ public class CPromotionParticipation {
 				try {
 					// The connector is closed in the finally block on both success and failure.
 					// The catch only rethrows, so callers see the original exception.
+					connector.open();
 					return connector.sendRecvMsg("UR01", new String[] { "rcmEvent" }).getPacketBody();
 				} catch (Exception e) {
 					throw e;
@@ -78,6 +79,7 @@ public class CPromotionParticipation {
 			public Object run() throws Exception {
 				IClientConnector connector = CNetworkManager.getInstance().getConnector();
 				try {
+					connector.open();
 					return connector.sendRecvMsg("UR01", new String[] { "selectFirm" }).getPacketBody();
 				} catch (Exception e) {
 					throw e;

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import common.Network.CNetworkManager;
 import common.UI.Map.CBranchSearchActivity;
 import common.UI.Order.CMainStockFirmManager;
 import common.UI.Order.COrderStockFirmAdapter;
@@ -165,5 +166,19 @@ public class COrderJobsTest {
 		assertTrue(shown, shown.contains("현재 내 위치"));
 		assertTrue(shown, shown.contains("여의도  02-3773-1001"));
 		assertFalse(shown, shown.contains("강남  ") || shown.contains("부산  "));
+	}
+
+	/** Setting the main broker after the server connection dropped still opens its event dialog (UR01). */
+	@Test
+	public void mainBrokerEventOpensAfterTheConnectionDropped() throws Exception {
+		PackageInfo broker = new PackageInfo();
+		broker.packageName = "com.example.garam.mts";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(broker);
+		tapBroker("3");
+		mDriver.perform("tap:주증권사 등록");
+		CNetworkManager.getInstance().close();
+		mDriver.perform("tap:확인");
+		mDriver.perform("wait:1000");
+		assertTrue(mDriver.texts().toString(), mDriver.texts().contains("주증권사 설정 이벤트 응모하기"));
 	}
 }
